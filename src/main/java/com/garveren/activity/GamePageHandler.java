@@ -1,0 +1,19 @@
+package com.garveren.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+class GamePageHandler extends Handler {
+	final GameActivity activity;
+	
+	GamePageHandler(GameActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		// The message's what field is the page index to show, not a command.
+		activity.bannerPager.setCurrentItem(paramMessage.what);
+		super.handleMessage(paramMessage);
+	}
+}

@@ -1,0 +1,36 @@
+package com.garveren.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import unnamed.ItemResultHandler;
+
+/**
+ * Message 1 shows progress and requests listUrl. Message 2 hides it and hands over a non-empty
+ * list only.
+ */
+class HotHandler extends Handler {
+	final HotActivity activity;
+
+	HotHandler(HotActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message paramMessage) {
+		switch (paramMessage.what) {
+		case 1:
+			activity.showProgress("正在加载");
+			ItemResultHandler.sendItemRequest(activity.context,
+					activity.listUrl, activity);
+			break;
+		case 2:
+			activity.hideProgress();
+			// An empty or null list keeps the adapter's current data.
+			if (activity.goodsList != null&&activity.goodsList.size()>0){
+				activity.adapter.setData(activity.goodsList);
+			}
+			break;
+		}
+	}
+}

@@ -1,0 +1,34 @@
+package com.garveren.activity;
+
+import com.garveren.AppLogger;
+
+/**
+ * Auto-scroll tick for the store banner pager.
+ */
+class NearStoreAutoScrollTask implements Runnable{
+	final Near_Store_Activity activity;
+	
+	NearStoreAutoScrollTask(Near_Store_Activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void run() {
+		// Reposts activity.runnable 3000 ms ahead before anything else, so the cycle continues
+		// even when isFirst keeps the page still.
+		activity.handler.postDelayed(activity.runnable, 3000L);
+		if (activity.isFirst) {
+			// Wraps from the last page back to 0. With 4 views, page 3 goes to 0.
+			if (activity.currentPage == activity.views.size() -1) {
+				activity.currentPage = 0;
+			}else {
+				activity.currentPage++;
+			}
+			AppLogger.log("currentItem-->" + activity.currentPage);
+			// The page index is sent as the message code, and the page handler reads it from what.
+			activity.uiHandler.sendEmptyMessage(activity.currentPage);
+		}
+	}
+
+}

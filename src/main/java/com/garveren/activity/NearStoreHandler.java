@@ -1,0 +1,39 @@
+package com.garveren.activity;
+
+import android.os.Handler;
+import android.os.Message;
+
+import com.garveren.AppLogger;
+
+import unnamed.NearStoreDataLoader;
+
+/**
+ * Code 1 shows progress and loads goodsUrl with the activity as callback. Code 2 dismisses
+ * progress and calls loadDetail.
+ */
+class NearStoreHandler extends Handler{
+	final Near_Store_Activity activity;
+
+	NearStoreHandler(Near_Store_Activity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 1:
+			activity.showProgress("正在加载中...");
+			AppLogger.log("jsonUrl54121-->>" + activity.goodsUrl);
+			NearStoreDataLoader.load(activity.context, activity.goodsUrl, activity);
+			break;
+		case 2:
+			activity.dismissProgress();
+			activity.loadDetail();
+			break;
+		default:
+			break;
+		}
+	}
+
+}

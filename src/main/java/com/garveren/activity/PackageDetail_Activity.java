@@ -1,0 +1,70 @@
+package com.garveren.activity;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garveren.AppLogger;
+import com.garveren.R;
+
+import java.util.ArrayList;
+
+import unnamed.PackageItem;
+
+public class PackageDetail_Activity extends Activity
+{
+	private TextView packageName ,startTime,endTime,surplusTime;
+	LinearLayout detailLayout;
+	ArrayList dataList;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+       
+		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
+		setContentView(R.layout.package_detail_layout);
+		detailLayout  = (LinearLayout)this.findViewById(R.id.detail_layout);
+		Intent intent = getIntent();
+
+		// "mList" must be a non-empty list of PackageItem. The debug line reads element 0, so an
+		// empty or absent list throws here.
+		dataList = (ArrayList) intent.getSerializableExtra("mList");
+		AppLogger.debug("mList_size="+((PackageItem)dataList.get(0)).getPackageName());
+		TextView contentTitle = (TextView) findViewById(R.id.content_id);
+		contentTitle.setText("套餐详情");
+		LinearLayout backButton = (LinearLayout) findViewById(R.id.set_back_fh);
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new PackageDetailCloseListener(this));
+		fillPackages();
+	}
+
+	/**
+	 * Adds one balance_times row per package, in list order. The four TextView fields are
+	 * overwritten on every pass and afterwards point at the last row's views.
+	 */
+	private void fillPackages()
+	{
+		for (int i=0;i<dataList.size();i++)
+		{
+			LinearLayout mLinearLayout =  (LinearLayout)this.getLayoutInflater().inflate(R.layout.balance_times, null);
+			packageName = (TextView)mLinearLayout.findViewById(R.id.current_package);
+			startTime = (TextView)mLinearLayout.findViewById(R.id.start_time);
+			endTime = (TextView)mLinearLayout.findViewById(R.id.end_time);
+			surplusTime = (TextView)mLinearLayout.findViewById(R.id.surplus_time);
+			
+			packageName.setText(((PackageItem)dataList.get(i)).getPackageName());
+			startTime.setText(((PackageItem)dataList.get(i)).getStartTime());
+			endTime.setText(((PackageItem)dataList.get(i)).getEndTime());
+			// Remaining time is shown with a minutes suffix, e.g. 90 shows "90分钟".
+			surplusTime.setText(((PackageItem)dataList.get(i)).getSurplusTime()+"分钟");
+			
+			detailLayout.addView(mLinearLayout);
+		}
+	}
+
+
+
+}

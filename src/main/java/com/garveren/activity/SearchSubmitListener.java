@@ -1,0 +1,34 @@
+package com.garveren.activity;
+
+import android.view.View;
+import android.widget.Toast;
+
+import unnamed.SearchDataLoader;
+
+class SearchSubmitListener implements View.OnClickListener{
+	final SearchActivity activity;
+	
+	SearchSubmitListener(SearchActivity activity) {
+		super();
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(View view) {
+		 // Input is trimmed, so an entry of only spaces counts as empty and shows a toast.
+		 String searchStr = this.activity.searchEdit.getText().toString().trim();
+		 if (searchStr == null || searchStr.length() <= 0) {
+			Toast.makeText(activity, "请输入商品内容", Toast.LENGTH_SHORT).show();
+		}else {
+			// A new load starts only while earlier results are on hand, and the old list is
+			// cleared before the request.
+			if (this.activity.goodsList != null && this.activity.goodsList.size() > 0 && searchStr != activity.goodsName) {
+				this.activity.goodsList.clear();
+				SearchDataLoader.load(this.activity.context, this.activity, searchStr);				
+			}else if (this.activity.goodsList != null && this.activity.goodsList.size() >0 ) {
+				
+			}
+		}
+	}
+
+}

@@ -1,0 +1,24 @@
+package com.garveren.activity;
+
+import com.garveren.LogUtil;
+
+/**
+ * Logs, then ends the header refresh of the shop list.
+ */
+class ShopHeaderRefreshCompleteTask implements Runnable
+{	
+	final Shop_Activity activity;
+	
+	ShopHeaderRefreshCompleteTask( Shop_Activity activity )
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void run()
+	{
+		LogUtil.log( "onHeaderRefreshComplete-----" );
+		activity.refreshView.onHeaderRefreshComplete();
+	}
+
+}

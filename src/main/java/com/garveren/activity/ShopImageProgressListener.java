@@ -1,0 +1,24 @@
+package com.garveren.activity;
+
+import android.view.View;
+
+import unnamed.ImageLoadingProgressListener;
+
+/**
+ * Progress callback for shop images that ignores every update.
+ */
+class ShopImageProgressListener implements ImageLoadingProgressListener
+{
+	final ShopAdapter adapter;
+	
+	ShopImageProgressListener( ShopAdapter adapter )
+	{
+		this.adapter = adapter;
+	}
+	
+	@Override
+	public void onProgressUpdate(String paramString, View view, int current, int total)
+	{
+	}
+	
+}

@@ -1,0 +1,26 @@
+package com.garveren.activity;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import java.io.Serializable;
+
+class ShopItemClickListener implements AdapterView.OnItemClickListener
+{
+	final Shop_Activity activity;
+	
+	ShopItemClickListener( Shop_Activity activity )
+	{
+		this.activity = activity;
+	}
+	
+	@Override
+	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		Intent intent = new Intent( activity, Near_Store_Activity.class );
+		// The goods id at the clicked position is passed as a Serializable, so goodsIds must line
+		// up with the list rows.
+		intent.putExtra( "near_goodsid", (Serializable) activity.goodsIds.get(arg2));
+		activity.startActivity(intent);
+	}
+}

@@ -1,0 +1,225 @@
+package com.garveren.activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.os.Bundle;
+import android.os.Handler;
+import android.widget.GridView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garveren.AppLogger;
+import com.garveren.R;
+import com.garveren.view.OnFooterRefreshListener;
+import com.garveren.view.OnHeaderRefreshListener;
+import com.garveren.view.PullToRefreshView;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import unnamed.AppUtils;
+import unnamed.DisplayOptions;
+import unnamed.DisplayOptionsBuilder;
+import unnamed.GoodsPageCallback;
+import unnamed.ImageLoader;
+import unnamed.LoginUtils;
+import unnamed.ShopInfoCallback;
+
+/**
+ * Shows one shop's goods in a grid. The shop info and each goods page arrive through callbacks and
+ * are then handled on the handler.
+ */
+public class Shop_Activity extends Activity implements OnFooterRefreshListener,
+		OnHeaderRefreshListener, ShopInfoCallback, GoodsPageCallback {
+
+	GridView gridView;
+	LinearLayout emptyLayout;
+	Handler handler;
+	String shopId;
+	String shopName;
+	String shopJson;
+	String shopUrl;
+	DisplayOptions imageOptions;
+	Context context;
+	ProgressDialog progressDialog;
+	PullToRefreshView refreshView;
+	String pageJson;
+	String nextPageUrl;
+	/**
+	 * pics, prices, descriptions and goodsIds are filled in parallel, but a key is added only when
+	 * an item has it. One item without "price" shifts every later price against its picture, and
+	 * the lists can end up different lengths.
+	 */
+	ArrayList pics = new ArrayList();
+	ArrayList prices = new ArrayList();
+	ArrayList descriptions = new ArrayList();
+	ArrayList goodsIds = new ArrayList();
+	/**
+	 * Stays -1 until a goods response carries "nextpage".
+	 */
+	int nextPage = -1;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
+	private final int loadingMessage = 1;
+	private final int loadedMessage = 2;
+
+	public Shop_Activity() {
+		super();
+		// Created in the constructor so the handler already exists when onCreate posts message 1.
+		this.handler = new ShopHandler(this);
+	}
+
+	final void dismissProgress() {
+		if (this.progressDialog != null) {
+			this.progressDialog.dismiss();
+		}
+	}
+
+	/**
+	 * Appends to the lists and never clears them, so each page adds to what is already shown.
+	 */
+	private void parseGoods(String paramString) {
+		try {
+			JSONObject localJSONObject = new JSONObject(paramString);
+			if (localJSONObject.has("goodslist")) {
+				JSONArray arrayOfJSONObject = localJSONObject
+						.getJSONArray("goodslist");
+				int i2 = 0;
+				while (i2 < arrayOfJSONObject.length()) {
+					JSONObject goodObject = arrayOfJSONObject
+							.getJSONObject(i2);
+					if (goodObject.has("price")) {
+						this.prices.add(goodObject.getString("price"));
+					}
+					if (goodObject.has("pic")) {
+						this.pics.add(goodObject.getString("pic"));
+						AppLogger.log("goodObject12pic"
+								+ goodObject.getString("pic"));
+					}
+					if (goodObject.has("des")) {
+						this.descriptions.add(goodObject.getString("des"));
+					}
+					if (goodObject.has("goodsid")) {
+						this.goodsIds.add(Integer.valueOf(goodObject
+								.getInt("goodsid")));
+					}
+					i2 += 1;
+				}
+			}
+			// For example, pg 3 gives base + "mallv4/gettag?pg=3&shopid=" + shopId. A response
+			// without "nextpage" leaves the previous nextPageUrl in place.
+			if (localJSONObject.has("nextpage")) {
+				this.nextPage = localJSONObject.getInt("nextpage");
+				String str2 = AppUtils.getPrimaryBaseUrl();
+				this.nextPageUrl = (str2 + "mallv4/gettag?pg=" + this.nextPage
+						+ "&shopid=" + this.shopId);
+			}
+			if (paramString == null) {
+				this.gridView.setVisibility(8);
+				this.emptyLayout.setVisibility(0);
+			}
+		} catch (JSONException localJSONException) {
+			localJSONException.printStackTrace();
+		}
+		return;
+	}
+
+	/**
+	 * One dialog is reused for every call. A null hint is shown as empty text.
+	 */
+	private void showProgress(String hint) {
+		if (this.progressDialog == null) {
+			this.progressDialog = new ProgressDialog(this);
+		}
+		this.progressDialog.setIndeterminate(true);
+		this.progressDialog.setCancelable(true);
+		if (hint == null)
+			hint = "";
+		this.progressDialog.setMessage(hint);
+		this.progressDialog.show();
+	}
+
+	@Override
+	public void onShopInfoResult(int paramInt, String paramString) {
+		// Only 0 counts as success. The JSON is kept and message 2 is posted so it is handled on
+		// the handler. The mapped value for other codes is not used here.
+		if (paramInt == 0) {
+			this.shopJson = paramString;
+			AppLogger.log("shopJson543232-->>" + this.shopJson);
+			this.handler.sendEmptyMessage(2);
+		} else {
+			LoginUtils.mapResultCode(paramInt);
+		}
+	}
+
+	@Override
+	public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+		// Waits 1000 ms before the footer task runs.
+		this.refreshView.postDelayed(new ShopFooterRefreshTask(this), 1000L);
+	}
+
+	@Override
+	public void onGoodsPageResult(int paramInt, String paramString) {
+		// A non-zero result leaves pageJson and the lists as they were.
+		if (paramInt == 0) {
+			this.pageJson = paramString;
+			parseGoods(this.pageJson);
+		}
+	}
+
+	@Override
+	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+		// A 0 ms delay still posts the task, so it runs after the current event finishes.
+		this.refreshView.postDelayed(new ShopHeaderRefreshCompleteTask(this),
+				0L);
+	}
+
+	@Override
+	protected void onCreate(Bundle paramBundle) {
+		super.onCreate(paramBundle);
+		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+		requestWindowFeature(1);
+		setContentView(R.layout.shop_layout);
+		this.context = this;
+		Intent localIntent = getIntent();
+		this.shopId = localIntent.getStringExtra("shop_id");
+		this.shopName = localIntent.getStringExtra("shop_name");
+		AppLogger.log("shopid46-->>" + this.shopId);
+		String str = AppUtils.getPrimaryBaseUrl();
+		// For example, base + "mallv4/getshop?shopid=" + shopId. A missing extra makes this
+		// "...shopid=null".
+		this.shopUrl = (str + "mallv4/getshop?shopid=" + this.shopId);
+		this.refreshView = ((PullToRefreshView) findViewById(R.id.main_pull_refresh_view));
+		this.refreshView.setOnHeaderRefreshListener(this);
+		this.refreshView.setOnFooterRefreshListener(this);
+		this.refreshView.setRefreshEnabled(false);
+		this.gridView = ((GridView) findViewById(R.id.shop_gridview));
+		// 0 is View.VISIBLE and 8 is View.GONE.
+		this.gridView.setVisibility(0);
+		this.emptyLayout = ((LinearLayout) findViewById(R.id.building));
+		this.emptyLayout.setVisibility(8);
+		// The handler runs this after onCreate returns, so imageOptions and the adapter set below
+		// are in place by then.
+		this.handler.sendEmptyMessage(1);
+		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
+		this.imageOptions = new DisplayOptionsBuilder()
+				.showImageOnLoading(R.drawable.loading) // 默认图
+				.showImageForEmptyUri(R.drawable.no_loading)
+				.showImageOnFail(R.drawable.loding_fail)
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.considerExifParams(true)
+				.bitmapConfig(Bitmap.Config.RGB_565).build();
+		LinearLayout localLinearLayout = ((LinearLayout) findViewById(R.id.set_back_fh));
+		localLinearLayout.setVisibility(0);
+		localLinearLayout.setOnClickListener(new ShopCloseListener(this));
+		((TextView) findViewById(R.id.content_id)).setText(this.shopName);
+		this.gridView.setAdapter(new ShopAdapter(this));
+		this.gridView.setOnItemClickListener(new ShopItemClickListener(this));
+	}
+}

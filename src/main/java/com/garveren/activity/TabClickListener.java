@@ -1,0 +1,24 @@
+package com.garveren.activity;
+
+import android.view.View;
+
+/**
+ * Switches the pager to the tab index fixed at construction.
+ */
+public class TabClickListener implements View.OnClickListener
+{
+	final SettingMibaoActivity activity;
+	private int index = 0;
+
+	public TabClickListener( SettingMibaoActivity activity, int i)
+	{
+		this.activity = activity;
+		index = i;
+	}
+
+	@Override
+	public void onClick(View v)
+	{
+		activity.viewPager.setCurrentItem(index);
+	}
+}

@@ -1,0 +1,19 @@
+package com.garveren.mak_money;
+
+import android.content.DialogInterface;
+
+class ContactDetailsConfirmListener implements DialogInterface.OnClickListener {
+
+	final ContactDetailsActivity activity;
+
+	ContactDetailsConfirmListener(ContactDetailsActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		// Reads contactName and phoneNumber when clicked, not when the listener is built.
+		activity.createShortcut(activity.contactName, activity.phoneNumber);
+	}
+
+}

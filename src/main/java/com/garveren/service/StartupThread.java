@@ -1,0 +1,19 @@
+package com.garveren.service;
+
+import unnamed.ContactsLoader;
+
+class StartupThread extends Thread {
+
+	final ServiceHandler handler;
+
+	StartupThread(ServiceHandler serviceHandler) {
+		this.handler = serviceHandler;
+	}
+
+	/**
+	 * service.context is set in onCreate before message 0 is first sent.
+	 */
+	public void run() {
+		ContactsLoader.loadContacts(handler.service.context);
+	}
+}

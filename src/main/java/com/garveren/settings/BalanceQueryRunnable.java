@@ -1,0 +1,18 @@
+package com.garveren.settings;
+
+import unnamed.BalanceLoader;
+
+class BalanceQueryRunnable implements Runnable {
+    final QueryBalanceActivity activity;
+
+    BalanceQueryRunnable(QueryBalanceActivity queryBalanceAty) {
+        activity = queryBalanceAty;
+    }
+
+    /**
+     * The load runs on whichever thread runs this runnable.
+     */
+    public void run() {
+        BalanceLoader.load(activity.context, activity);
+    }
+}

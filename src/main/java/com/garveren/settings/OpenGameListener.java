@@ -1,0 +1,23 @@
+package com.garveren.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garveren.activity.GameActivity;
+
+class OpenGameListener implements android.view.View.OnClickListener {
+    final QueryBalanceActivity activity;
+
+    OpenGameListener(QueryBalanceActivity queryBalanceAty) {
+        activity = queryBalanceAty;
+    }
+
+    /**
+     * Each click starts GameActivity with the extra intent flag set.
+     */
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, GameActivity.class);
+        intent.addFlags(0x4000000);
+        activity.startActivity(intent);
+    }
+}

@@ -1,0 +1,28 @@
+package com.garveren.settings;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garveren.AppLogger;
+import com.garveren.activity.PackageDetail_Activity;
+
+import unnamed.PackageItem;
+
+class OpenPackageDetailListener implements android.view.View.OnClickListener {
+    final QueryBalanceActivity activity;
+
+    OpenPackageDetailListener(QueryBalanceActivity queryBalanceAty) {
+        activity = queryBalanceAty;
+    }
+
+    public void onClick(View v) {
+        // Does nothing for a null or empty list, which also keeps get(0) in the log call from
+        // failing.
+        if (activity.packageList == null || activity.packageList.size() <= 0)
+            return;
+        Intent intent = new Intent(activity, PackageDetail_Activity.class);
+        intent.putExtra("mList", activity.packageList);
+        AppLogger.log((new StringBuilder()).append("mList_name=-->>").append(((PackageItem)activity.packageList.get(0)).getName()).append("current_package=").append(String.valueOf(activity.currentPackageText)).toString());
+        activity.startActivity(intent);
+    }
+}

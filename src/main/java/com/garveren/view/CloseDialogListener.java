@@ -1,0 +1,17 @@
+package com.garveren.view;
+
+import android.view.View;
+
+class CloseDialogListener implements View.OnClickListener{
+	final ConversationDialog dialog;
+
+	CloseDialogListener(ConversationDialog mibaoDia){
+		dialog = mibaoDia;
+	}
+	@Override
+	public void onClick(View v) {
+		// Closes the dialog without placing any call.
+		dialog.finish();
+	}
+
+}

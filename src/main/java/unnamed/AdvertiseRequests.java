@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.Context;
+
+public class AdvertiseRequests {
+    /**
+     * Each call starts a new thread, and the callback runs on that thread.
+     */
+    public static void fetchAdvertise(Context context, ResponseCallback interval) {
+        new Thread(new AdvertiseQueryTask(context, interval)).start();
+    }
+}

@@ -1,0 +1,21 @@
+package unnamed;
+
+/**
+ * Advances the carousel once every 4 seconds and reposts itself each time.
+ */
+class AutoScrollTask2 implements Runnable {
+    final HomeFragment fragment;
+
+    AutoScrollTask2(HomeFragment fragment)
+    {
+        this.fragment = fragment;
+    }
+
+    public void run()
+    {
+        fragment.autoScrollTick = ++fragment.autoScrollTick;
+        // The tick value is sent as the message code, so it is the page number.
+        fragment.pageHandler.sendEmptyMessage(fragment.autoScrollTick);
+        fragment.scrollHandler.postDelayed(fragment.autoScrollRunnable, 4000L);
+    }
+}

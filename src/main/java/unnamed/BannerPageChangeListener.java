@@ -1,0 +1,31 @@
+package unnamed;
+
+import android.support.v4.view.ViewPager;
+
+class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
+	BannerPageChangeListener(StoreFragment parent) {
+		this.owner = parent;
+		this.selectedPage = 0;
+	}
+
+	final StoreFragment owner;
+	private int selectedPage;
+
+	@Override
+	public void onPageScrollStateChanged(int arg0) {
+	}
+
+	@Override
+	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	}
+
+	@Override
+	public void onPageSelected(int position) {
+		// Keeps animDuration on the shown page so the next timer tick continues from it; the dot
+		// index wraps, and is skipped without dots.
+		owner.animDuration = position;
+		if (owner.dots.length > 0) {
+			owner.updateDots(position % owner.dots.length);
+		}
+	}
+}

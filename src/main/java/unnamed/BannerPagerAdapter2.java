@@ -1,0 +1,68 @@
+package unnamed;
+
+import android.os.Parcelable;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+class BannerPagerAdapter2 extends PagerAdapter {
+	BannerPagerAdapter2(StoreFragment parent) {
+		this.owner = parent;
+	}
+
+	final StoreFragment owner;
+
+	@Override
+	public int getCount() {
+		// Count is 0 with no banners, 1 with one, and Integer.MAX_VALUE with several so paging
+		// keeps going; also writes owner.currentPage.
+		if (owner.bannerLayouts.size() == 0) {
+			owner.currentPage = 0;
+		} else if (owner.bannerLayouts.size() == 1) {
+			owner.currentPage = 1;
+		} else if (owner.bannerLayouts.size() > 1) {
+			owner.currentPage = Integer.MAX_VALUE;
+		}
+		return owner.currentPage;
+	}
+
+	@Override
+	public boolean isViewFromObject(View arg0, Object arg1) {
+		return arg0 == arg1;
+	}
+
+	@Override
+	public void startUpdate(final View arg0) {
+	}
+
+	@Override
+	public Object instantiateItem(View arg0, int arg1) {
+		// Positions wrap by modulo: with 3 banners, position 7 shows banner 1. A failing addView
+		// is ignored and the view is still returned.
+		try {
+			((ViewPager) arg0).addView(
+					owner.bannerLayouts.get(arg1 % owner.bannerLayouts.size()),
+					0);
+		} catch (Exception e) {
+		}
+		return owner.bannerLayouts.get(arg1 % owner.bannerLayouts.size());
+	}
+
+	@Override
+	public void destroyItem(View arg0, int arg1, Object arg2) {
+
+	}
+
+	@Override
+	public void finishUpdate(View arg0) {
+	}
+
+	@Override
+	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	}
+
+	@Override
+	public Parcelable saveState() {
+		return null;
+	}
+}

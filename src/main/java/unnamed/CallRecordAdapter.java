@@ -1,0 +1,217 @@
+package unnamed;
+
+import android.content.Context;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garveren.AppLogger;
+import com.garveren.R;
+import com.garveren.defaults.DefaultsState;
+import com.garveren.view.ContactPopupWindow;
+
+import java.util.ArrayList;
+
+/**
+ * Call log adapter. Each row stands for one group in DefaultsState.cachedEntries and shows that
+ * group's first record along with the group size.
+ */
+public class CallRecordAdapter extends BaseAdapter {
+
+	private LayoutInflater inflater;
+
+	Context context;
+
+	private ArrayList records;
+	{
+		records = new ArrayList();
+	}
+
+	public CallRecordAdapter(Context context) {
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+	}
+
+	/**
+	 * The given view's tag must be a CallRecord. getView stores one on itemLayout. The popup is
+	 * anchored at bottom center.
+	 */
+	final void showPopup(View parent) {
+		CallRecord item = (CallRecord) parent.getTag();
+		ContactPopupWindow popupWindow = new ContactPopupWindow(context, item);
+		popupWindow.showAtLocation(parent,
+				Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+	}
+
+	/**
+	 * Rebuilds records from the cache. q stays 0, so each group is represented by its first entry,
+	 * and the size is written into that shared CallRecord. Empty groups are skipped. Group sizes
+	 * 3, 0, 1 give two rows, with counts 3 and 1.
+	 */
+	public void loadRecords() {
+		records.clear();
+
+		int p = 0;
+		int q = 0;
+		// keep the first record of each group, tagged with the group size
+		for (p = 0; p < DefaultsState.cachedEntries.size(); p++) {
+
+			int size = ((ArrayList) DefaultsState.cachedEntries.get(p)).size();
+			if (size > 0) {
+				((CallRecord) ((ArrayList) DefaultsState.cachedEntries.get(p))
+						.get(q)).count = size;
+				records.add(((CallRecord) ((ArrayList) DefaultsState.cachedEntries
+						.get(p)).get(q)));
+			}
+		}
+
+	}
+
+	/**
+	 * Full number of records, unlike getCount, which is capped at the page size.
+	 */
+	public int getRecordCount() {
+		return records.size();
+	}
+
+	/**
+	 * Capped at CallRecordFragment.pageSize. For example, 50 records with a page size of 20 gives
+	 * 20 rows.
+	 */
+	@Override
+	public int getCount() {
+		return (CallRecordFragment.pageSize > records.size()) ? records.size()
+				: CallRecordFragment.pageSize;
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return records.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		CallRecord item = (CallRecord) getItem(position);
+
+		CallRecordViewHolder2 callRecordViewHolder2 = null;
+
+		if (convertView == null) {
+			callRecordViewHolder2 = new CallRecordViewHolder2(this);
+			convertView = inflater.inflate(R.layout.item_record, null);
+			callRecordViewHolder2.itemLayout = (LinearLayout) convertView
+					.findViewById(R.id.item_layout);
+			callRecordViewHolder2.switchedIcon = (ImageView) convertView
+					.findViewById(R.id.switched_icon);
+			callRecordViewHolder2.phoneName = (TextView) convertView
+					.findViewById(R.id.phone_name);
+			callRecordViewHolder2.phone = (TextView) convertView
+					.findViewById(R.id.phone);
+			callRecordViewHolder2.callNumber = (TextView) convertView
+					.findViewById(R.id.call_number);
+			callRecordViewHolder2.dateItem = (TextView) convertView
+					.findViewById(R.id.date_itme);
+			callRecordViewHolder2.callDial = (LinearLayout) convertView
+					.findViewById(R.id.call_dial);
+
+			convertView.setTag(callRecordViewHolder2);
+		} else {
+			callRecordViewHolder2 = (CallRecordViewHolder2) convertView
+					.getTag();
+		}
+
+		// A phone longer than 3 characters counts as a real number. Shorter values show the
+		// unknown-number string, and no item click listener is attached in that case.
+		if (item.phone != null && item.phone.length() > 3) {
+
+			if (item.phoneName != null && item.phoneName.length() > 0) {
+				callRecordViewHolder2.phoneName.setText(item.phoneName);
+
+			} else {
+				callRecordViewHolder2.phoneName.setText(item.phone);
+			}
+
+			callRecordViewHolder2.itemLayout.setOnClickListener(new CallRecordClickListener(
+					CallRecordAdapter.this, item));
+		} else {
+			callRecordViewHolder2.phoneName.setText(context
+					.getString(R.string.weizhi_phone));
+		}
+		callRecordViewHolder2.phoneName.setVisibility(View.VISIBLE);
+		// item.phone must not be null, since length() is called here without a check.
+		callRecordViewHolder2.phone
+				.setText((item.phone.length() <= 3) ? "" : item.phone);
+		callRecordViewHolder2.phone
+				.setVisibility((item.phone.length() <= 3) ? View.INVISIBLE
+						: View.VISIBLE);
+		// date holds epoch milliseconds as text. A non-numeric value makes parseLong throw
+		// NumberFormatException.
+		callRecordViewHolder2.dateItem
+				.setText(DateUtils.formatTimestamp(Long.parseLong(item.date)));
+
+		// The count is shown only above 1. For example, 4 shows as "(4)".
+		if (item.count > 1) {
+			callRecordViewHolder2.callNumber
+					.setText("(" + item.count + ")");
+			callRecordViewHolder2.callNumber.setVisibility(View.VISIBLE);
+		} else {
+			callRecordViewHolder2.callNumber.setVisibility(View.GONE);
+		}
+
+		// Call type 2 uses the missed icon in red when accepted is below 1, otherwise the noincall
+		// icon in blue. Every other type uses the tocall icon in gray.
+		if (item.callType == 2) {
+			if (item.accepted < 1) {
+				callRecordViewHolder2.switchedIcon
+						.setBackgroundDrawable(context.getResources()
+								.getDrawable(R.drawable.missed));
+				callRecordViewHolder2.phoneName
+						.setTextColor(callRecordViewHolder2.phoneName
+								.getResources().getColor(
+										R.color.phone_color_red));
+			} else {
+				callRecordViewHolder2.switchedIcon
+						.setBackgroundDrawable(context.getResources()
+								.getDrawable(R.drawable.noincall));
+				callRecordViewHolder2.phoneName
+						.setTextColor(callRecordViewHolder2.phoneName
+								.getResources().getColor(
+										R.color.phone_color_blue));
+			}
+		} else {
+			callRecordViewHolder2.switchedIcon
+					.setBackgroundDrawable(context.getResources().getDrawable(
+							R.drawable.tocall));
+			callRecordViewHolder2.phoneName
+					.setTextColor(callRecordViewHolder2.phoneName
+							.getResources()
+							.getColor(R.color.phone_color_gray));
+		}
+
+		AppLogger.log("item.accept-->" + item.accepted + ", item.call_type-->"
+				+ item.callType + " ,item.duration-->" + item.duration
+				+ " ,item.size ->" + item.count + ", item.phone-->" + item.phone);
+
+		callRecordViewHolder2.callDial
+				.setOnClickListener(new CallDialClickListener(
+						CallRecordAdapter.this, item));
+		// Stores the record on the row layout, because showPopup reads its CallRecord from the tag
+		// of the view it is given.
+		callRecordViewHolder2.itemLayout.setTag(item);
+		callRecordViewHolder2.itemLayout
+				.setOnLongClickListener(new CallRecordLongClickListener(
+						CallRecordAdapter.this));
+
+		return convertView;
+	}
+}

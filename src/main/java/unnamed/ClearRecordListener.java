@@ -1,0 +1,23 @@
+package unnamed;
+
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+class ClearRecordListener implements DialogInterface.OnClickListener
+{
+	final DialogOwner deleteDialogFragment;
+
+	ClearRecordListener(DialogOwner dialogFragment)
+	{
+		deleteDialogFragment = dialogFragment;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		RecordUploader.upload((Context) deleteDialogFragment.fragment.getActivity(), (String) null);
+		CallRecordManager.getInstance().deleteAllRecords();
+		deleteDialogFragment.fragment.getActivity().sendBroadcast(new Intent("com.garveren.record"));
+	}
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class ContactRef
+{
+	public long id;
+	public String displayName = null;
+}

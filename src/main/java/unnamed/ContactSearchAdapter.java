@@ -1,0 +1,173 @@
+package unnamed;
+
+import android.content.Context;
+import android.os.Handler;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Filter;
+import android.widget.Filterable;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.garveren.R;
+
+import java.util.ArrayList;
+
+/**
+ * Adapter for contact search results. Each row is a ContactItem, and its type field chooses which
+ * views are shown.
+ */
+public class ContactSearchAdapter extends BaseAdapter implements Filterable {
+
+	private LayoutInflater inflater = null;
+
+	Context context = null;
+
+	private int mode = 0;
+
+	private Handler handler;
+
+	private int selectedPosition = 0;
+
+	/**
+	 * Backing list for getCount and getItem. filteredItems and filterBuffer are working lists that
+	 * ContactFilter2 fills and then copies in through setContacts.
+	 */
+	ArrayList contacts = new ArrayList();
+
+	ContactItem pendingItem = new ContactItem();
+
+	ArrayList filteredItems = new ArrayList();
+
+	ArrayList filterBuffer = new ArrayList();
+
+	public ContactSearchAdapter(Context context, Handler handler) {
+		this.context = context;
+		this.handler = handler;
+
+		inflater = LayoutInflater.from(context);
+	}
+
+	public int getSelectedPosition() {
+		return selectedPosition;
+	}
+
+	public void setSelectedPosition(int position) {
+		selectedPosition = position;
+	}
+
+	/**
+	 * Copies the given rows into this adapter's own list. The argument must not be this.contacts
+	 * itself, because that list is cleared before the copy. A null or empty argument leaves the
+	 * list empty, and observers are still notified.
+	 */
+	public void setContacts(ArrayList contacts) {
+		this.contacts.clear();
+		if (contacts != null && contacts.size() > 0)
+			this.contacts.addAll(contacts);
+
+		super.notifyDataSetChanged();
+	}
+
+	public int getCount() {
+		return contacts.size();
+	}
+
+	/**
+	 * A new filter is built on every call, so each one has its own handler, keyword and pending
+	 * task.
+	 */
+	@Override
+	public Filter getFilter() {
+
+		return new ContactFilter2(ContactSearchAdapter.this);
+	}
+
+	public Object getItem(int position) {
+		return contacts.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+
+		ContactItem item = (ContactItem) getItem(position);
+
+		ContactViewHolder2 contactViewHolder2 = null;
+		if (convertView == null) {
+			contactViewHolder2 = new ContactViewHolder2(this);
+			convertView = inflater.inflate(R.layout.list_items_contact_search,
+					null);
+
+			contactViewHolder2.layoutInfo = (LinearLayout) convertView
+					.findViewById(R.id.layout_information);
+			contactViewHolder2.layoutEnterDetail = (LinearLayout) convertView
+					.findViewById(R.id.layout_enter_detail);
+			contactViewHolder2.title = (TextView) convertView
+					.findViewById(R.id.prog_list_title);
+			contactViewHolder2.content = (TextView) convertView
+					.findViewById(R.id.prog_list_content);
+			convertView.setTag(contactViewHolder2);
+		} else {
+			contactViewHolder2 = (ContactViewHolder2) convertView.getTag();
+		}
+
+		// Type -10 is an action row that shows only its label. Types 0 to 3 show the name plus
+		// highlighted detail text. Type -11 hides every view. Any other type leaves the views as
+		// the recycled row last set them.
+		switch (item.type) {
+		case -10:
+			contactViewHolder2.title.setVisibility(View.VISIBLE);
+			contactViewHolder2.title.setText(item.getLabel());
+			contactViewHolder2.content.setVisibility(View.GONE);
+			contactViewHolder2.layoutEnterDetail.setVisibility(View.GONE);
+
+			break;
+
+		case 0:
+		case 1:
+			contactViewHolder2.title.setVisibility(View.VISIBLE);
+			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.content
+					.setText(AppUtils.highlightMatch(item.phone, item.detailB,
+							item.name, item.detailA, item.type));
+			contactViewHolder2.content.setVisibility(View.VISIBLE);
+			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			break;
+		case 2:
+			contactViewHolder2.title.setVisibility(View.VISIBLE);
+			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.content.setText(AppUtils.highlightMatch(
+					item.detailB, null, item.name, item.detailC, item.type));
+			contactViewHolder2.content.setVisibility(View.VISIBLE);
+			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			break;
+		case 3:
+			contactViewHolder2.title.setVisibility(View.VISIBLE);
+			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.content
+					.setText(AppUtils.highlightMatch(item.getPhone(), null,
+							item.name, null, item.type));
+			contactViewHolder2.content.setVisibility(View.VISIBLE);
+			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			break;
+		case -11:
+			contactViewHolder2.title.setVisibility(View.GONE);
+			contactViewHolder2.content.setVisibility(View.GONE);
+			contactViewHolder2.layoutEnterDetail.setVisibility(View.GONE);
+			break;
+		}
+
+		// Listeners are attached again on every bind because a recycled convertView still holds
+		// the previous position's item.
+		contactViewHolder2.layoutInfo
+				.setOnClickListener(new ContactItemClickListener(this, item));
+		contactViewHolder2.layoutEnterDetail
+				.setOnClickListener(new ContactDetailClickListener(this));
+		return convertView;
+	}
+}

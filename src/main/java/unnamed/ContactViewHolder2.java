@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+/**
+ * Holds the views of one contact search row. It is stored as the row's tag and filled once, when
+ * the row is inflated.
+ */
+class ContactViewHolder2 {
+
+	final ContactSearchAdapter adapter;
+
+	LinearLayout layoutInfo = null;;
+	LinearLayout layoutEnterDetail = null;;
+
+	TextView title = null;
+	TextView content = null;
+
+	ContactViewHolder2(ContactSearchAdapter adapter) {
+		this.adapter = adapter;
+	}
+
+}

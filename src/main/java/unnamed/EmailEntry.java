@@ -1,0 +1,7 @@
+package unnamed;
+
+public class EmailEntry	{
+
+	public String address;
+	public String type;
+}

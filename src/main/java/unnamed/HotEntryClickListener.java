@@ -1,0 +1,24 @@
+package unnamed;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.garveren.activity.HotActivity;
+
+class HotEntryClickListener implements View.OnClickListener {
+	HotEntryClickListener(StoreFragment parent) {
+		this.owner = parent;
+	}
+
+	final StoreFragment owner;
+
+	@Override
+	public void onClick(View v) {
+		// Opens HotActivity with hotTag as read at click time; same behaviour as
+		// HotBannerClickListener.
+		Intent promintent_shop = new Intent(owner.getActivity(),
+				HotActivity.class);
+		promintent_shop.putExtra("tag", owner.hotTag);
+		owner.startActivity(promintent_shop);
+	}
+}

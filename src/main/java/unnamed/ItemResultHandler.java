@@ -1,0 +1,32 @@
+package unnamed;
+
+import android.content.Context;
+
+import com.garveren.AppLogger;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class ItemResultHandler {
+	public static void sendItemRequest(Context contxt, String url, final ItemResultCallback callback) {
+		JSONObject json = HttpUtil.getJson(contxt, url.toString());
+		AppLogger.debug("JSONObject1455--->"+json);
+		if(json != null && json.has("result"))
+		{
+			try {
+				int result = json.getInt("result");
+				switch (result) {
+				case 0:
+					callback.onItemResult(result, json.toString());
+					break;
+				default:
+					AppLogger.debug("GameJson-->>服务器没有数据返回");
+					break;
+				}
+			} catch (JSONException e) {
+				e.printStackTrace();
+			}
+		}
+	}
+	
+}

@@ -1,0 +1,75 @@
+package unnamed;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.garveren.R;
+
+/**
+ * 附近商品列表
+ */
+public class NearCommodityAdapter extends BaseAdapter {
+	public NearCommodityAdapter(StoreFragment parent) {
+		this.owner = parent;
+	}
+
+	final StoreFragment owner;
+
+	@Override
+	public int getCount() {
+		// Shows at most six rows: 10 prices give 6 rows, 4 prices give 4.
+		int i = owner.nearPrices.size() < 6 ? owner.nearPrices.size() : 6;
+		return i;
+	}
+
+	@Override
+	public Object getItem(int arg0) {
+		return null;
+	}
+
+	@Override
+	public long getItemId(int arg0) {
+		return arg0;
+	}
+
+	@Override
+	public View getView(int index, View convertView, ViewGroup p3) {
+		NearCommodityViewHolder viewHolder;
+		// Views are looked up only when a row is inflated; the holder is kept as the row's tag.
+		if (convertView == null) {
+			convertView = owner.getActivity().getLayoutInflater()
+					.inflate(R.layout.near_commodity, null);
+			viewHolder = new NearCommodityViewHolder(this);
+
+			assert convertView != null;
+			viewHolder.image = (ImageView) convertView
+					.findViewById(R.id.commodity_img);
+			viewHolder.nameText = (TextView) convertView
+					.findViewById(R.id.commodity_Text);
+			// nearDescs and nearPics must cover every index below the row count, since index is
+			// used directly.
+			if (owner.nearDescs.size() > 0) {
+				viewHolder.nameText.setText(owner.nearDescs.get(index));
+			}
+			viewHolder.priceText = (TextView) convertView
+					.findViewById(R.id.commodity_price);
+			if (owner.nearPrices.size() > 0) {
+				viewHolder.priceText.setText(owner.nearPrices.get(index));
+			}
+			convertView.setTag(viewHolder);
+		} else {
+			viewHolder = (NearCommodityViewHolder) convertView.getTag();
+		}
+		// The image request runs on every bind, for new and recycled rows alike.
+		if (owner.nearPics.size() > 0) {
+			owner.imageLoader.a(owner.nearPics.get(index),
+					viewHolder.image, owner.imageOptions,
+					new NearCommodityImageListener(this),
+					new NearCommodityProgressListener(this));
+		}
+		return convertView;
+	}
+}

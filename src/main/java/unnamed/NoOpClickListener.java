@@ -1,0 +1,12 @@
+package unnamed;
+
+import android.content.DialogInterface;
+
+class NoOpClickListener implements DialogInterface.OnClickListener
+{
+	@Override
+	public void onClick(DialogInterface dialog, int which)
+	{
+		// NOP
+	}
+}

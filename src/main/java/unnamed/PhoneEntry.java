@@ -1,0 +1,7 @@
+package unnamed;
+
+public class PhoneEntry
+{
+	public String number;
+	public String label;
+}

@@ -1,0 +1,7 @@
+package unnamed;
+
+public class RelationEntry {
+
+	public String type;
+	public String name;
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+public class WebsiteEntry
+{
+
+	public String url;
+	public String type;
+}
