@@ -3,11 +3,10 @@ package com.garveren;
 import android.app.Application;
 import android.content.Context;
 
-import unnamed.hf;
-import unnamed.hp;
-import unnamed.hq;
-import unnamed.hs;
-import unnamed.ij;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 public class UILApplication extends Application {
 
@@ -16,15 +15,15 @@ public class UILApplication extends Application {
 	   * context.
 	   */
 	  public static void initImageLoader(Context context) {
-	        hq config = new hs(context)
-	                .a(3)
-	                .a()
-	                .a(new hf())
-	                .a(ij.LIFO)
-	                .b()
-	                .c();
+	        ImageLoaderConfiguration config = new ImageLoaderConfiguration.Builder(context)
+	                .threadPriority(3)
+	                .denyCacheImageMultipleSizesInMemory()
+	                .diskCacheFileNameGenerator(new Md5FileNameGenerator())
+	                .tasksProcessingOrder(QueueProcessingType.LIFO)
+	                .writeDebugLogs()
+	                .build();
 	        // Initialize ImageLoader with configuration.
-	        hp.a().a(config);
+	        ImageLoader.getInstance().init(config);
 	    }
 	  
 	  

@@ -3,7 +3,7 @@ package com.garveren.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.garveren.LogUtil;
+import com.garveren.AppLogger;
 
 import unnamed.AppUtils;
 import unnamed.HttpUtil;
@@ -64,7 +64,7 @@ class FindPasswordRequestTask implements Runnable
 				activity.resultHandler.sendEmptyMessage( LoginUtils.mapResultCode( result ) );
 			}
 			
-			LogUtil.log( "findPassWord json-->" + json  + " , url-->" + urlStr.toString() );
+			AppLogger.log( "findPassWord json-->" + json  + " , url-->" + urlStr.toString() );
 		}
 		catch ( JSONException e )
 		{

@@ -3,7 +3,7 @@ package com.garveren.activity;
 import android.content.Intent;
 import android.view.View;
 
-import com.garveren.LogUtil;
+import com.garveren.AppLogger;
 
 /**
  * Opens Near_Store_Activity for one goods id, passed as the int extra "near_goodsid".
@@ -24,7 +24,7 @@ class SearchItemClickListener implements View.OnClickListener{
 	{
 		Intent intent = new Intent( adapter.activity, Near_Store_Activity.class );
 		intent.putExtra( "near_goodsid", this.goodsId );
-		LogUtil.log("goodsid11-->>" + this.goodsId);
+		AppLogger.log("goodsid11-->>" + this.goodsId);
 		adapter.activity.startActivity( intent );
 		
 	}

@@ -3,7 +3,7 @@ package com.garveren.activity;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import com.garveren.LogUtil;
+import com.garveren.AppLogger;
 
 import unnamed.AppUtils;
 import unnamed.HttpUtil;
@@ -71,7 +71,7 @@ class SetMibaoRequestTask implements Runnable
 				activity.handler.sendEmptyMessage( LoginUtils.mapResultCode( result ) );
 			}
 			
-			LogUtil.log( "setMibaoHttp json-->" + json  + " , url-->" + urlStr.toString() );
+			AppLogger.log( "setMibaoHttp json-->" + json  + " , url-->" + urlStr.toString() );
 		}
 		catch ( JSONException e )
 		{

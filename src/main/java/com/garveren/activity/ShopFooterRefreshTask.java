@@ -1,6 +1,6 @@
 package com.garveren.activity;
 
-import com.garveren.LogUtil;
+import com.garveren.AppLogger;
 
 import unnamed.PageLoader;
 
@@ -14,7 +14,7 @@ class ShopFooterRefreshTask implements Runnable
 	
 	@Override
 	public void run() {
-		LogUtil.log( "onFooterRefresh-----" );
+		AppLogger.log( "onFooterRefresh-----" );
 		// Without a next page URL nothing loads, but the footer refresh is ended either way.
 		if ( activity.nextPageUrl != null )
 		{

@@ -1,6 +1,6 @@
 package com.garveren.activity;
 
-import com.garveren.LogUtil;
+import com.garveren.AppLogger;
 
 /**
  * Logs, then ends the header refresh of the shop list.
@@ -17,7 +17,7 @@ class ShopHeaderRefreshCompleteTask implements Runnable
 	@Override
 	public void run()
 	{
-		LogUtil.log( "onHeaderRefreshComplete-----" );
+		AppLogger.log( "onHeaderRefreshComplete-----" );
 		activity.refreshView.onHeaderRefreshComplete();
 	}
 
