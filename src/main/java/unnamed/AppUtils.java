@@ -69,8 +69,8 @@ public class AppUtils {
     public static int findIndexByLetter(List cts, String letter) {
         int size = cts.size();
         for (int i = 0; i < size; i++) {
-            if (((ContactItem) cts.get(i)).sortKey.length() > 0) {
-                if (letter.equalsIgnoreCase("" + ((ContactItem) cts.get(i)).sortKey.charAt(0))) {
+            if (((ContactItem) cts.get(i)).indexLetter.length() > 0) {
+                if (letter.equalsIgnoreCase("" + ((ContactItem) cts.get(i)).indexLetter.charAt(0))) {
                     return i;
                 }
             }

@@ -11,7 +11,7 @@ class CacheSizeScanner implements Runnable {
 
     @Override
     public void run() {
-        File[] listFiles = this.fileCache.directory.listFiles();
+        File[] listFiles = this.fileCache.getDirectory().listFiles();
         if (listFiles != null) {
             int cacheSize = 0;
             for (File file : listFiles) {

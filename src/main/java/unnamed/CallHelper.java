@@ -99,7 +99,7 @@ public class CallHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (callback != null) callback.onResult(resultCode);
+        if (callback != null) callback.handleCallback(resultCode);
     }
 
     // ================================================================================================

@@ -104,87 +104,87 @@ public class CallRecordAdapter extends BaseAdapter {
 
 		CallRecord item = (CallRecord) getItem(position);
 
-		CallRecordViewHolder2 callRecordViewHolder2 = null;
+		CallRecordViewHolder callRecordViewHolder2 = null;
 
 		if (convertView == null) {
-			callRecordViewHolder2 = new CallRecordViewHolder2(this);
+			callRecordViewHolder2 = new CallRecordViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_record, null);
 			callRecordViewHolder2.itemLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_layout);
 			callRecordViewHolder2.switchedIcon = (ImageView) convertView
 					.findViewById(R.id.switched_icon);
-			callRecordViewHolder2.phoneName = (TextView) convertView
+			callRecordViewHolder2.nameText = (TextView) convertView
 					.findViewById(R.id.phone_name);
-			callRecordViewHolder2.phone = (TextView) convertView
+			callRecordViewHolder2.phoneText = (TextView) convertView
 					.findViewById(R.id.phone);
-			callRecordViewHolder2.callNumber = (TextView) convertView
+			callRecordViewHolder2.callCountText = (TextView) convertView
 					.findViewById(R.id.call_number);
-			callRecordViewHolder2.dateItem = (TextView) convertView
+			callRecordViewHolder2.timeText = (TextView) convertView
 					.findViewById(R.id.date_itme);
-			callRecordViewHolder2.callDial = (LinearLayout) convertView
+			callRecordViewHolder2.dialLayout = (LinearLayout) convertView
 					.findViewById(R.id.call_dial);
 
 			convertView.setTag(callRecordViewHolder2);
 		} else {
-			callRecordViewHolder2 = (CallRecordViewHolder2) convertView
+			callRecordViewHolder2 = (CallRecordViewHolder) convertView
 					.getTag();
 		}
 
 		// A phone longer than 3 characters counts as a real number. Shorter values show the
 		// unknown-number string, and no item click listener is attached in that case.
-		if (item.phone != null && item.phone.length() > 3) {
+		if (item.userPhone != null && item.userPhone.length() > 3) {
 
-			if (item.phoneName != null && item.phoneName.length() > 0) {
-				callRecordViewHolder2.phoneName.setText(item.phoneName);
+			if (item.userName != null && item.userName.length() > 0) {
+				callRecordViewHolder2.nameText.setText(item.userName);
 
 			} else {
-				callRecordViewHolder2.phoneName.setText(item.phone);
+				callRecordViewHolder2.nameText.setText(item.userPhone);
 			}
 
-			callRecordViewHolder2.itemLayout.setOnClickListener(new CallRecordClickListener(
-					CallRecordAdapter.this, item));
+			callRecordViewHolder2.itemLayout.setOnClickListener(new CallRecordDetailClickListener(
+					context, item));
 		} else {
-			callRecordViewHolder2.phoneName.setText(context
+			callRecordViewHolder2.nameText.setText(context
 					.getString(R.string.weizhi_phone));
 		}
-		callRecordViewHolder2.phoneName.setVisibility(View.VISIBLE);
-		// item.phone must not be null, since length() is called here without a check.
-		callRecordViewHolder2.phone
-				.setText((item.phone.length() <= 3) ? "" : item.phone);
-		callRecordViewHolder2.phone
-				.setVisibility((item.phone.length() <= 3) ? View.INVISIBLE
+		callRecordViewHolder2.nameText.setVisibility(View.VISIBLE);
+		// item.userPhone must not be null, since length() is called here without a check.
+		callRecordViewHolder2.phoneText
+				.setText((item.userPhone.length() <= 3) ? "" : item.userPhone);
+		callRecordViewHolder2.phoneText
+				.setVisibility((item.userPhone.length() <= 3) ? View.INVISIBLE
 						: View.VISIBLE);
 		// date holds epoch milliseconds as text. A non-numeric value makes parseLong throw
 		// NumberFormatException.
-		callRecordViewHolder2.dateItem
-				.setText(DateUtils.formatTimestamp(Long.parseLong(item.date)));
+		callRecordViewHolder2.timeText
+				.setText(DateUtils.formatTimestamp(Long.parseLong(item.time)));
 
 		// The count is shown only above 1. For example, 4 shows as "(4)".
 		if (item.count > 1) {
-			callRecordViewHolder2.callNumber
+			callRecordViewHolder2.callCountText
 					.setText("(" + item.count + ")");
-			callRecordViewHolder2.callNumber.setVisibility(View.VISIBLE);
+			callRecordViewHolder2.callCountText.setVisibility(View.VISIBLE);
 		} else {
-			callRecordViewHolder2.callNumber.setVisibility(View.GONE);
+			callRecordViewHolder2.callCountText.setVisibility(View.GONE);
 		}
 
 		// Call type 2 uses the missed icon in red when accepted is below 1, otherwise the noincall
 		// icon in blue. Every other type uses the tocall icon in gray.
 		if (item.callType == 2) {
-			if (item.accepted < 1) {
+			if (item.accept < 1) {
 				callRecordViewHolder2.switchedIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.missed));
-				callRecordViewHolder2.phoneName
-						.setTextColor(callRecordViewHolder2.phoneName
+				callRecordViewHolder2.nameText
+						.setTextColor(callRecordViewHolder2.nameText
 								.getResources().getColor(
 										R.color.phone_color_red));
 			} else {
 				callRecordViewHolder2.switchedIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.noincall));
-				callRecordViewHolder2.phoneName
-						.setTextColor(callRecordViewHolder2.phoneName
+				callRecordViewHolder2.nameText
+						.setTextColor(callRecordViewHolder2.nameText
 								.getResources().getColor(
 										R.color.phone_color_blue));
 			}
@@ -192,19 +192,19 @@ public class CallRecordAdapter extends BaseAdapter {
 			callRecordViewHolder2.switchedIcon
 					.setBackgroundDrawable(context.getResources().getDrawable(
 							R.drawable.tocall));
-			callRecordViewHolder2.phoneName
-					.setTextColor(callRecordViewHolder2.phoneName
+			callRecordViewHolder2.nameText
+					.setTextColor(callRecordViewHolder2.nameText
 							.getResources()
 							.getColor(R.color.phone_color_gray));
 		}
 
-		AppLogger.log("item.accept-->" + item.accepted + ", item.call_type-->"
+		AppLogger.log("item.accept-->" + item.accept + ", item.call_type-->"
 				+ item.callType + " ,item.duration-->" + item.duration
-				+ " ,item.size ->" + item.count + ", item.phone-->" + item.phone);
+				+ " ,item.size ->" + item.count + ", item.phone-->" + item.userPhone);
 
-		callRecordViewHolder2.callDial
-				.setOnClickListener(new CallDialClickListener(
-						CallRecordAdapter.this, item));
+		callRecordViewHolder2.dialLayout
+				.setOnClickListener(new CallRecordDialClickListener(
+						context, item));
 		// Stores the record on the row layout, because showPopup reads its CallRecord from the tag
 		// of the view it is given.
 		callRecordViewHolder2.itemLayout.setTag(item);

@@ -98,8 +98,8 @@ public class CallRecordListAdapter extends BaseAdapter {
 		}
 		// Numbers of three characters or fewer are blanked; 4 is INVISIBLE, which keeps the row's
 		// space, and 0 is VISIBLE.
-		viewHolder.phoneText.setText(item.phone.length() > 3 ? item.phone : "");
-		viewHolder.phoneText.setVisibility(item.phone.length() > 3 ? 0
+		viewHolder.phoneText.setText(item.userPhone.length() > 3 ? item.userPhone : "");
+		viewHolder.phoneText.setVisibility(item.userPhone.length() > 3 ? 0
 				: 4);
 		viewHolder.timeText.setText(DateUtils.formatRecentTime(item.time));
 		// The badge shows only for grouped records, for example "(3)".
@@ -126,13 +126,13 @@ public class CallRecordListAdapter extends BaseAdapter {
 		AppLogger.log("item.accept-->" + item.accept + ", item.call_type-->"
 				+ item.callType + " ,item.duration-->" + item.duration
 				+ " ,item.size ->" + item.count + ", item.phone-->"
-				+ item.phone);
+				+ item.userPhone);
 		viewHolder.dialLayout
-				.setOnClickListener(new CallRecordDialClickListener(this, item));
+				.setOnClickListener(new CallRecordDialClickListener(context, item));
 		// showRecordMenu reads this tag, so it must stay a CallRecord.
 		viewHolder.itemLayout.setTag(item);
 		viewHolder.itemLayout
-				.setOnClickListener(new CallRecordDetailClickListener(this,
+				.setOnClickListener(new CallRecordDetailClickListener(context,
 						item));
 		// Listeners are rebuilt on each bind so they point at the record now shown.
 		viewHolder.itemLayout

@@ -7,11 +7,20 @@ class CallRecordLongClickListener implements View.OnLongClickListener {
 		this.owner = parent;
 	}
 
-	final CallRecordListAdapter owner;
+	CallRecordLongClickListener(CallRecordAdapter parent) {
+		this.recordOwner = parent;
+	}
+
+	CallRecordListAdapter owner;
+	CallRecordAdapter recordOwner;
 
 	@Override
 	public boolean onLongClick(View v) {
-		owner.showRecordMenu(v);
+		if (owner != null) {
+			owner.showRecordMenu(v);
+		} else {
+			recordOwner.showPopup(v);
+		}
 		// Returning false leaves the event unconsumed, so the row's click listener can still fire
 		// on release.
 		return false;

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -10,14 +11,15 @@ import android.widget.TextView;
 class CallRecordViewHolder {
 	public LinearLayout itemLayout;
 	public ImageView switchedIcon;
+	public TextView nameText;
 	public TextView phoneText;
 	public TextView callCountText;
 	public TextView timeText;
 	public LinearLayout dialLayout;
 
-	CallRecordViewHolder(CallRecordListAdapter parent) {
+	CallRecordViewHolder(BaseAdapter parent) {
 		this.owner = parent;
 	}
 
-	final CallRecordListAdapter owner;
+	final BaseAdapter owner;
 }

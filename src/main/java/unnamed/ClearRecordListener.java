@@ -16,8 +16,8 @@ class ClearRecordListener implements DialogInterface.OnClickListener
 	@Override
 	public void onClick(DialogInterface dialog, int which)
 	{
-		RecordUploader.upload((Context) deleteDialogFragment.fragment.getActivity(), (String) null);
 		CallRecordManager.getInstance().deleteAllRecords();
+		RecordUploader.upload((Context) deleteDialogFragment.fragment.getActivity(), (String) null);
 		deleteDialogFragment.fragment.getActivity().sendBroadcast(new Intent("com.garveren.record"));
 	}
 }

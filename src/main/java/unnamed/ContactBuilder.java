@@ -223,12 +223,12 @@ public class ContactBuilder
 		}
 		if(!TextUtils.isEmpty(phoneticMiddle))
 		{
-			values.put(ContactsContract.CommonDataKinds.StructuredName.DATA9, phoneticMiddle);
+			values.put(ContactsContract.CommonDataKinds.StructuredName.DATA8, phoneticMiddle);
 			values.put(StructuredName.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
 		}
 		if(!TextUtils.isEmpty(phoneticLast))
 		{
-			values.put(ContactsContract.CommonDataKinds.StructuredName.DATA8, phoneticLast);
+			values.put(ContactsContract.CommonDataKinds.StructuredName.DATA9, phoneticLast);
 			values.put(StructuredName.MIMETYPE, ContactsContract.CommonDataKinds.StructuredName.CONTENT_ITEM_TYPE);
 		}
 		if(values.size() > 0)

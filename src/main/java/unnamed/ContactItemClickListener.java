@@ -40,10 +40,10 @@ class ContactItemClickListener implements View.OnClickListener {
 					ContactDetailsActivity.class);
 
 			Bundle bundle = new Bundle();
-			bundle.putString("item_name", item.getName());
+			bundle.putString("item_name", item.getDisplayName());
 			bundle.putString("item_phone", item.getPhone());
 			bundle.putString("entrance", "contact");
-			bundle.putString("mContent_id", item.getContentId());
+			bundle.putString("mContent_id", item.getContactId());
 
 			intent.putExtras(bundle);
 

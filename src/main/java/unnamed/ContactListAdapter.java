@@ -102,16 +102,16 @@ public class ContactListAdapter extends BaseAdapter implements Filterable {
 		viewHolder.contactName.setText(item.getDisplayName());
 
 		// Position 0 has no previous contact and always gets its letter. The previous letter is
-		// read from ContactsManager.contactsCopy, not from this adapter's items.
-		if ((position >= ContactsManager.contactsCopy.size())
+		// read from this adapter's items, so a filtered list gets its own headers.
+		if ((position >= this.items.size())
 				|| (position <= 0)) {
 			if (position == 0) {
-				currentLetter = item.letter;
+				currentLetter = item.indexLetter;
 			}
 		} else {
-			currentLetter = item.letter;
-			previousLetter = ContactsManager.contactsCopy
-					.get(position - 1).letter;
+			currentLetter = item.indexLetter;
+			previousLetter = ((ContactItem) this.items
+					.get(position - 1)).indexLetter;
 		}
 		// the letter header is shown when the letter differs from the previous contact's
 		if (!currentLetter.equals(previousLetter)) {

@@ -131,16 +131,16 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 		case 0:
 		case 1:
 			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.title.setText(item.getDisplayName());
 			contactViewHolder2.content
-					.setText(AppUtils.highlightMatch(item.phone, item.detailB,
+					.setText(AppUtils.highlightMatch(item.detailC, item.detailB,
 							item.name, item.detailA, item.type));
 			contactViewHolder2.content.setVisibility(View.VISIBLE);
 			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
 			break;
 		case 2:
 			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.title.setText(item.getDisplayName());
 			contactViewHolder2.content.setText(AppUtils.highlightMatch(
 					item.detailB, null, item.name, item.detailC, item.type));
 			contactViewHolder2.content.setVisibility(View.VISIBLE);
@@ -148,7 +148,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 			break;
 		case 3:
 			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getName());
+			contactViewHolder2.title.setText(item.getDisplayName());
 			contactViewHolder2.content
 					.setText(AppUtils.highlightMatch(item.getPhone(), null,
 							item.name, null, item.type));

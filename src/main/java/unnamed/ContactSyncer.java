@@ -28,9 +28,9 @@ public class ContactSyncer
 				contact.phoneticMiddleName !=null ? contact.phoneticMiddleName: "",
 				contact.phoneticFamilyName !=null ? contact.phoneticFamilyName: "");
 		}
-		if (contact.displayName != null && contact.displayName != "")
+		if (contact.nickname != null && contact.nickname != "")
 		{
-			builder.addNickname(contact.displayName);
+			builder.addNickname(contact.nickname);
 		}
 		if (contact.phones!=null)
 		{
@@ -113,7 +113,7 @@ public class ContactSyncer
 		}
 		if (contact.birthday!=null)
 		{
-			builder.addEvent(contact.birthday, "", ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
+			builder.addEvent(contact.birthday, "birthday", ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
 		}
 		if (
 	     (contact.company!=null && contact.company != "")

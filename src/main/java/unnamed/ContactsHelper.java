@@ -104,7 +104,7 @@ public class ContactsHelper {
 		GZIPInputStream gis = null;
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
-		String tmp_path = UserStore.getDataDirectory() + "/contactdata.txt";
+		String tmp_path = UserStore.getStorageDirectory() + "/contactdata.txt";
 		HttpURLConnection httpClient = null;
 		try {
 			URL u = new URL(url);
@@ -345,7 +345,7 @@ public class ContactsHelper {
 
 						contact.company = company;
 						contact.department = department;
-						contact.jobTitle = jobTitle;
+						contact.title = jobTitle;
 					}
 					if ("vnd.android.cursor.item/group_membership".equals(mimeType)) {
 						if (contact.groupIds == null)
@@ -359,7 +359,7 @@ public class ContactsHelper {
 					}
 					if ("vnd.android.cursor.item/contact_event".endsWith(mimeType)) {
 						String eventDate = dataCursor.getString(dataCursor.getColumnIndex(Data.DATA1));
-						contact.eventDate = eventDate;
+						contact.birthday = eventDate;
 					}
 					if ("vnd.android.cursor.item/phone_v2".equals(mimeType)) {
 
@@ -430,8 +430,8 @@ public class ContactsHelper {
 						adrs.postcode = postcodeValue;
 						adrs.region = regionValue;
 						adrs.neighborhood = neighValue;
-						adrs.poBox = poBoxValue;
-						adrs.type = ContactFieldUtils.getAddressLabel(ctx, label, type);
+						adrs.pobox = poBoxValue;
+						adrs.label = ContactFieldUtils.getAddressLabel(ctx, label, type);
 						contact.addresses.add(adrs);
 					}
 

@@ -144,7 +144,7 @@ public class ContactsManager {
                                     Long.parseLong(contactId));
                             item.setPhoto(ContactsHelper.getContactPhoto(context, contactId));
                             item.setDisplayName(displayName);
-                            item.setNumber(normalized);
+                            item.setPhone(normalized);
                             String[] pinyinResult = PinyinUtil.getInstance().toPinyin(displayName);
                             item.highlightStart = pinyinResult[2];
                             item.highlightEnd = pinyinResult[3];
@@ -159,8 +159,8 @@ public class ContactsManager {
                             }
                             AppLogger.log(new StringBuilder()
                                     .append("contactItem-->").append(item.getContactId())
-                                    .append(" , -->").append(item.getNumber())
-                                    .append(" , -->").append(item.getPhoneNumber())
+                                    .append(" , -->").append(item.getPhone())
+                                    .append(" , -->").append(item.getPhone())
                                     .append(", -->").append(item.getDisplayName()).toString());
                             if (contacts.size() > 0) {
                                 // Check if this contact ID matches the current group
@@ -170,10 +170,10 @@ public class ContactsManager {
                                     ArrayList groupList = (ArrayList) groupedContacts.get(lastItem.getContactId());
                                     if (groupList == null) {
                                         ArrayList newGroup = new ArrayList();
-                                        newGroup.add(lastItem.getPhoneNumber());
+                                        newGroup.add(lastItem.getPhone());
                                         groupedContacts.put(lastItem.getContactId(), newGroup);
                                     } else {
-                                        groupList.add(lastItem.getPhoneNumber());
+                                        groupList.add(lastItem.getPhone());
                                     }
                                     contacts.remove(contacts.size() - 1);
                                 }
@@ -206,7 +206,7 @@ public class ContactsManager {
                                     Long.parseLong(contactId));
                             item.setPhoto(ContactsHelper.getContactPhoto(context, contactId));
                             item.setDisplayName(displayName);
-                            item.setNumber(normalized);
+                            item.setPhone(normalized);
                             String[] pinyinResult = PinyinUtil.getInstance().toPinyin(displayName);
                             item.highlightStart = pinyinResult[2];
                             item.highlightEnd = pinyinResult[3];
@@ -222,8 +222,8 @@ public class ContactsManager {
                             AppLogger.log(new StringBuilder()
                                     .append("contactItem > 8-->").append(i)
                                     .append("getContact_id -->").append(item.getContactId())
-                                    .append(" , -->").append(item.getNumber())
-                                    .append(" , -->").append(item.getPhoneNumber())
+                                    .append(" , -->").append(item.getPhone())
+                                    .append(" , -->").append(item.getPhone())
                                     .append(", -->").append(item.getDisplayName()).toString());
                             if (contacts != null && contacts.size() > 0) {
                                 ContactItem lastItem = (ContactItem) contacts.get(contacts.size() - 1);
@@ -232,10 +232,10 @@ public class ContactsManager {
                                     ArrayList groupList = (ArrayList) groupedContacts.get(lastItem.getContactId());
                                     if (groupList == null) {
                                         ArrayList newGroup = new ArrayList();
-                                        newGroup.add(lastItem.getPhoneNumber());
+                                        newGroup.add(lastItem.getPhone());
                                         groupedContacts.put(lastItem.getContactId(), newGroup);
                                     } else {
-                                        groupList.add(lastItem.getPhoneNumber());
+                                        groupList.add(lastItem.getPhone());
                                     }
                                     contacts.remove(contacts.size() - 1);
                                 }

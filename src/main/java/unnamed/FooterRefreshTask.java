@@ -13,6 +13,6 @@ class FooterRefreshTask implements Runnable {
 	public void run() {
 		// Only logs and stops the footer refresh indicator; no data is loaded here.
 		AppLogger.log("onFooterRefresh-----");
-		owner.refreshView.onFooterRefreshComplete();
+		owner.refreshView.resetFooter();
 	}
 }

@@ -37,7 +37,7 @@ class GameListFetcher implements Runnable {
                         String content = json.toString();
                         AppLogger.log("content84464112121" + content);
                         if (this.callback != null) {
-                            this.callback.onResult(resultCode, content);
+                            this.callback.onGameListResult(resultCode, content);
                         }
                         break;
                     default:

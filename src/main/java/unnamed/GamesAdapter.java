@@ -14,6 +14,8 @@ import android.widget.TextView;
 
 import com.garveren.AppLogger;
 import com.garveren.R;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.ArrayList;
 
@@ -38,8 +40,8 @@ public class GamesAdapter extends BaseAdapter {
 	 * Built again each time a new row is inflated. Rebinding a recycled row uses the options built
 	 * last.
 	 */
-	hm options;
-	protected hp imageLoader = hp.a();
+	DisplayImageOptions options;
+	protected ImageLoader imageLoader = ImageLoader.getInstance();
 
 	public GamesAdapter(Context context) {
 		this.context = context;
@@ -97,12 +99,12 @@ public class GamesAdapter extends BaseAdapter {
 					.findViewById(R.id.game_free);
 			// icon display options: loading, empty and failure placeholders,
 			// caching flags and an RGB_565 bitmap config
-			options = new ho()
-					.a(R.drawable.loading)
-					.b(R.drawable.no_loading)
-					.c(R.drawable.loding_fail).b(true)
-					.c(true).d(true)
-					.a(Bitmap.Config.RGB_565).a();
+			options = new DisplayImageOptions.Builder()
+					.showImageOnLoading(R.drawable.loading)
+					.showImageForEmptyUri(R.drawable.no_loading)
+					.showImageOnFail(R.drawable.loding_fail).resetViewBeforeLoading(true)
+					.cacheInMemory(true).cacheOnDisk(true)
+					.bitmapConfig(Bitmap.Config.RGB_565).build();
 
 			convertView.setTag(holder);
 		} else {
@@ -112,7 +114,7 @@ public class GamesAdapter extends BaseAdapter {
 		UserInfo info = (UserInfo) games.get(position);
 		if (info != null) {
 
-			imageLoader.a(info.getName(), holder.icon, options);
+			imageLoader.displayImage(info.getName(), holder.icon, options);
 
 			if (info.getBio() != null) {
 				holder.name.setText(info.getBio());
@@ -135,7 +137,7 @@ public class GamesAdapter extends BaseAdapter {
 					DownloadNotifier downloader = new DownloadNotifier(context);
 					String path = info.getSignature();
 					AppLogger.log("game_path000-->>" + path);
-					String saveDir = UserStore.getDataDirectory();
+					String saveDir = UserStore.getStorageDirectory() + "/";
 					String fileName = info.getBio() + ".apk";
 					// Joined with no separator. For example, "/sdcard/dir/" plus "Foo.apk" gives
 					// "/sdcard/dir/Foo.apk", so saveDir has to end with a separator.

@@ -41,6 +41,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Home tab. It checks the network, requests the ad config, builds a looping ad carousel with dot
  * indicators, and wires up the shortcut tiles.
@@ -69,7 +72,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 
 	private LinearLayout noNetworkLayout;// 没有网络显示布局
 
-	DisplayOptions imageOptions;// 图片显示选项
+	DisplayImageOptions imageOptions;// 图片显示选项
 
 	ViewPager viewPager;
 	LinearLayout dotLayout;
@@ -86,7 +89,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		context = getActivity();
-		imageOptions = new DisplayOptionsBuilder()
+		imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading)
 				.showImageForEmptyUri(R.drawable.no_loading2)
 				.showImageOnFail(R.drawable.loding_fail)
@@ -218,7 +221,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 			adViews.add(ly_ad);
 		}
 		AppLogger.log("ad_view.size()=" + adViews.size());
-		viewPager.setAdapter(new AdPagerAdapter());
+		viewPager.setAdapter(new LoopPagerAdapter(this));
 		viewPager.setOnPageChangeListener(new AdPageChangeListener());
 		viewPager.setCurrentItem(0);
 		AppLogger.log("imageList.size72261111-->>" + adImageUrls.size());
@@ -377,7 +380,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	Handler uiHandler = new MainMessageHandler(this);
 
 	@Override
-	public void onResult(int actionField, String content) {
+	public void onResponse(int actionField, String content) {
 		AppLogger.log("content7452-->>" + content);
 		if (actionField == 0) {// success
 			parseAdConfig(content);
@@ -386,7 +389,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	/** 高亮显示当前的点 */
-	private void highlightDot(int program) {
+	void highlightDot(int program) {
 		for (int index = 0; index < dots.length; index++) {
 			if (index == program) {
 				dots[index].setBackgroundResource(R.drawable.dot_press);

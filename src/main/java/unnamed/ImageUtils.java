@@ -95,7 +95,7 @@ public class ImageUtils {
 	
 	public static boolean saveAsPng(Bitmap bm){
 		FileOutputStream fos = null;
-		File file = new File(UserStore.getStorageDirectory()+"HYDX.png");
+		File file = new File(UserStore.getStorageDirectory()+"/HYDX.png");
 		try{
 			file.createNewFile();
 		}

@@ -17,7 +17,7 @@ public class ItemResultHandler {
 				int result = json.getInt("result");
 				switch (result) {
 				case 0:
-					callback.onItemResult(result, json.toString());
+					callback.onDataResult(result, json.toString());
 					break;
 				default:
 					AppLogger.debug("GameJson-->>服务器没有数据返回");

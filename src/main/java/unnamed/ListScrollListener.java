@@ -19,7 +19,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view
                 .getLastVisiblePosition() == view.getCount() - 1)) {
-            int mSize = this.owner.adapter.getSize();
+            int mSize = this.owner.adapter.getRecordCount();
 
             CallRecordFragment.pageSize += 50;
             AppLogger.debug("mSize4512-->>" + mSize);

@@ -31,11 +31,14 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
- * Shows an ad banner carousel in the pay list header and the list of pay types. onResult receives
+ * Shows an ad banner carousel in the pay list header and the list of pay types. onResponse receives
  * the ad reply.
  */
-public class MakeMoneyFragment extends Fragment implements View.OnClickListener, AdvertiseCallback {
+public class MakeMoneyFragment extends Fragment implements View.OnClickListener, ResponseCallback {
     DisplayImageOptions imageOptions;
     ViewPager viewPager;
     ArrayList bannerViews;
@@ -127,7 +130,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
         // The pay list gets its adapter only here, so its rows appear only after an ad reply with
         // error 0.
         payList.setAdapter(payAdapter);
-        dotGroup = (LinearLayout) rootView
+        dotGroup = (LinearLayout) headView
                 .findViewById(R.id.viewGroup);
         dots = new ImageView[adUrls
                 .size()];
@@ -237,7 +240,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
      * thread that created the fragment.
      */
     @Override
-    public void onResult(int error, String msg) {
+    public void onResponse(int error, String msg) {
         if (error == 0) {
             content = msg;
             AppLogger.log("content454855-->>" + content);
@@ -271,7 +274,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
         super.onCreate(savedInstanceState);
         context = getActivity();
         loadingView = new BackupHelperView(getActivity());
-        imageOptions = new DisplayOptionsBuilder()                .showImageOnLoading(R.drawable.loading)
+        imageOptions = new DisplayImageOptions.Builder()                .showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.no_loading)
                 .showImageOnFail(R.drawable.loding_fail)
                 .cacheInMemory(true)

@@ -31,11 +31,14 @@ class MobileNumCacheTask implements Runnable {
             AppUtils.deleteFileAt(cachePath);
             LoginStateNotifier.clearMobileNum(context);
             LoginStateNotifier.saveMobileNum(number);
+            // A new attribution file: the user's own area code is taken from it.
+            new Thread(new PhoneNumberSaver(context)).start();
         } else {
             if (HttpUtil.downloadFile(number,
                         AttributionProvider.getInstance().getAttributionUrl()) != 0) {
                 LoginStateNotifier.clearMobileNum(context);
                 LoginStateNotifier.saveMobileNum(number);
+                new Thread(new PhoneNumberSaver(context)).start();
             }
         }
     }

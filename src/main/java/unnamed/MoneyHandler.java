@@ -20,7 +20,7 @@ class MoneyHandler extends Handler {
         switch (msg.what) {
             case 1: {
                 fragment.showProgress("正在加载中");
-                // The fragment is passed as the callback, so the reply arrives in onResult.
+                // The fragment is passed as the callback, so the reply arrives in onResponse.
                 AdvertiseRequests.fetchAdvertise(fragment.context, fragment);
                 break;
             }

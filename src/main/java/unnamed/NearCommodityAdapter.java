@@ -65,7 +65,7 @@ public class NearCommodityAdapter extends BaseAdapter {
 		}
 		// The image request runs on every bind, for new and recycled rows alike.
 		if (owner.nearPics.size() > 0) {
-			owner.imageLoader.a(owner.nearPics.get(index),
+			owner.imageLoader.displayImage(owner.nearPics.get(index),
 					viewHolder.image, owner.imageOptions,
 					new NearCommodityImageListener(this),
 					new NearCommodityProgressListener(this));

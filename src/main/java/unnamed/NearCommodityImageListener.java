@@ -3,10 +3,13 @@ package unnamed;
 import android.graphics.Bitmap;
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
+
 /**
  * Every override is empty, so these callbacks have no effect.
  */
-class NearCommodityImageListener extends jq {
+class NearCommodityImageListener extends SimpleImageLoadingListener {
 	NearCommodityImageListener(NearCommodityAdapter parent) {
 		this.owner = parent;
 	}
@@ -14,14 +17,14 @@ class NearCommodityImageListener extends jq {
 	final NearCommodityAdapter owner;
 
 	@Override
-	public void a(String arg0, View arg1) {
+	public void onLoadingStarted(String arg0, View arg1) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, Bitmap arg2) {
+	public void onLoadingComplete(String arg0, View arg1, Bitmap arg2) {
 	}
 
 	@Override
-	public void a(String arg0, View arg1, id arg2) {
+	public void onLoadingFailed(String arg0, View arg1, FailReason arg2) {
 	}
 }

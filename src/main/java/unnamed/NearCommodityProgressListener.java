@@ -2,10 +2,12 @@ package unnamed;
 
 import android.view.View;
 
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
+
 /**
  * Its only callback is empty, so it has no effect.
  */
-class NearCommodityProgressListener implements jp {
+class NearCommodityProgressListener implements ImageLoadingProgressListener {
 	NearCommodityProgressListener(NearCommodityAdapter parent) {
 		this.owner = parent;
 	}
@@ -13,6 +15,6 @@ class NearCommodityProgressListener implements jp {
 	final NearCommodityAdapter owner;
 
 	@Override
-	public void a(String arg0, View arg1, int arg2, int arg3) {
+	public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
 	}
 }

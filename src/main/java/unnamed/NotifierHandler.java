@@ -41,17 +41,16 @@ class NotifierHandler extends Handler {
 
 			} else {
 				System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!!!!!!!!!!!");
-				notifier.notification.flags = Notification.FLAG_AUTO_CANCEL;
-				notifier.notification.contentView = null;
 				Intent intent2 = new Intent(notifier.context,
 						GarverenMainActivity.class);
 				intent2.putExtra("completed", "yes");
 				PendingIntent contentIntent = PendingIntent.getActivity(
 						notifier.context, 0, intent2,
 						PendingIntent.FLAG_UPDATE_CURRENT);
-				notifier.notification.setLatestEventInfo(notifier.context,
-						"\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd",
-						"\ufffd\u013c\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd", contentIntent);
+				notifier.notification = new Notification.Builder(notifier.context)
+						.setSmallIcon(R.drawable.icon).setContentTitle("下载完成")
+						.setContentText("文件已下载完成").setContentIntent(contentIntent)
+						.setAutoCancel(true).build();
 			}
 			notifier.notificationManager.notify(0, notifier.notification);
 			break;

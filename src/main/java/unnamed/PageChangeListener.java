@@ -28,7 +28,7 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
         host.autoScrollTick = arg0;
         // The guard avoids a modulo by zero when there are no dots.
         if (host.dots.length > 0) {
-            host.updateDots(arg0 % host.dots.length);
+            host.highlightDot(arg0 % host.dots.length);
         }
 
 

@@ -48,30 +48,30 @@ public class RechargeHelper {
                                 UpdateInfo goodItem = new UpdateInfo();
 
                                 if (goodsObj.has("goodsid")) {
-                                    goodItem.setGoodsId(goodsObj.getInt("goodsid"));
+                                    goodItem.setVersionCode(goodsObj.getInt("goodsid"));
                                     AppLogger.log("goodsid-->>" + goodsObj.getInt("goodsid"));
                                 }
 
                                 if (goodsObj.has("goods_cate")) {
-                                    goodItem.setCategory(goodsObj.getInt("goods_cate"));
+                                    goodItem.setLevel(goodsObj.getInt("goods_cate"));
                                 }
                                 if (goodsObj.has("name")) {
-                                    goodItem.setName(goodsObj.getString("name"));
+                                    goodItem.setUrl(goodsObj.getString("name"));
                                 }
                                 if (goodsObj.has("pic")) {
-                                    goodItem.setPic(goodsObj.getString("pic"));
+                                    goodItem.setName(goodsObj.getString("pic"));
                                 }
                                 if (goodsObj.has("des")) {
-                                    goodItem.setDesc(goodsObj.getString("des"));
+                                    goodItem.setDescription(goodsObj.getString("des"));
                                 }
                                 if (goodsObj.has("price")) {
-                                    goodItem.setPrice(goodsObj.getInt("price"));
+                                    goodItem.setType(goodsObj.getInt("price"));
                                 }
                                 if (goodsObj.has("unit")) {
-                                    goodItem.setUnit(goodsObj.getString("unit"));
+                                    goodItem.setTitle(goodsObj.getString("unit"));
                                 }
                                 if (goodsObj.has("sorts")) {
-                                    goodItem.setSorts(goodsObj.getInt("sorts"));
+                                    goodItem.setFlags(goodsObj.getInt("sorts"));
                                 }
                                 goodsList.add(goodItem);
                             }
@@ -128,6 +128,7 @@ public class RechargeHelper {
                 monthlyIntent.putExtra("goods_id", goodInfo.getVersionCode());
                 monthlyIntent.putExtra("price", goodInfo.getType());
                 monthlyIntent.putExtra("unit", goodInfo.getTitle());
+                monthlyIntent.putExtra("recharge_name", goodInfo.getDescription());
                 context.startActivity(monthlyIntent);
                 break;
         }
@@ -153,7 +154,7 @@ public class RechargeHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (callback != null) callback.onResult(resultCode);
+        if (callback != null) callback.handleCallback(resultCode);
     }
 
     public static void rechargeSzCard(Context context, String cardNumber, String password,
@@ -178,7 +179,7 @@ public class RechargeHelper {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        if (callback != null) callback.onResult(resultCode);
+        if (callback != null) callback.handleCallback(resultCode);
     }
 
     public static void saveGoodsPay(String jsonData) {

@@ -13,6 +13,6 @@ class RefreshCompleteTask implements Runnable {
 		owner.autoScroll = false;
 		owner.messageHandler.sendEmptyMessage(1);
 
-		owner.refreshView.onHeaderRefreshComplete();
+		owner.refreshView.resetHeader();
 	}
 }

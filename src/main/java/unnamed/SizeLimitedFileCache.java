@@ -1,5 +1,8 @@
 package unnamed;
 
+import com.nostra13.universalimageloader.cache.disc.impl.BaseDiskCache;
+import com.nostra13.universalimageloader.cache.disc.naming.FileNameGenerator;
+
 import java.io.File;
 import java.util.Collections;
 import java.util.HashMap;
@@ -7,13 +10,13 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.atomic.AtomicInteger;
 
-public abstract class SizeLimitedFileCache extends BaseFileCache {
+public abstract class SizeLimitedFileCache extends BaseDiskCache implements FileCache {
     final Map lastUsageDates = Collections.synchronizedMap(new HashMap());
     final AtomicInteger cacheSize;
     private final int sizeLimit;
 
-    public SizeLimitedFileCache(File cacheDir, StorageStrategy strategy, int sizeLimit) {
-        super(cacheDir, strategy);
+    public SizeLimitedFileCache(File cacheDir, FileNameGenerator strategy, int sizeLimit) {
+        super(cacheDir, null, strategy);
         this.sizeLimit = sizeLimit;
         this.cacheSize = new AtomicInteger();
         startLoading();

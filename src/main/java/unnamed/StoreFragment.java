@@ -39,6 +39,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 /**
  * Store home screen. Message 1 starts the request, onResult parses the reply, and message 2 builds
  * every section from the parsed lists. The root view is built once and reused.
@@ -103,13 +106,13 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 	// 下拉刷新视图
 	PullToRefreshView refreshView;
 	int screenWidth;
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	// 店铺Container
 	LinearLayout shopContainer;
 	ArrayList<ItemInfo> shops;
 	LinearLayout shopLayout;
 	RelativeLayout nearGoodsLayout;
-	DisplayOptions shopImageOptions;
+	DisplayImageOptions shopImageOptions;
 	LinearLayout noNetworkLayout;
 
 	/**
@@ -271,7 +274,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 							}
 							if (shopObject.has("shopname")) {
 								itemInfo.setComment(shopObject
-										.getString("name"));
+										.getString("shopname"));
 							}
 							shops.add(itemInfo);
 						}
@@ -754,7 +757,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 			AppLogger.log("isFoot 11111111-->>" + refreshView.isFooterEnabled());
 
 			// DisplayOptions
-			imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading)
+			imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading)
 					.showImageForEmptyUri(R.drawable.no_loading)
 					.showImageOnFail(R.drawable.loding_fail).resetViewBeforeLoading(true)
 					.cacheInMemory(true).cacheOnDisk(true)
@@ -762,7 +765,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 
 			// Same as imageOptions except for the empty-URI placeholder, which shows the shop
 			// no-picture image.
-			shopImageOptions = new DisplayOptionsBuilder()
+			shopImageOptions = new DisplayImageOptions.Builder()
 					.showImageOnLoading(R.drawable.loading).showImageForEmptyUri(R.drawable.shop_no_pic)
 					.showImageOnFail(R.drawable.loding_fail).resetViewBeforeLoading(true)
 					.cacheInMemory(true).cacheOnDisk(true)

@@ -18,6 +18,7 @@ public class GarverenApplication extends Application {
 		// below.
 		instance = this;
 		Intent i = new Intent("com.garveren.service.intent");
+		i.setPackage(getPackageName());
 		startService(i);
 
 		UILApplication.initImageLoader(GarverenApplication.instance);

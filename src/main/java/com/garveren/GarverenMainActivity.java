@@ -344,7 +344,7 @@ public class GarverenMainActivity extends FragmentActivity implements View.OnCli
 		// Only the first back event is considered, not auto-repeats. Anything not handled falls
 		// through to the default behavior.
 		if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {
-			if (tabHost.getCurrentTab() == 3 && homeFragment != null) {
+			if (tabHost.getCurrentTab() == 4 && homeFragment != null) {
 				if (homeFragment.hasPendingRequest()) {
 					homeFragment.onReloadRequested();
 					handled = true;

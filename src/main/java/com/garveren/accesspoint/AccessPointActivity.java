@@ -91,7 +91,7 @@ public class AccessPointActivity extends BaseActivity implements View.OnClickLis
     }
 	
     @Override
-	public void onLoadResult(int result) {
+	public void onLoginResult(int result) {
 		if (result==0) {
 			handler.sendEmptyMessage(MSG_LOADED);
 		}else{
@@ -142,11 +142,13 @@ public class AccessPointActivity extends BaseActivity implements View.OnClickLis
 		defaultLayout.setOnClickListener(new DefaultClickListener(this));
 		String defaultAc = AppUtils.getAccessPointAc();
 		// An empty saved access point means the default is in use, so its box starts checked and
-		// its tag is "1".
+		// its tag is "1"; otherwise "0" lets a tap on the header go back to the default.
 		if (defaultAc.equals("") || defaultAc.length() < 1) {
 			View imageDefault = headerView.findViewById(R.id.select_moren);
 			imageDefault.setBackgroundResource(R.drawable.checkbox_pressed);
 			defaultLayout.setTag("1");
+		} else {
+			defaultLayout.setTag("0");
 		}
 		headerView.findViewById(R.id.refresh_lay).setOnClickListener(this);
 		// The header is added before setAdapter, which older platforms require.

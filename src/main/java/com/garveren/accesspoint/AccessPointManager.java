@@ -161,7 +161,7 @@ public class AccessPointManager
         }
         if (activity != null)
         {
-            activity.finishAfter(result);
+            activity.onLoginResult(result);
         }
     }
     public static String getSavedAccessPointUrl()

@@ -32,7 +32,7 @@ class ConfirmClickListener implements DialogInterface.OnClickListener {
 		// A null or empty title makes the click do nothing.
 		if (this.shareTitle != null && this.shareTitle.length() > 0){
 			this.sharer.startDownload(this.shareTitle, this.shareText,
-					this.shareUrl, this.shareImage, this.outer.activity.names);
+					this.shareUrl, this.shareImage, this.outer.activity.gameName);
 		}
 	}
 

@@ -114,7 +114,7 @@ public class ContactsActivity extends Activity {
 
 	BroadcastReceiver contactsLoadReceiver = new ContactsLoadReceiver(this);
 
-	private void onLetterSelected(View view) 
+	void onLetterSelected(View view) 
 	{
 
 		String mCurrentLetter = ((TextView) view).getText().toString();
@@ -141,7 +141,7 @@ public class ContactsActivity extends Activity {
 		}
 	}
 
-	private void showProgressDialog(String message) {
+	void showProgressDialog(String message) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(context);
 		}

@@ -16,7 +16,7 @@ class ContactsListTouchListener implements View.OnTouchListener {
 	 */
 	@Override
 	public boolean onTouch(View view, MotionEvent motionEvent) {
-		int num = activity.letterLayout.getChildCount();
+		int num = activity.letterListLayout.getChildCount();
 		// The touch point is relative to the touched view. Each letter's hit rect is in its
 		// parent's coordinates.
 		int x = (int)motionEvent.getX();
@@ -27,10 +27,10 @@ class ContactsListTouchListener implements View.OnTouchListener {
 		// on move or down, select the letter under the finger
 		if(motionEvent.getAction() == 2) {
 			for(int i=0; i<num; i++) {
-				View vw = activity.letterLayout.getChildAt(i);
+				View vw = activity.letterListLayout.getChildAt(i);
 				vw.getHitRect(rec);
 				if(rec.contains(x, y)) {
-					activity.startSelectedLetter(vw);
+					activity.onLetterSelected(vw);
 					return true;
 				}
 			}
@@ -38,10 +38,10 @@ class ContactsListTouchListener implements View.OnTouchListener {
 			return false;
 		} else if(motionEvent.getAction() == 0) {
 			for(int i=0; i<num; i++) {
-				View vw = activity.letterLayout.getChildAt(i);
+				View vw = activity.letterListLayout.getChildAt(i);
 				vw.getHitRect(rec);
 				if(rec.contains(x, y)) {
-					activity.startSelectedLetter(vw);
+					activity.onLetterSelected(vw);
 					return true;
 				}
 			}

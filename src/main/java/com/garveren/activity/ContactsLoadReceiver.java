@@ -23,7 +23,7 @@ class ContactsLoadReceiver extends BroadcastReceiver {
 			// Copied contacts present: show the list. Otherwise, if the list view exists, show the
 			// no-data layout.
 			if (activity.contactsAdapter != null && ContactsManager.contactsCopy.size() > 0 && activity.contactList != null) {
-				activity.contactsAdapter.updateContacts(ContactsManager.contactsCopy, false);
+				activity.contactsAdapter.setItems(ContactsManager.contactsCopy, false);
 				activity.contactList.setVisibility(View.VISIBLE);
 				activity.noDataLayout.setVisibility(View.GONE);
 				activity.contactsLayout.setVisibility(View.GONE);

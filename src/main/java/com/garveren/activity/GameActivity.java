@@ -29,11 +29,10 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.GameCallback;
 import unnamed.GamesAdapter;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
 import unnamed.UserInfo;
 
@@ -50,7 +49,7 @@ public class GameActivity extends Activity implements GameCallback {
 	int bannerIndex = 0;
 	int bannerStartPage = 300;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	ArrayList bannerUrls = new ArrayList();
 	ArrayList bannerViews = new ArrayList();
 	ImageView[] dots;
@@ -131,7 +130,7 @@ public class GameActivity extends Activity implements GameCallback {
 
 	}
 
-	private void updateDots(int selectedIndex) {
+	void updateDots(int selectedIndex) {
 
 		for (int index = 0; index < dots.length; index++) {
 			if (index == selectedIndex) {
@@ -186,7 +185,7 @@ public class GameActivity extends Activity implements GameCallback {
 	}
 
 	@Override
-	public void onResult(int code, String json) {
+	public void onGameResult(int code, String json) {
 
 		if (code == 0) {
 			gameJson = json;
@@ -309,9 +308,9 @@ public class GameActivity extends Activity implements GameCallback {
 
 		gamesList.addHeaderView(headerView);
 
-		imageOptions = new DisplayOptionsBuilder().loadingImage(R.drawable.loading)
-				.emptyImage(R.drawable.no_loading).failureImage(R.drawable.loding_fail)
-				.resetBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
+		imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading)
+				.showImageForEmptyUri(R.drawable.no_loading).showImageOnFail(R.drawable.loding_fail)
+				.resetViewBeforeLoading(true).cacheInMemory(true).cacheOnDisk(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
 	}
 }

@@ -27,10 +27,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.DownloadNotifier;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
 import unnamed.ResultCallback;
 import unnamed.UserStore;
@@ -66,7 +65,7 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 	private final int loadMessage=1;
 	private final int resultMessage=2;
 	
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	 String detailUrl;
@@ -239,7 +238,7 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 					NetworkInfo activeNetwork = cManager.getActiveNetworkInfo();	
 					
 					String zip_url = apkUrl;//压缩包url
-					 String ZipDir = UserStore.getDataDirectory();//压缩包存放目录
+					 String ZipDir = UserStore.getStorageDirectory() + "/";//压缩包存放目录
 					// If "name" or "url" was absent, gameName or apkUrl is still null here. The
 					// file name then becomes "null.apk" and the download URL is null.
 					String zip_name = gameName+".apk";//apk名称
@@ -323,9 +322,9 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 		
 		// RGB_565 stores 2 bytes per pixel and has no alpha channel, so transparent parts of
 		// images draw opaque.
-		imageOptions=new DisplayOptionsBuilder()
+		imageOptions=new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.loading) // 设置图片下载期间显示的图片
-		.showImageOnEmpty(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
+		.showImageForEmptyUri(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(R.drawable.loding_fail) // 设置图片加载/解码过程中错误时候显示的图片
 		.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 		.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中

@@ -3,8 +3,6 @@ package com.garveren.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.GameResultHandler;
-
 class GameDetailMessageHandler extends Handler {
 	final GameDetailActivity activity;
 	
@@ -19,7 +17,7 @@ class GameDetailMessageHandler extends Handler {
 		switch(message.what) {
 		case 1:
 			activity.showProgress("正在加载中");
-			GameResultHandler.sendRequest(activity.context, activity.detailUrl, activity);
+			new Thread(new GameDetailRequestRunnable(activity)).start();
 			break;
 		case 2:
 			activity.hideProgress();

@@ -27,7 +27,7 @@ class GamePageChangeListener implements ViewPager.OnPageChangeListener {
 
 		// Guards the modulo against zero dots. For example, page 7 with 3 dots selects dot 1.
 		if (activity.dots.length > 0) {
-			activity.setSelectPoint(position % activity.dots.length);
+			activity.updateDots(position % activity.dots.length);
 		}
 	}
 }

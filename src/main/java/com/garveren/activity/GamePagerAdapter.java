@@ -49,7 +49,7 @@ class GamePagerAdapter extends PagerAdapter {
 		// addView throws if the view already has a parent. That exception is ignored and the same
 		// view is still returned.
 		try {
-			((ViewPager) view).addView(activity.bannerViews.get(position % activity.bannerViews.size()), 0);				
+			((ViewPager) view).addView((View) activity.bannerViews.get(position % activity.bannerViews.size()), 0);				
 		} catch(Exception e) {
 		
 		}

@@ -27,9 +27,8 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.BookInfo;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ItemResultCallback;
 import unnamed.LoginUtils;
 import unnamed.PageResultCallback;
@@ -62,13 +61,13 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 	private final int loadMessage=1;
 	private final int resultMessage=2;
 	
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/** Handler with received message. */
 	private Handler handler=new HotHandler(this);
 
-	private void showProgress(String msg){
+	void showProgress(String msg){
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(HotActivity.this);
 		}
@@ -151,7 +150,7 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 	
 	
 	@Override
-	public void onFirstPageResult(int result, String json) {
+	public void onDataResult(int result, String json) {
 		
 		if (result == 0) {
 			this.firstPageJson = json;
@@ -197,9 +196,9 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 		setContentView(R.layout.hot_layout);
 		context = this;
 		
-		imageOptions=new DisplayOptionsBuilder()
+		imageOptions=new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.loading) // 设置图片下载期间显示的图片
-		.showImageOnEmpty(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
+		.showImageForEmptyUri(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(R.drawable.loding_fail) // 设置图片加载/解码过程中错误时候显示的图片
 		.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 		.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中

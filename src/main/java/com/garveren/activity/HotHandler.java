@@ -28,7 +28,7 @@ class HotHandler extends Handler {
 			activity.hideProgress();
 			// An empty or null list keeps the adapter's current data.
 			if (activity.goodsList != null&&activity.goodsList.size()>0){
-				activity.adapter.setData(activity.goodsList);
+				activity.adapter.setItems(activity.goodsList);
 			}
 			break;
 		}

@@ -48,7 +48,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 	/** Handler with received message. */
 	private Handler handler=new LoginHandler(this);
 
-	private void showProgress(String msg){
+	void showProgress(String msg){
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 			
@@ -116,7 +116,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			// The network is checked before any input is read or validated.
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				messageDialog.show(getString(R.string.not_network_connon_msg), 0); 
+				messageDialog.showMessage(getString(R.string.not_network_connon_msg), 0); 
 				return ;
 			}
 			
@@ -125,14 +125,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			 // The user name must be non-empty and must pass LoginStateNotifier.isValidPhone.
 			 if (userName == null || userName.length() < 1 ||!LoginStateNotifier.isValidPhone(userName)) {			
-					messageDialog.show(getString(R.string.findpwd_right_phonenumber), 0);
+					messageDialog.showMessage(getString(R.string.findpwd_right_phonenumber), 0);
 					return;
 			}
 			
 			 // The password length must be 6 to 12 inclusive. For example, 5 characters are
 			 // rejected and 12 are accepted.
 			 if (userPwd == null || userPwd.length() < 1 || userPwd.length() < 6|| userPwd.length() > 12) {
-				messageDialog.show(getString(R.string.pwd_null), 0);
+				messageDialog.showMessage(getString(R.string.pwd_null), 0);
 				return;
 			}
 			
@@ -149,7 +149,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.text_point://接入点
 			
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
-					messageDialog.show(getString(R.string.not_network_connon_msg), 0);
+					messageDialog.showMessage(getString(R.string.not_network_connon_msg), 0);
 					return;
 			}
 			intent = new Intent(context,AccessPointActivity.class);

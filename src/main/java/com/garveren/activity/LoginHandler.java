@@ -39,17 +39,17 @@ class LoginHandler extends Handler{
 			this.activity.finish();
 			break;
 		case 10001:
-			activity.messageDialog.show(activity.getString(R.string.user_name_error), Toast.LENGTH_SHORT);		
+			activity.messageDialog.showMessage(activity.getString(R.string.user_name_error), Toast.LENGTH_SHORT);		
 			break;
 		case 10004:
-			activity.messageDialog.show(activity.getString(R.string.user_name_there), Toast.LENGTH_SHORT);
+			activity.messageDialog.showMessage(activity.getString(R.string.user_name_there), Toast.LENGTH_SHORT);
 			break;
 		case 10005:
-			activity.messageDialog.show(activity.getString(R.string.user_pwd_simple), Toast.LENGTH_SHORT);
+			activity.messageDialog.showMessage(activity.getString(R.string.user_pwd_simple), Toast.LENGTH_SHORT);
 			break;
 		case 10099:
 			// The code is appended to the system error text, giving "...10099".
-			activity.messageDialog.show(activity.getString(R.string.system_error) + msg.what, Toast.LENGTH_SHORT);
+			activity.messageDialog.showMessage(activity.getString(R.string.system_error) + msg.what, Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

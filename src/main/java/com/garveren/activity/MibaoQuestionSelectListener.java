@@ -37,7 +37,7 @@ class MibaoQuestionSelectListener implements DialogInterface.OnClickListener
 		// Only a known question index changes the selected text
 		if ( questionName != null )
 		{
-			activity.selectText.setText( questionName );
+			activity.select_text.setText( questionName );
 		}
 		// The dialog is dismissed for any index, whether known or not.
 		dialog.dismiss();

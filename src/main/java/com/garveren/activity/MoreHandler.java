@@ -21,7 +21,7 @@ class MoreHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			this.activity.showProgress("正在加载");
-			ItemResultHandler.load(this.activity.context, this.activity.listUrl, this.activity);
+			ItemResultHandler.sendItemRequest(this.activity.context, this.activity.listUrl, this.activity);
 			break;
 		case 2:
 			this.activity.hideProgress();

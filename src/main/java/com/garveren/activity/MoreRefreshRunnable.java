@@ -17,9 +17,9 @@ class MoreRefreshRunnable implements Runnable{
 	@Override
 	public void run() {
 		if (activity.nextPageUrl != null) {
-			PageLoader.load(activity.context, this.activity.nextPageUrl, activity);
+			PageLoader.loadPage(activity.context, this.activity.nextPageUrl, activity);
 		}
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 	}
 
 }

@@ -27,13 +27,12 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.BookInfo;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.ItemResultCallback;
 import unnamed.LoginUtils;
 import unnamed.PageResultCallback;
-import unnamed.RoundedBitmapDisplayer;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 /**
  * 更多，类似热门
@@ -58,7 +57,7 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 	private final int loadMessage=1;
 	private final int resultMessage=2;
 	
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	
 	/** Handler with received message. */
@@ -76,7 +75,7 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 		}
 	}
 	
-	private void showProgress(String msg){
+	void showProgress(String msg){
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(More_Activity.this);
 	
@@ -154,7 +153,7 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 	}
 	
 	@Override
-	public void onFirstPageResult(int result, String json) {
+	public void onDataResult(int result, String json) {
 		
 		if (result == 0) {
 			this.firstPageJson = json;
@@ -202,9 +201,9 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
         setContentView(R.layout.more_layout);
         context = this;
         
-        imageOptions=new DisplayOptionsBuilder()
+        imageOptions=new DisplayImageOptions.Builder()
 		.showImageOnLoading(R.drawable.loading) // 设置图片下载期间显示的图片
-		.showImageOnEmpty(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
+		.showImageForEmptyUri(R.drawable.no_loading) // 设置图片Uri为空或是错误的时候显示的图片
 		.showImageOnFail(R.drawable.loding_fail) // 设置图片加载/解码过程中错误时候显示的图片
 		.cacheInMemory(true) // 设置下载的图片是否缓存在内存中
 		.cacheOnDisk(true) // 设置下载的图片是否缓存在SD卡中

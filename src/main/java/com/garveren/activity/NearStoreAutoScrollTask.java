@@ -20,14 +20,14 @@ class NearStoreAutoScrollTask implements Runnable{
 		activity.handler.postDelayed(activity.runnable, 3000L);
 		if (activity.isFirst) {
 			// Wraps from the last page back to 0. With 4 views, page 3 goes to 0.
-			if (activity.currentPage == activity.views.size() -1) {
-				activity.currentPage = 0;
+			if (activity.currentItem == activity.views.size() -1) {
+				activity.currentItem = 0;
 			}else {
-				activity.currentPage++;
+				activity.currentItem++;
 			}
-			AppLogger.log("currentItem-->" + activity.currentPage);
+			AppLogger.log("currentItem-->" + activity.currentItem);
 			// The page index is sent as the message code, and the page handler reads it from what.
-			activity.uiHandler.sendEmptyMessage(activity.currentPage);
+			activity.uiHandler.sendEmptyMessage(activity.currentItem);
 		}
 	}
 

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.garveren.AppLogger;
 
-import unnamed.NearStoreDataLoader;
+import unnamed.ItemResultHandler;
 
 /**
  * Code 1 shows progress and loads goodsUrl with the activity as callback. Code 2 dismisses
@@ -25,7 +25,7 @@ class NearStoreHandler extends Handler{
 		case 1:
 			activity.showProgress("正在加载中...");
 			AppLogger.log("jsonUrl54121-->>" + activity.goodsUrl);
-			NearStoreDataLoader.load(activity.context, activity.goodsUrl, activity);
+			ItemResultHandler.sendItemRequest(activity.context, activity.goodsUrl, activity);
 			break;
 		case 2:
 			activity.dismissProgress();

@@ -30,8 +30,8 @@ class NearStorePageChangeListener implements OnPageChangeListener{
 	@Override
 	public void onPageSelected(int page) {
 		AppLogger.log("myposition111-->>" + page);
-		activity.currentPage = page;
+		activity.currentItem = page;
 		// The page counter is one-based, so page 0 shows "1".
-		activity.moleculeText.setText(String.valueOf(this.activity.currentPage +1));
+		activity.moleculeText.setText(String.valueOf(this.activity.currentItem +1));
 	}
 }

@@ -17,16 +17,15 @@ import com.garveren.R;
 
 import java.util.ArrayList;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 public class Near_DetailActivity extends Activity 
 {
 	LinearLayout backButton;
 	ArrayList picList;
 	LinearLayout picLayout;
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	TextView contentText ;
 	String info;
@@ -53,7 +52,7 @@ public class Near_DetailActivity extends Activity
 		// without a null check.
 		picList = intent.getStringArrayListExtra("pic_list");
 		AppLogger.log("pic_list54454-->>"+picList);
-		 imageOptions = new DisplayOptionsBuilder()
+		 imageOptions = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading)
 			.showImageForEmptyUri(R.drawable.no_loading)
 			.showImageOnFail(R.drawable.loding_fail)

@@ -27,17 +27,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.DataCallback;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
+import unnamed.ItemResultCallback;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
 
 /**
  * Shows one goods item fetched by id. onDataResult stores the reply text, and loadDetail builds
  * the page and the picture pager from it.
  */
-public class Near_Store_Activity extends Activity implements DataCallback{
+public class Near_Store_Activity extends Activity implements ItemResultCallback{
     private TextView contentTitle;
     private LinearLayout backButton;
     private TextView addressText;
@@ -50,7 +49,7 @@ public class Near_Store_Activity extends Activity implements DataCallback{
     ViewPager viewPager;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
     boolean isFirst  = true;
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     int currentItem = 0;
     ArrayList views = new ArrayList();
     private LinearLayout callButton;
@@ -72,7 +71,7 @@ public class Near_Store_Activity extends Activity implements DataCallback{
         setContentView(R.layout.near_store_layout);
         context = this;
        
-     imageOptions = new DisplayOptionsBuilder()
+     imageOptions = new DisplayImageOptions.Builder()
                 .showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.no_loading)
                 .showImageOnFail(R.drawable.loding_fail)
@@ -184,7 +183,7 @@ public class Near_Store_Activity extends Activity implements DataCallback{
 	 */
 	final int msgLoad = 1;
 	final int msgError = 2;
-	Handler dataHandler = new NearStoreDataHandler(this);
+	Handler dataHandler = new NearStoreHandler(this);
 	/**
 	 * Reuses one dialog per activity. A null desc shows an empty message, and the user can cancel
 	 * it with back.

@@ -13,7 +13,7 @@ import com.garveren.R;
 
 import java.util.ArrayList;
 
-import unnamed.PackageItem;
+import unnamed.PackageInfo;
 
 public class PackageDetail_Activity extends Activity
 {
@@ -29,10 +29,10 @@ public class PackageDetail_Activity extends Activity
 		detailLayout  = (LinearLayout)this.findViewById(R.id.detail_layout);
 		Intent intent = getIntent();
 
-		// "mList" must be a non-empty list of PackageItem. The debug line reads element 0, so an
+		// "mList" must be a non-empty list of PackageInfo. The debug line reads element 0, so an
 		// empty or absent list throws here.
 		dataList = (ArrayList) intent.getSerializableExtra("mList");
-		AppLogger.debug("mList_size="+((PackageItem)dataList.get(0)).getPackageName());
+		AppLogger.debug("mList_size="+((PackageInfo)dataList.get(0)).getCurrentPackageName());
 		TextView contentTitle = (TextView) findViewById(R.id.content_id);
 		contentTitle.setText("套餐详情");
 		LinearLayout backButton = (LinearLayout) findViewById(R.id.set_back_fh);
@@ -55,11 +55,11 @@ public class PackageDetail_Activity extends Activity
 			endTime = (TextView)mLinearLayout.findViewById(R.id.end_time);
 			surplusTime = (TextView)mLinearLayout.findViewById(R.id.surplus_time);
 			
-			packageName.setText(((PackageItem)dataList.get(i)).getPackageName());
-			startTime.setText(((PackageItem)dataList.get(i)).getStartTime());
-			endTime.setText(((PackageItem)dataList.get(i)).getEndTime());
+			packageName.setText(((PackageInfo)dataList.get(i)).getCurrentPackageName());
+			startTime.setText(((PackageInfo)dataList.get(i)).getStartTime());
+			endTime.setText(((PackageInfo)dataList.get(i)).getValidityDate());
 			// Remaining time is shown with a minutes suffix, e.g. 90 shows "90分钟".
-			surplusTime.setText(((PackageItem)dataList.get(i)).getSurplusTime()+"分钟");
+			surplusTime.setText(((PackageInfo)dataList.get(i)).getRemainingMinutes()+"分钟");
 			
 			detailLayout.addView(mLinearLayout);
 		}

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.garveren.AppLogger;
 
-import unnamed.PromotionDataLoader;
+import unnamed.ItemResultHandler;
 
 /**
  * Code 1 shows progress and loads cateUrl. Code 2 dismisses progress and hands goodsList to the
@@ -24,7 +24,7 @@ class PromotionHandler extends Handler{
 		switch (msg.what) {
 		case 1:
 			activity.showProgress("正在加载中");
-			PromotionDataLoader.load(activity.context, activity.cateUrl, activity);
+			ItemResultHandler.sendItemRequest(activity.context, activity.cateUrl, activity);
 			break;
 		case 2:
 			activity.dismissProgress();

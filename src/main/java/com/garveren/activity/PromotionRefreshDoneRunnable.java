@@ -13,7 +13,7 @@ class PromotionRefreshDoneRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.resetHeader();
 	}
 
 }

@@ -20,9 +20,9 @@ class PromotionRefreshRunnable implements Runnable{
 	public void run() {
 		AppLogger.log("onFooterRefresh-----");
 		if (activity.nextUrl != null) {
-			PageLoader.load(activity.context, activity.nextUrl, activity);
+			PageLoader.loadPage(activity.context, activity.nextUrl, activity);
 		}
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 	}
 
 }

@@ -27,11 +27,10 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.BookInfo;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.GameListCallback;
-import unnamed.GoodsCallback;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.ItemResultCallback;
+import unnamed.PageResultCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
 
 /**
@@ -39,7 +38,7 @@ import unnamed.LoginUtils;
  * pages are appended by parseGoods.
  */
 public class Promotion_Activity extends Activity implements OnFooterRefreshListener,
-OnHeaderRefreshListener,GoodsCallback,GameListCallback
+OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 {
 	  Context context;
 	  PullToRefreshView refreshView;
@@ -52,7 +51,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 	  int cateId,nextPage=-1;
 	  String cateUrl,pageContent,nextUrl,content;
 	  ProgressDialog progressDialog;
-	  DisplayOptions options;
+	  DisplayImageOptions options;
 	  protected ImageLoader imageLoader = ImageLoader.getInstance();
 	  TextView contentIdText;
 	  LinearLayout backButton;
@@ -76,7 +75,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 		listView.setAdapter(adapter);
 		
 		
-		 options = new DisplayOptionsBuilder()
+		 options = new DisplayImageOptions.Builder()
 			.showImageOnLoading(R.drawable.loading)
 			.showImageForEmptyUri(R.drawable.no_loading)
 			.showImageOnFail(R.drawable.loding_fail)
@@ -148,7 +147,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 		}
 		
 	}
-	private void showProgress(String desc)
+	void showProgress(String desc)
 	{
 		if (progressDialog == null) progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -163,7 +162,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 	private final int msgError = 2;
 	Handler handler = new PromotionHandler(this);
 	@Override
-	public void onPageResult(int resultCode, String pageContent) {
+	public void onNextPageResult(int resultCode, String pageContent) {
 		if (resultCode == 0 ) 
 		{
 			this.pageContent = pageContent;
@@ -176,7 +175,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 
 	@Override
 	public void onFooterRefresh(PullToRefreshView view) {
-		Runnable runnable = new PromotionFooterRunnable(this);
+		Runnable runnable = new PromotionRefreshRunnable(this);
 		// Even with a 0 ms delay the runnable is queued, so it runs after this callback returns.
 		// The header variant waits 1000 ms.
 		refreshView.postDelayed(runnable, 0);
@@ -186,7 +185,7 @@ OnHeaderRefreshListener,GoodsCallback,GameListCallback
 	@Override
 	public void onHeaderRefresh(PullToRefreshView view) {
 		
-		Runnable runnable = new PromotionRefreshRunnable(this);
+		Runnable runnable = new PromotionRefreshDoneRunnable(this);
 		refreshView.postDelayed(runnable, 1000);
 		
 	}

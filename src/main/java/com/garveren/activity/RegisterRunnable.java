@@ -16,7 +16,7 @@ class RegisterRunnable implements Runnable{
 
 	@Override
 	public void run() {
-		LoginUtils.register(this.handler.activity.context, this.handler.activity.phone, this.handler.activity.password, this.handler.activity);
+		LoginUtils.loginQuietly(this.handler.activity.context, this.handler.activity.phone, this.handler.activity.password, this.handler.activity);
 		
 	}
 

@@ -115,7 +115,7 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 	}
 	@Override
-	public void onResult(int resultCode) {
+	public void onLoginResult(int resultCode) {
 		// The dialog is dismissed before any message is posted, whichever result code arrives.
 		dismissProgress();
 		// 0 is the success code. Others are translated by LoginUtils into a message code for the

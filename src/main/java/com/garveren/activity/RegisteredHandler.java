@@ -23,7 +23,7 @@ class RegisteredHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			this.activity.showProgress(this.activity.getString(R.string.welcome_loading_reg));
+			RegisteredActivity.access$1100(this.activity, this.activity.getString(R.string.welcome_loading_reg));
 			// Registration runs on its own thread, so the progress text is shown first.
 			new Thread(new RegisterRunnable(this)).start();
 			break;
@@ -37,13 +37,13 @@ class RegisteredHandler extends Handler{
 			this.activity.finish();
 			break;
 		case 10006:
-			this.activity.toast.show(this.activity.getString(R.string.user_name_reg_there), Toast.LENGTH_SHORT);
+			this.activity.toast.showMessage(this.activity.getString(R.string.user_name_reg_there), Toast.LENGTH_SHORT);
 			break;
 		case 10005:
-			this.activity.toast.show(this.activity.getString(R.string.user_pwd_simple), Toast.LENGTH_SHORT);
+			this.activity.toast.showMessage(this.activity.getString(R.string.user_pwd_simple), Toast.LENGTH_SHORT);
 			break;
 		case 10099:
-			this.activity.toast.show(this.activity.getString(R.string.system_error), Toast.LENGTH_SHORT);
+			this.activity.toast.showMessage(this.activity.getString(R.string.system_error), Toast.LENGTH_SHORT);
 			break;
 		default:
 			break;

@@ -27,19 +27,18 @@ import org.json.JSONObject;
 
 import unnamed.AppUtils;
 import unnamed.BookInfo;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.GameCallback;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.ItemResultCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
-import unnamed.ResponseCallback;
+import unnamed.PageResultCallback;
 
 /**
  * Search result screen. Network results arrive through the result callbacks, are parsed into
  * goodsList, and the views are then updated by sending a message to handler rather than touching
  * them directly.
  */
-public class SearchActivity extends BaseActivity implements OnFooterRefreshListener, OnHeaderRefreshListener, GameCallback, ResponseCallback {
+public class SearchActivity extends BaseActivity implements OnFooterRefreshListener, OnHeaderRefreshListener, ItemResultCallback, PageResultCallback {
     private ProgressDialog progressDialog;
     LinearLayout buttonLayout;
     EditText searchEdit;
@@ -62,7 +61,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     String goodsName;
     Context context;
     protected ImageLoader imageLoader = ImageLoader.getInstance();
-    DisplayOptions imageOptions;
+    DisplayImageOptions imageOptions;
     private final int MSG_INIT = 1;
     private final int MSG_SUCCESS = 2;
     private Handler handler = new SearchHandler(this);
@@ -90,15 +89,15 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
                     BookInfo goodsInfo = new BookInfo();
                     JSONObject goodJSON = array.getJSONObject(i);
                     if (goodJSON.has("name"))
-                        goodsInfo.setName(goodJSON.getString("name"));
+                        goodsInfo.setStatus(goodJSON.getString("name"));
                     if (goodJSON.has("price")) {
-                        goodsInfo.setPrice(goodJSON.getString("price"));
+                        goodsInfo.setCategory(goodJSON.getString("price"));
                         AppLogger.log("goodspic45662-->>" + goodJSON.getString("pic"));
                     }
                     if (goodJSON.has("pic"))
-                        goodsInfo.setPic(goodJSON.getString("pic"));
+                        goodsInfo.setCoverUrl(goodJSON.getString("pic"));
                     if (goodJSON.has("goodsid"))
-                        goodsInfo.setGoodsId(goodJSON.getString("goodsid"));
+                        goodsInfo.setTitle(goodJSON.getString("goodsid"));
                     goodsList.add(goodsInfo);
                 }
             }
@@ -119,7 +118,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
      * Reuses a single dialog for the activity's lifetime. A null title is shown as an empty
      * message.
      */
-    private void showProgress(String title) {
+    void showProgress(String title) {
         if (progressDialog == null) {
             progressDialog = new ProgressDialog(this);
         }
@@ -130,7 +129,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     }
 
     @Override
-    public void onHeaderResult(int resultCode, String data) {
+    public void onDataResult(int resultCode, String data) {
         // Code 0 means success. Any other code is mapped by LoginUtils to a handler message id.
         // Only this path dismisses the progress dialog; the footer path does not.
         if (resultCode == 0) {
@@ -148,12 +147,12 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     public void onHeaderRefresh(PullToRefreshView view) {
         // Posted with a one-second delay, so it runs on the view's thread after the pull gesture
         // has finished.
-        refreshView.postDelayed(new SearchFooterRefreshTask(
+        refreshView.postDelayed(new SearchHeaderRefreshCompleteTask(
                 SearchActivity.this), 1000);
     }
 
     @Override
-    public void onFooterResult(int resultCode, String data) {
+    public void onNextPageResult(int resultCode, String data) {
         if (resultCode == 0) {
             lastResponse = data;
             parseResponse(lastResponse);
@@ -167,7 +166,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     @Override
     public void onFooterRefresh(PullToRefreshView view) {
         // A zero delay still defers the task until the current event has been handled.
-        refreshView.postDelayed(new SearchHeaderRefreshCompleteTask(
+        refreshView.postDelayed(new SearchFooterRefreshTask(
                 SearchActivity.this), 0);
     }
 
@@ -181,7 +180,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
         screenWidth = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getWidth();
         // RGB_565 uses 2 bytes per pixel instead of ARGB_8888's 4, which halves bitmap memory but
         // drops alpha.
-        imageOptions = new DisplayOptionsBuilder().showImageOnLoading(R.drawable.loading)
+        imageOptions = new DisplayImageOptions.Builder().showImageOnLoading(R.drawable.loading)
                 .showImageForEmptyUri(R.drawable.no_loading)
                 .showImageOnFail(R.drawable.loding_fail)
                 .cacheInMemory(true)

@@ -17,7 +17,7 @@ class SearchFooterRefreshTask implements Runnable
 		{
 			PageLoader.loadPage( activity.context, activity.nextPageUrl, activity );
 		}
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 
 	}
 

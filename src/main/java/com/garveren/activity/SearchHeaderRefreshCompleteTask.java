@@ -15,7 +15,7 @@ class SearchHeaderRefreshCompleteTask implements Runnable
 	@Override
 	public void run()
 	{
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.resetHeader();
 	}
 
 }

@@ -99,7 +99,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 	private Handler handler = new SettingActivityHandler(this);
 
 	@Override
-	public void onUpdateResult(int resultCode, String data) {
+	public void onResult(int resultCode, String data) {
 		if (progressDialog != null) {
 			progressDialog.dismiss();
 		}
@@ -134,7 +134,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 			
 		case R.id.layout_pwd_protection:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-			tipDialog.showTip(getString(R.string.not_network_connon_msg),
+			tipDialog.showMessage(getString(R.string.not_network_connon_msg),
 					0);
 			} else { 
 			intent.setClass(context,
@@ -167,7 +167,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 			
 		case R.id.layout_point_set://接入点设置
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				tipDialog.showTip(
+				tipDialog.showMessage(
 						getString(R.string.not_network_connon_msg), 0);
 				} else {
 			intent.setClass(context, AccessPointActivity.class);
@@ -190,7 +190,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		 
 		case R.id.layout_descriptionk:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				tipDialog.showTip(
+				tipDialog.showMessage(
 						getString(R.string.not_network_connon_msg), 0);
 			} else {
 				intent.setClass(context, WebViewActivity.class);
@@ -201,7 +201,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 			
 		case R.id.layout_recharge:
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
-			 tipDialog.showTip(
+			 tipDialog.showMessage(
 			 getString(R.string.not_network_connon_msg), 0);
 			 } else {
 			 intent.setClass(context, WebViewActivity.class);
@@ -212,7 +212,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 			
 		 case R.id.layout_help:
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
-			 tipDialog.showTip(
+			 tipDialog.showMessage(
 			 getString(R.string.not_network_connon_msg), 0);
 			 } else {
 			 intent.setClass(context, WebViewActivity.class);
@@ -225,7 +225,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		
 		case R.id.layout_cooperation:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-			tipDialog.showTip(
+			tipDialog.showMessage(
 					getString(R.string.not_network_connon_msg), 0);
 		} else {
 			intent.setClass(context, WebViewActivity.class);
@@ -242,7 +242,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 				 // above whatever the outcome.
 				 new Thread(new CheckUpdateTask(this)).start();
 			 } else {
-				 tipDialog.showTip(getString(R.string.not_network_connon_msg), 0);
+				 tipDialog.showMessage(getString(R.string.not_network_connon_msg), 0);
 			 }
 			 break;
 			 

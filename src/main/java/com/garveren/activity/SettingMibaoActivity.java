@@ -285,7 +285,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 		case R.id.set_right_btn:
 			// 保存答案
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
-				tipDialog.showTip(getString(R.string.not_network_connon_msg),
+				tipDialog.showMessage(getString(R.string.not_network_connon_msg),
 						0);
 			} else {
 				if (entrance != null && entrance.equals("pwd")) {
@@ -295,7 +295,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 					if (phoneEditable == null
 							|| phoneEditable.toString().length() < 1) {
 
-						tipDialog.showTip(
+						tipDialog.showMessage(
 								getString(R.string.findpwd_right_phonenumber),
 								0);
 						return;
@@ -304,7 +304,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 						// untrimmed text.
 						if (!LoginStateNotifier.isValidPhone(phoneEditable
 								.toString().trim())) {
-							tipDialog.showTip(
+							tipDialog.showMessage(
 									getString(R.string.findpwd_right_phonenumber),
 									0);
 							return;
@@ -319,12 +319,12 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 					question = select_text.getText().toString();
 					Editable select_editable = select_edit.getText();
 					if (question == null || question.length() < 1) {
-						tipDialog.showTip(
+						tipDialog.showMessage(
 								getString(R.string.select_title_no), 0);
 						return;
 					} else if (select_editable == null
 							|| select_editable.toString().length() < 1) {
-						tipDialog.showTip(
+						tipDialog.showMessage(
 								getString(R.string.select_content_no), 0);
 						return;
 					}
@@ -337,7 +337,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 								|| pwdd.toString().length() < 6
 								|| pwdd.toString().length() > 12) {
 
-							tipDialog.showTip(getString(R.string.rg_pwd_null),
+							tipDialog.showMessage(getString(R.string.rg_pwd_null),
 									0);
 							return;
 						}
@@ -347,12 +347,12 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 
 					Editable eEmail = input_edit.getText();
 					if (eEmail == null || eEmail.toString().length() < 1) {
-						tipDialog.showTip(getString(R.string.set_email_is), 0);
+						tipDialog.showMessage(getString(R.string.set_email_is), 0);
 						return;
 					}
 					email = eEmail.toString();
 					if (!AppUtils.isValidEmail(email)) {
-						tipDialog.showTip(getString(R.string.email_fail), 0);
+						tipDialog.showMessage(getString(R.string.email_fail), 0);
 						return;
 					}
 				}

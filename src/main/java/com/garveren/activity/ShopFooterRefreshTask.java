@@ -20,7 +20,7 @@ class ShopFooterRefreshTask implements Runnable
 		{
 			PageLoader.loadPage( activity.context, activity.nextPageUrl, activity );
 		}
-		activity.refreshView.onFooterRefreshComplete();
+		activity.refreshView.resetFooter();
 	}
 
 }

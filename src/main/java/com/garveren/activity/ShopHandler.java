@@ -3,7 +3,7 @@ package com.garveren.activity;
 import android.os.Handler;
 import android.os.Message;
 
-import unnamed.ShopDataLoader;
+import unnamed.ItemResultHandler;
 
 class ShopHandler extends Handler
 {
@@ -21,7 +21,7 @@ class ShopHandler extends Handler
 		switch (msg.what) {
 		case 1:
 			activity.showProgress("正在加载中");
-			ShopDataLoader.load( activity.context,
+			ItemResultHandler.sendItemRequest( activity.context,
 					activity.shopUrl, activity );
 			break;
 		case 2:

@@ -18,7 +18,7 @@ class ShopHeaderRefreshCompleteTask implements Runnable
 	public void run()
 	{
 		AppLogger.log( "onHeaderRefreshComplete-----" );
-		activity.refreshView.onHeaderRefreshComplete();
+		activity.refreshView.resetHeader();
 	}
 
 }

@@ -3,13 +3,13 @@ package com.garveren.activity;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import unnamed.ImageLoadFailReason;
-import unnamed.ImageLoadingListenerAdapter;
+import com.nostra13.universalimageloader.core.assist.FailReason;
+import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
 /**
  * Loading callbacks for shop images. All three do nothing.
  */
-class ShopImageLoadListener extends ImageLoadingListenerAdapter
+class ShopImageLoadListener extends SimpleImageLoadingListener
 {
 	final ShopAdapter adapter;
 	
@@ -25,7 +25,7 @@ class ShopImageLoadListener extends ImageLoadingListenerAdapter
 	}
 	
 	@Override
-	public void onLoadingFailed(String paramString, View paramView, ImageLoadFailReason paramString2)
+	public void onLoadingFailed(String paramString, View paramView, FailReason paramString2)
 	{
 		
 	}

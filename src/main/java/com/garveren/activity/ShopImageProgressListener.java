@@ -2,7 +2,7 @@ package com.garveren.activity;
 
 import android.view.View;
 
-import unnamed.ImageLoadingProgressListener;
+import com.nostra13.universalimageloader.core.listener.ImageLoadingProgressListener;
 
 /**
  * Progress callback for shop images that ignores every update.

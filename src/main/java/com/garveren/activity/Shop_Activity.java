@@ -24,19 +24,18 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import unnamed.AppUtils;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.GoodsPageCallback;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import unnamed.ItemResultCallback;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
-import unnamed.ShopInfoCallback;
+import unnamed.PageResultCallback;
 
 /**
  * Shows one shop's goods in a grid. The shop info and each goods page arrive through callbacks and
  * are then handled on the handler.
  */
 public class Shop_Activity extends Activity implements OnFooterRefreshListener,
-		OnHeaderRefreshListener, ShopInfoCallback, GoodsPageCallback {
+		OnHeaderRefreshListener, ItemResultCallback, PageResultCallback {
 
 	GridView gridView;
 	LinearLayout emptyLayout;
@@ -45,7 +44,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	String shopName;
 	String shopJson;
 	String shopUrl;
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	Context context;
 	ProgressDialog progressDialog;
 	PullToRefreshView refreshView;
@@ -83,7 +82,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	/**
 	 * Appends to the lists and never clears them, so each page adds to what is already shown.
 	 */
-	private void parseGoods(String paramString) {
+	void parseGoods(String paramString) {
 		try {
 			JSONObject localJSONObject = new JSONObject(paramString);
 			if (localJSONObject.has("goodslist")) {
@@ -132,7 +131,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	/**
 	 * One dialog is reused for every call. A null hint is shown as empty text.
 	 */
-	private void showProgress(String hint) {
+	void showProgress(String hint) {
 		if (this.progressDialog == null) {
 			this.progressDialog = new ProgressDialog(this);
 		}
@@ -145,7 +144,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	}
 
 	@Override
-	public void onShopInfoResult(int paramInt, String paramString) {
+	public void onDataResult(int paramInt, String paramString) {
 		// Only 0 counts as success. The JSON is kept and message 2 is posted so it is handled on
 		// the handler. The mapped value for other codes is not used here.
 		if (paramInt == 0) {
@@ -164,7 +163,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	}
 
 	@Override
-	public void onGoodsPageResult(int paramInt, String paramString) {
+	public void onNextPageResult(int paramInt, String paramString) {
 		// A non-zero result leaves pageJson and the lists as they were.
 		if (paramInt == 0) {
 			this.pageJson = paramString;
@@ -195,9 +194,9 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 		// "...shopid=null".
 		this.shopUrl = (str + "mallv4/getshop?shopid=" + this.shopId);
 		this.refreshView = ((PullToRefreshView) findViewById(R.id.main_pull_refresh_view));
-		this.refreshView.setOnHeaderRefreshListener(this);
-		this.refreshView.setOnFooterRefreshListener(this);
-		this.refreshView.setRefreshEnabled(false);
+		this.refreshView.setHeaderListener(this);
+		this.refreshView.setFooterListener(this);
+		this.refreshView.setHeaderEnabled(false);
 		this.gridView = ((GridView) findViewById(R.id.shop_gridview));
 		// 0 is View.VISIBLE and 8 is View.GONE.
 		this.gridView.setVisibility(0);
@@ -207,7 +206,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 		// are in place by then.
 		this.handler.sendEmptyMessage(1);
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
-		this.imageOptions = new DisplayOptionsBuilder()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading) // 默认图
 				.showImageForEmptyUri(R.drawable.no_loading)
 				.showImageOnFail(R.drawable.loding_fail)

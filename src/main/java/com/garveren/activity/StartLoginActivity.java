@@ -138,7 +138,7 @@ public class StartLoginActivity extends BaseActivity implements
 		}
 	}
 
-	private void showProgress(String hint) {
+	void showProgress(String hint) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 		}

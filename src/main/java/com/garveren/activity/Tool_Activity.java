@@ -20,10 +20,9 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import unnamed.GameListCallback;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Shows the tool list in a four-column grid, or a no-network panel when offline.
@@ -42,7 +41,7 @@ public class Tool_Activity extends Activity implements GameListCallback {
 	private final int doneMessage = 2;
 	private GridView gridView;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 
 	public Tool_Activity() {
 		super();
@@ -133,7 +132,7 @@ public class Tool_Activity extends Activity implements GameListCallback {
 		super.onCreate(paramBundle);
 		requestWindowFeature(1);
 		setContentView(R.layout.tool_layout);
-		this.imageOptions = new DisplayOptionsBuilder()
+		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading) // 默认图
 				.showImageForEmptyUri(R.drawable.no_loading2)
 				.showImageOnFail(R.drawable.loding_fail)

@@ -65,9 +65,9 @@ public class Weixin_Activity extends Activity implements View.OnClickListener {
 					localByteArray.length);
 
 			if (ImageUtils.saveAsPng(bitmap)) {
-				this.toast.showToast("保存成功!", 0);
+				this.toast.showMessage("保存成功!", 0);
 			} else {
-				this.toast.showToast("保存失败!请检查是否插入SD卡!", 0);
+				this.toast.showMessage("保存失败!请检查是否插入SD卡!", 0);
 			}
 		}
 	}

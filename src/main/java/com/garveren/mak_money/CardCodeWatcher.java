@@ -26,7 +26,7 @@ class CardCodeWatcher implements TextWatcher {
 			if (length > 19) {
 				// The offset allows for dashes. setText fires this watcher again with text now
 				// within the limit.
-				s.delete(activity.countDashes(s.toString()) + 19, s.toString().length());
+				s.delete(activity.countSeparators(s.toString()) + 19, s.toString().length());
 				activity.passwordInput.setText(s);
 				activity.passwordInput.setSelection(activity.passwordInput.getText().length());
 				return;
@@ -35,7 +35,7 @@ class CardCodeWatcher implements TextWatcher {
 			}
 		} else if (activity.rechargeType == 3) {
 			if (length > 18) {
-				s.delete(activity.countDashes(s.toString()) + 18, s.toString().length());
+				s.delete(activity.countSeparators(s.toString()) + 18, s.toString().length());
 				activity.passwordInput.setText(s);
 				activity.passwordInput.setSelection(activity.passwordInput.getText().length());
 				return;

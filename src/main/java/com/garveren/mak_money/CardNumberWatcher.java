@@ -31,7 +31,7 @@ class CardNumberWatcher implements TextWatcher {
 		if (activity.rechargeType == 2) {
 			if (length > 15) {
 				// 卡号长度上限 15
-				s.delete(activity.countDashes(s.toString()) + 15, s.toString().length());
+				s.delete(activity.countSeparators(s.toString()) + 15, s.toString().length());
 				activity.accountInput.setText(s);
 				activity.accountInput.setSelection(activity.accountInput.getText().length());
 				return;
@@ -41,7 +41,7 @@ class CardNumberWatcher implements TextWatcher {
 		} else if (activity.rechargeType == 3) {
 			// 卡号长度上限 19
 			if (length > 19) {
-				s.delete(activity.countDashes(s.toString()) + 19, s.toString().length());
+				s.delete(activity.countSeparators(s.toString()) + 19, s.toString().length());
 				activity.accountInput.setText(s);
 				activity.accountInput.setSelection(activity.accountInput.getText().length());
 				return;

@@ -12,8 +12,8 @@ class ContactDetailsConfirmListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
-		// Reads contactName and phoneNumber when clicked, not when the listener is built.
-		activity.createShortcut(activity.contactName, activity.phoneNumber);
+		// Reads itemPhone and itemName when clicked, not when the listener is built.
+		activity.createShortcut(activity.itemPhone, activity.itemName);
 	}
 
 }

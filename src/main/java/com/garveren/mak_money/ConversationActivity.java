@@ -10,6 +10,7 @@ import android.graphics.PixelFormat;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.ImageView;
@@ -59,8 +60,9 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
     private final int msgDone = 4;
     private String contactName;
     int pollCount = 0;
+    private final Timer pollTimer = new Timer();
 
-    ArrayList bannerBitmaps = new ArrayList();
+    ArrayList<Bitmap> bannerBitmaps = new ArrayList<Bitmap>();
     int[] bannerIds = new int[]{R.drawable.banner1, R.drawable.banner2, R.drawable.banner3};
 
     /**
@@ -142,6 +144,7 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
         sendBroadcast(new Intent("com.garveren.record"));
 
         unregisterReceiver(exitReceiver);
+        pollTimer.cancel();
 
         for (int i = 0; i < bannerBitmaps.size(); i++)
             if (!((Bitmap) bannerBitmaps.get(i)).isRecycled())
@@ -158,7 +161,7 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
         if (time == 0) {
             finish();
         } else {
-            handler.postDelayed(new DelayedFinishRunnable(this), time);
+            handler.postDelayed(new ConversationFinishRunnable(this), time);
         }
     }
 
@@ -233,9 +236,8 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
         loadingImage.setLayoutParams(lp);
         loadBannerImages();
 
-        // First fires after 1000 ms, then every 1000 ms. PollTask holds a reference to this
-        // activity.
-        new Timer().schedule(new PollTask(this), 1000, 1000);
+        // First fires after 1000 ms, then every 1000 ms, until onDestroy cancels it.
+        pollTimer.schedule(new ConversationPollTask(this), 1000, 1000);
 
         if (AdConfig.adEnabled) {
             loadingImage.setVisibility(View.VISIBLE);

@@ -1,11 +1,13 @@
 package com.garveren.mak_money;
 
+import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 
 import com.garveren.R;
 import com.garveren.accesspoint.AccessPointInfo;
 import com.garveren.accesspoint.AccessPointManager;
+import com.garveren.view.ConversationDialog;
 
 import java.util.ArrayList;
 
@@ -49,6 +51,7 @@ class ConversationHandler extends Handler {
 			break;
 		case 10012:
 			activity.backText.setText(activity.getString(R.string.call_display_open_tishi_fail));
+			activity.startActivity(new Intent(activity, ConversationDialog.class).putExtra("phoneNumber", activity.phoneNumber));
 			activity.finishDelayed(2000);
 			break;
 		case 10099:
@@ -84,10 +87,12 @@ class ConversationHandler extends Handler {
 			}
 			activity.backText.setText(activity
 					.getString(R.string.call_display_open_tishi_fail));
+			activity.startActivity(new Intent(activity, ConversationDialog.class).putExtra("phoneNumber", activity.phoneNumber));
 			activity.finishDelayed(2000);
 			break;
 		default:
 			activity.backText.setText(activity.getString(R.string.call_display_open_tishi_fail));
+			activity.startActivity(new Intent(activity, ConversationDialog.class).putExtra("phoneNumber", activity.phoneNumber));
 			activity.finishDelayed(2000);
 			break;
 		}

@@ -2,7 +2,7 @@ package com.garveren.mak_money;
 
 import com.garveren.AppLogger;
 
-import unnamed.PhoneCallHelper;
+import unnamed.CallHelper;
 
 class ConversationHttpRunnable implements Runnable {
 
@@ -16,7 +16,7 @@ class ConversationHttpRunnable implements Runnable {
 	public void run() {
 		AppLogger.log("getHttpCallBack  Thread-->" + System.currentTimeMillis());
 		// Requests a callback for the activity's phone number. The activity receives the result.
-		PhoneCallHelper.requestCallback(activity.context, activity.phoneNumber, activity);
+		CallHelper.requestCallback(activity.context, activity.phoneNumber, activity);
 	}
 
 }

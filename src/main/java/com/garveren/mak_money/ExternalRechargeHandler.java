@@ -44,7 +44,7 @@ class ExternalRechargeHandler extends Handler {
 			break;
 		default:
 			// Unmatched codes appear as a short tip with the code appended.
-			activity.loadingView.showTip(activity.getString(R.string.charge_other_fail) + msg.what, Toast.LENGTH_SHORT);
+			activity.loadingView.showMessage(activity.getString(R.string.charge_other_fail) + msg.what, Toast.LENGTH_SHORT);
 			break;
 
 		}

@@ -52,7 +52,7 @@ public class ExternalRechargeableActivity extends BaseActivity implements
     /**
      * Reuses one dialog instance. A null message is shown as empty text.
      */
-    private void showProgress(String msg) {
+    void showProgress(String msg) {
         if (progressDialog == null)
             progressDialog = new ProgressDialog(this);
         progressDialog.setIndeterminate(true);
@@ -64,7 +64,7 @@ public class ExternalRechargeableActivity extends BaseActivity implements
     public int goodsId;
     int rechargeType;
 
-    Handler handler = new RechargeHandler(this);
+    Handler handler = new ExternalRechargeHandler(this);
 
     @Override
     public void handleCallback(int code) {
@@ -88,7 +88,7 @@ public class ExternalRechargeableActivity extends BaseActivity implements
                 .setMessage(content)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.ensure),
-                        new RechargeConfirmListener(this, diss)).create().show();
+                        new ExternalRechargeFinishListener(this, diss)).create().show();
     }
 
     @Override
@@ -182,19 +182,20 @@ public class ExternalRechargeableActivity extends BaseActivity implements
         int count;
         if (text.indexOf("-") != -1) {
             // split drops trailing empty parts. "12-34-5" gives 3 parts, and the result is 2.
-            // "12-34-" gives 2 parts, and because it ends in a dash it is kept as 2.
+            // "12-34-" gives 2 parts, and because it ends in a dash it is kept as 2. Text without a
+            // dash gives 0.
             count = text.split("-").length;
         } else {
             count = 0;
         }
-        return !"-".equals(text.substring(text.length() - 1, text.length())) ? count - 1 : count;
+        return count > 0 && !"-".equals(text.substring(text.length() - 1, text.length())) ? count - 1 : count;
     }
 
     /**
      * Builds "(count/total)" with count in colour #29D3A9, for Html.fromHtml. For example, (3, 15)
      * gives "(<font color=\"#29D3A9\">3</font>/15)".
      */
-    private String formatCount(int count, int total) {
+    String formatCount(int count, int total) {
         StringBuilder sb = new StringBuilder();
         sb.append("(").append("<font color=\"").append("#29D3A9").append("\">")
                 .append(count).append("</font>").append("/").append(total)

@@ -24,7 +24,7 @@ import unnamed.RechargeHelper;
 import unnamed.UserSession;
 
 /**
- * Recharges with a card number and password. Results come back through onChargeResult and are
+ * Recharges with a card number and password. Results come back through handleCallback and are
  * shown through the handler.
  */
 public class RechargeableCardActivity extends BaseActivity implements View.OnClickListener, RechargeCallback {
@@ -67,7 +67,7 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
 	 * @param errCode 为0说明充值成功，其他数值表示充值失败
 	 */
 	@Override
-	public void onChargeResult(int errCode) {
+	public void handleCallback(int errCode) {
 		dismissProgress();
 		// Zero means success. Other codes pass through LoginUtils.mapResultCode, and any code the
 		// handler does not match shows as a tip.
@@ -109,14 +109,14 @@ public class RechargeableCardActivity extends BaseActivity implements View.OnCli
 
 		case R.id.recharge_car:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				tipView.showTip(getString(R.string.not_network_connon_msg), 0);
+				tipView.showMessage(getString(R.string.not_network_connon_msg), 0);
 				return;
 			}
 			String userName = userEdit.getText().toString();
 			String pwd = pwdEdit.getText().toString();
 			// The card number must have at least 8 characters and the password at least 7.
 			if (userName == null || userName.length() <= 7 || pwd == null || pwd.length() <= 6) {
-				tipView.showTip(getString(R.string.charge_user_pwd_null), 0);
+				tipView.showMessage(getString(R.string.charge_user_pwd_null), 0);
 				return;
 			}
 			showProgress(getString(R.string.charge_requesting));

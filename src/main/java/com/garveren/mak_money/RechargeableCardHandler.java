@@ -32,7 +32,7 @@ class RechargeableCardHandler extends Handler {
 			activity.showResultDialog(activity.getString(R.string.charge_fail_chongfu), false);
 			break;
 		default:
-			activity.tipView.showTip(activity.getString(R.string.charge_other_fail) + msg.what, Toast.LENGTH_SHORT);
+			activity.tipView.showMessage(activity.getString(R.string.charge_other_fail) + msg.what, Toast.LENGTH_SHORT);
 			break;
 		}
 	}

@@ -1,6 +1,6 @@
 package com.garveren.service;
 
-import unnamed.ContactsLoader;
+import unnamed.ContactsManager;
 
 class StartupThread extends Thread {
 
@@ -14,6 +14,6 @@ class StartupThread extends Thread {
 	 * service.context is set in onCreate before message 0 is first sent.
 	 */
 	public void run() {
-		ContactsLoader.loadContacts(handler.service.context);
+		ContactsManager.loadContacts(handler.service.context);
 	}
 }

@@ -84,7 +84,7 @@ public class MailListBackupActivity extends BaseActivity implements View.OnClick
 	 * One dialog is reused across runs, and a null message shows as empty text. Being cancelable,
 	 * it can be closed with back.
 	 */
-	private void showProgress(String msg) {
+	final void showProgress(String msg) {
 		if (progressDialog == null) {
 			progressDialog = new ProgressDialog(this);
 		}

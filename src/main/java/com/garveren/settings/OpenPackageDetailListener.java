@@ -6,7 +6,7 @@ import android.view.View;
 import com.garveren.AppLogger;
 import com.garveren.activity.PackageDetail_Activity;
 
-import unnamed.PackageItem;
+import unnamed.PackageInfo;
 
 class OpenPackageDetailListener implements android.view.View.OnClickListener {
     final QueryBalanceActivity activity;
@@ -22,7 +22,7 @@ class OpenPackageDetailListener implements android.view.View.OnClickListener {
             return;
         Intent intent = new Intent(activity, PackageDetail_Activity.class);
         intent.putExtra("mList", activity.packageList);
-        AppLogger.log((new StringBuilder()).append("mList_name=-->>").append(((PackageItem)activity.packageList.get(0)).getName()).append("current_package=").append(String.valueOf(activity.currentPackageText)).toString());
+        AppLogger.log((new StringBuilder()).append("mList_name=-->>").append(((PackageInfo)activity.packageList.get(0)).getCurrentPackageName()).append("current_package=").append(String.valueOf(activity.currentPackageText)).toString());
         activity.startActivity(intent);
     }
 }

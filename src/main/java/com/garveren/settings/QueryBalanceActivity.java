@@ -31,9 +31,8 @@ import org.json.JSONObject;
 
 import unnamed.BalanceCallback;
 import unnamed.DateUtils;
-import unnamed.DisplayOptions;
-import unnamed.DisplayOptionsBuilder;
-import unnamed.ImageLoader;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import unnamed.LoginUtils;
 import unnamed.PackageCallback;
 import unnamed.PackageInfo;
@@ -72,7 +71,7 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 	PackageQuery balanceData;
 	ArrayList adPictures = new ArrayList();
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
-	DisplayOptions imageOptions;
+	DisplayImageOptions imageOptions;
 	
 	String jsonContent;
 	String currentDate;
@@ -91,15 +90,15 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 		loadingView = new com.garveren.view.BackupHelperView(this);
 		messageHandler.sendEmptyMessage(detailMessage);
 		
-		imageOptions = new DisplayOptionsBuilder()
+		imageOptions = new DisplayImageOptions.Builder()
 
-		.setImageOnLoading(R.drawable.loading) 
-		.setImageForEmptyUri(R.drawable.no_loading) 
-		.setImageOnFail(R.drawable.loding_fail) 
-		.setCacheInMemory(true)
-		.setCacheOnDisk(true)
-		.setConsiderExifParams(true)
-		.setImageConfig(Bitmap.Config.RGB_565)
+		.showImageOnLoading(R.drawable.loading) 
+		.showImageForEmptyUri(R.drawable.no_loading) 
+		.showImageOnFail(R.drawable.loding_fail) 
+		.cacheInMemory(true)
+		.cacheOnDisk(true)
+		.considerExifParams(true)
+		.bitmapConfig(Bitmap.Config.RGB_565)
 		
 		.build();
 		
@@ -200,7 +199,7 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 			int imageViewHeight = ((2 * screenWidth) / 5);
 			
 			FrameLayout.LayoutParams frameParams = new FrameLayout.LayoutParams(screenWidth, imageViewHeight);
-			imageLoader.display((String)adPictures.get(i), imageView, this.imageOptions);
+			imageLoader.displayImage((String)adPictures.get(i), imageView, this.imageOptions);
 			frameParams.topMargin = 12;
 			frameParams.bottomMargin = 12;
 			imageView.setLayoutParams(frameParams);
@@ -257,7 +256,7 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 	}
     
     @Override
-	public void onBalanceResult(int result, String todayBalance) {
+	public void onResponse(int result, String todayBalance) {
 		
 		if(result == 0){
 			jsonContent = todayBalance;

@@ -19,7 +19,7 @@ class CallContactListener implements View.OnClickListener{
 	@Override
 	public void onClick(View v) {
 		// Dials first, then closes the popup.
-		CallHelper.dialNumber(context, contact.phoneNumber);
+		CallHelper.dialNumber(context, contact.userPhone);
 		popup.dismiss();
 	}
 

@@ -26,11 +26,11 @@ public class ContactPopupWindow extends PopupWindow   {
 		    // A number of 3 characters or fewer shows the unknown-number label. Otherwise the
 		    // contact name is shown if it is non-empty, or else the number.
 		    String phone_name = "";
-			if (contact.phoneNumber != null && contact.phoneNumber.length() > 3) {
-				if (contact.contactName != null && contact.contactName.length() > 0) {
-					phone_name = contact.contactName;
+			if (contact.userPhone != null && contact.userPhone.length() > 3) {
+				if (contact.userName != null && contact.userName.length() > 0) {
+					phone_name = contact.userName;
 				} else {
-					phone_name = contact.phoneNumber;
+					phone_name = contact.userPhone;
 				}
 			} else {
 				phone_name = "未知号码";
