@@ -33,13 +33,14 @@ import com.sun.net.httpserver.HttpServer;
  * had here. Test-side only: a small HTTP server on 127.0.0.1 that the app reaches as its HTTP
  * proxy, so the app's own absolute URLs arrive unchanged. State lives in memory; every reply is
  * computed from the request and that state. An endpoint is a method taking a Call and returning a
- * Map (sent as JSON), a byte[] (sent as is) or null (404), registered by path in the constructor.
+ * Map or an org.json object (sent as JSON), a byte[] (sent as is) or null (404), registered by path
+ * in the constructor.
  */
 public class Backend {
 
-	/** One endpoint: a Map is sent as JSON, a byte[] as is, null as 404. */
+	/** One endpoint: a Map or JSON object is sent as JSON, a byte[] as is, null as 404. */
 	interface Endpoint {
-		Object handle(Call call) throws IOException;
+		Object handle(Call call) throws Exception;
 	}
 
 	/** One request: the host it was meant for, its path without the leading "/", its query and form parameters, its ssid header. */
@@ -79,6 +80,7 @@ public class Backend {
 	final Map<String, String> mails = new HashMap<String, String>();
 	final List<String> log = new ArrayList<String>();
 	String alertmsg;
+	public final SysApi sys = new SysApi(this);
 
 	Backend() throws IOException {
 		points.add(new String[] { "ac.service.example", "m.service.example", "wap.service.example" });
@@ -169,7 +171,7 @@ public class Backend {
 			} else {
 				send(ex, 404, "text/plain", ("no endpoint " + call.path).getBytes(StandardCharsets.UTF_8));
 			}
-		} catch (RuntimeException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
 		}
@@ -517,7 +519,7 @@ public class Backend {
 
 	// ---------------------------------------------------------------- output
 
-	/** Plain JSON of maps, collections, strings, numbers, booleans and null. */
+	/** Plain JSON of maps, collections, strings, numbers, booleans and null; anything else (an org.json object) as its own text. */
 	static String json(Object v) {
 		if (v == null) {
 			return "null";
@@ -539,6 +541,9 @@ public class Backend {
 				sb.append(sb.length() > 1 ? "," : "").append(json(o));
 			}
 			return sb.append(']').toString();
+		}
+		if (!(v instanceof CharSequence)) {
+			return v.toString();
 		}
 		sb.append('"');
 		for (char ch : v.toString().toCharArray()) {
