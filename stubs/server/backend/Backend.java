@@ -81,6 +81,11 @@ public class Backend {
 	final List<String> log = new ArrayList<String>();
 	String alertmsg;
 	public final SysApi sys = new SysApi(this);
+	public final DialApi dial = new DialApi(this);
+	public final StoreApi store = new StoreApi(this);
+	public final PayApi pay = new PayApi(this);
+	public final GameApi game = new GameApi(this);
+	public final BalanceApi balance = new BalanceApi(this);
 
 	Backend() throws IOException {
 		points.add(new String[] { "ac.service.example", "m.service.example", "wap.service.example" });
@@ -271,9 +276,15 @@ public class Backend {
 		return r;
 	}
 
-	/** user/login?user=<phone>&pwd=<md5>: 0 with uid, liang, phone, ssid (and alertmsg when set); 4 unknown user; 10 frozen; 1 wrong password. */
+	/** user/login?user=<phone or liang>&pwd=<md5>: 0 with uid, liang, phone, ssid (and alertmsg when set); 4 unknown user; 10 frozen; 1 wrong password. */
 	Object login(Call c) {
 		User u = users.get(c.param("user"));
+		for (User other : users.values()) {
+			// the entry screen logs in with the account number (liang) when it has one
+			if (u == null && other.liang.equals(c.param("user"))) {
+				u = other;
+			}
+		}
 		if (u == null) {
 			return result(4);
 		}

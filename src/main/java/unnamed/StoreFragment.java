@@ -379,6 +379,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 				.findViewById(R.id.recommend_layout);
 
 		flipper = (ViewFlipper) rootView.findViewById(R.id.viewFlipper);
+		flipper.removeAllViews();
 		leftInAnim = AnimationUtils.loadAnimation(context, R.anim.left_in);
 		leftOutAnim = AnimationUtils.loadAnimation(context, R.anim.left_out);
 		rightInAnim = AnimationUtils.loadAnimation(context, R.anim.right_in);

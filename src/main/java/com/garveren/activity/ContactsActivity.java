@@ -137,7 +137,7 @@ public class ContactsActivity extends Activity {
 				mCurrentLetter);
 
 		if (index != -1) {
-			contactList.setSelection(index + 1);
+			contactList.setSelection(index);
 		}
 	}
 

@@ -58,8 +58,8 @@ public class PackageDetail_Activity extends Activity
 			packageName.setText(((PackageInfo)dataList.get(i)).getCurrentPackageName());
 			startTime.setText(((PackageInfo)dataList.get(i)).getStartTime());
 			endTime.setText(((PackageInfo)dataList.get(i)).getValidityDate());
-			// Remaining time is shown with a minutes suffix, e.g. 90 shows "90分钟".
-			surplusTime.setText(((PackageInfo)dataList.get(i)).getRemainingMinutes()+"分钟");
+			// Remaining time is shown with a minutes suffix, e.g. 90 shows "90分钟"; -1 is unlimited.
+			surplusTime.setText(((PackageInfo)dataList.get(i)).getRemainingMinutes() == -1 ? "不限！" : ((PackageInfo)dataList.get(i)).getRemainingMinutes()+"分钟");
 			
 			detailLayout.addView(mLinearLayout);
 		}

@@ -105,8 +105,8 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
                 nextPage = json.getInt("nextpage");
                 String baseUrl = AppUtils.getPrimaryBaseUrl();
                 // For example, nextpage 3 and goodsName "tea" give base +
-                // "mallv4/gettag?pg=3&name=tea". goodsName is appended as it stands.
-                nextPageUrl = baseUrl + "mallv4/" + "gettag?pg=" + nextPage + "&name=" + goodsName;
+                // "mallv4/gettag?pg=3&name=tea". goodsName is URL-encoded.
+                nextPageUrl = baseUrl + "mallv4/" + "gettag?pg=" + nextPage + "&name=" + android.net.Uri.encode(goodsName);
 
             }
         } catch (JSONException e) {

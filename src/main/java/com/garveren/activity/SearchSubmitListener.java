@@ -20,10 +20,11 @@ class SearchSubmitListener implements View.OnClickListener{
 		 if (searchStr == null || searchStr.length() <= 0) {
 			Toast.makeText(activity, "请输入商品内容", Toast.LENGTH_SHORT).show();
 		}else {
-			// A new load starts only while earlier results are on hand, and the old list is
-			// cleared before the request.
-			if (this.activity.goodsList != null && this.activity.goodsList.size() > 0 && searchStr != activity.goodsName) {
+			// A new text clears the old list and pages, and becomes the name the next pages ask for.
+			if (this.activity.goodsList != null && !searchStr.equals(activity.goodsName)) {
 				this.activity.goodsList.clear();
+				this.activity.goodsName = searchStr;
+				this.activity.nextPageUrl = null;
 				SearchDataLoader.load(this.activity.context, this.activity, searchStr);				
 			}else if (this.activity.goodsList != null && this.activity.goodsList.size() >0 ) {
 				

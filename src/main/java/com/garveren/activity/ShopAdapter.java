@@ -47,13 +47,14 @@ class ShopAdapter extends BaseAdapter
 			assert ( v != null );
 			holder.image = (ImageView) v.findViewById(R.id.good_img);
 			holder.description = (TextView) v.findViewById(R.id.good_des);
-			holder.description.setText( (CharSequence) activity.descriptions.get(position) );
 			holder.price = (TextView) v.findViewById(R.id.good_price);
-			holder.price.setText( (CharSequence) activity.prices.get(position) );
 			v.setTag(holder);
 		} else {
 			holder = (ShopItemHolder) v.getTag();
 		}
+		// Texts are bound on every call, so a reused cell shows its own goods.
+		holder.description.setText( (CharSequence) activity.descriptions.get(position) );
+		holder.price.setText( (CharSequence) activity.prices.get(position) );
 				
 		// The image is bound again on every call, for new and reused rows alike.
 		activity.imageLoader.displayImage( (String) activity.pics.get(position), 

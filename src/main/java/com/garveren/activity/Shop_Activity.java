@@ -118,6 +118,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 				this.nextPageUrl = (str2 + "mallv4/gettag?pg=" + this.nextPage
 						+ "&shopid=" + this.shopId);
 			}
+			((ShopAdapter) this.gridView.getAdapter()).notifyDataSetChanged();
 			if (paramString == null) {
 				this.gridView.setVisibility(8);
 				this.emptyLayout.setVisibility(0);

@@ -19,8 +19,8 @@ class CardCodeWatcher implements TextWatcher {
 
 	@Override
 	public void afterTextChanged(Editable s) {
-		// Unlike the card number, this text is not trimmed before counting.
-		int length = s.toString().replace("-", "").length();
+		// Trimmed before counting, as formatNumber trims it.
+		int length = s.toString().replace("-", "").trim().length();
 		// Type 2 allows 19 characters and type 3 allows 18. Other types have no limit.
 		if (activity.rechargeType == 2) {
 			if (length > 19) {

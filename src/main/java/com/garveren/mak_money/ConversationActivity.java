@@ -210,6 +210,8 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
 
         // 获取拨打的目标号码
         phoneNumber = getIntent().getStringExtra("phone");
+        // A "tel:" URI replaces it before the name, number and location are shown.
+        checkLoginAndLoadPhone();
 
         // 获取当前的联系人名字
         contactName = ContactsManager.getContactNameByPhone(context, phoneNumber);
@@ -244,10 +246,6 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
         } else if (!AdConfig.adEnabled) {
             loadingImage.setVisibility(View.GONE);
         }
-
-        // Runs after the title is set from the "phone" extra, so a "tel:" URI changes phoneNumber
-        // but not the text already shown.
-        checkLoginAndLoadPhone();
 
         AppLogger.log("getHttpCallBack  onCreate -->"
                 + System.currentTimeMillis());

@@ -124,7 +124,7 @@ public class RechargeMonthlyActivity extends BaseActivity implements View.OnClic
 		backLayout.setVisibility(View.VISIBLE);
 
 		backLayout.setOnClickListener(this);
-
+		refreshPriceText();
 	}
 
 }
