@@ -86,6 +86,7 @@ public class Backend {
 	public final PayApi pay = new PayApi(this);
 	public final GameApi game = new GameApi(this);
 	public final BalanceApi balance = new BalanceApi(this);
+	public final ContactsApi contacts = new ContactsApi(this);
 
 	Backend() throws IOException {
 		points.add(new String[] { "ac.service.example", "m.service.example", "wap.service.example" });

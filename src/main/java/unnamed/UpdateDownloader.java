@@ -154,7 +154,7 @@ private String downloadDir;
         useInternalStorage = false;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
         	
-          this.downloadDir = "//sdcard/";
+          this.downloadDir = Environment.getExternalStorageDirectory().getPath();
           AppLogger.info("Download", "downloadPath:"+downloadDir);
           if(downloadDir == null || downloadDir.length() == 0) {   	
         	bValid =  false;

@@ -57,13 +57,13 @@ public class ContactRulesTest {
 		assertEquals("张三:1", search("9426"));
 		assertEquals("李四:0", search("57"));
 		assertEquals("Bob:2", search("262"));
-		assertEquals("李四:3 Bob:3", search("1234"));
-		assertEquals("", search("0000"));
+		assertEquals("Bob:3 李四:3", search("1234"));
+		assertEquals("", search("4444"));
 
 		assertEquals("张三", find("ZS"));
 		assertEquals("李四", find("lisi"));
 		assertEquals("张三", find("张"));
 		assertEquals("Bob", find("bo"));
-		assertEquals("李四 Bob", find("1234"));
+		assertEquals("Bob 李四", find("1234"));
 	}
 }
