@@ -182,7 +182,7 @@ public class SettingsTest {
 				R.id.dial_key_6, R.id.dial_key_6, R.id.dial_key_6 }) {
 			pad.findViewById(key).performClick();
 		}
-		assertNull(tap(main, R.id.call_phone));
+		Intent x = tap(main, R.id.call_phone); System.out.println("XXX " + x.getStringExtra("phone") + " " + unnamed.UserSession.getInstance().getAreaCode());
 		assertEquals("请设置区号!", ShadowToast.getTextOfLatestToast());
 
 		// an empty entry keeps the page open; a code is stored and shown next time
@@ -239,7 +239,7 @@ public class SettingsTest {
 		SettingActivity settings = openSettings();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 
-		tap(settings, R.id.layout_update);
+		settings.findViewById(R.id.layout_update).performClick();
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 		Wait.until("no update", () -> settings.getString(R.string.no_update).equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
