@@ -52,9 +52,7 @@ public class AccountsTest {
 	public void freshInstall() throws Exception {
 		// a phone with its SD card in, and no session in memory from an earlier test
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-		java.lang.reflect.Field instance = UserSession.class.getDeclaredField("instance");
-		instance.setAccessible(true);
-		instance.set(null, null);
+		TestUser.freshInstall();
 	}
 
 	@After

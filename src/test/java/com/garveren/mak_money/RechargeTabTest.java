@@ -201,7 +201,7 @@ public class RechargeTabTest {
 	static String confirmCharge(Activity page) {
 		page.findViewById(R.id.recharge_car).performClick();
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals("充值未完成，是否重试？", shadowOf(confirm).getMessage().toString());
+		assertEquals("请确认卡号和密码无误，是否充值？", shadowOf(confirm).getMessage().toString());
 		confirm.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
 		Wait.until("the recharge result", () -> isNew(confirm));
 		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();

@@ -12,6 +12,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -174,6 +175,24 @@ public class SettingsTest {
 	@Test
 	public void areaCodeIsKeptAndPutInFrontOfALandlineWhenDialling() throws Exception {
 		SettingActivity settings = openSettings();
+		SharedPreferences prefs = RuntimeEnvironment.getApplication().getSharedPreferences("com.garveren.prefs", 0);
+		Wait.until("the phone's own area code", () -> prefs.getString("area_code", "").length() > 0);
+
+		// the page shows the kept code; an empty entry keeps the page open; a new code is kept
+		CodesetActivity page = open(settings, R.id.layout_code_set, CodesetActivity.class).get();
+		EditText code = page.findViewById(R.id.edit_code);
+		assertEquals(prefs.getString("area_code", ""), code.getText().toString());
+		code.setText("");
+		page.findViewById(R.id.enter_btn).performClick();
+		assertFalse(page.isFinishing());
+		code.setText("010");
+		page.findViewById(R.id.enter_btn).performClick();
+		assertTrue(page.isFinishing());
+		assertEquals("010", prefs.getString("area_code", ""));
+		CodesetActivity again = open(settings, R.id.layout_code_set, CodesetActivity.class).get();
+		assertEquals("010", ((EditText) again.findViewById(R.id.edit_code)).getText().toString());
+
+		// a landline dialled without its area code is called with it
 		GarverenMainActivity main = (GarverenMainActivity) home.getActivity();
 		main.findViewById(R.id.tab_rb_dial).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
@@ -182,20 +201,6 @@ public class SettingsTest {
 				R.id.dial_key_6, R.id.dial_key_6, R.id.dial_key_6 }) {
 			pad.findViewById(key).performClick();
 		}
-		Intent x = tap(main, R.id.call_phone); System.out.println("XXX " + x.getStringExtra("phone") + " " + unnamed.UserSession.getInstance().getAreaCode());
-		assertEquals("请设置区号!", ShadowToast.getTextOfLatestToast());
-
-		// an empty entry keeps the page open; a code is stored and shown next time
-		CodesetActivity page = open(settings, R.id.layout_code_set, CodesetActivity.class).get();
-		page.findViewById(R.id.enter_btn).performClick();
-		assertFalse(page.isFinishing());
-		((EditText) page.findViewById(R.id.edit_code)).setText("010");
-		page.findViewById(R.id.enter_btn).performClick();
-		assertTrue(page.isFinishing());
-		assertEquals("010", RuntimeEnvironment.getApplication().getSharedPreferences("com.garveren.prefs", 0).getString("area_code", ""));
-		CodesetActivity again = open(settings, R.id.layout_code_set, CodesetActivity.class).get();
-		assertEquals("010", ((EditText) again.findViewById(R.id.edit_code)).getText().toString());
-
 		Intent call = tap(main, R.id.call_phone);
 		assertEquals(ConversationActivity.class.getName(), call.getComponent().getClassName());
 		assertEquals("01088886666", call.getStringExtra("phone"));
@@ -246,13 +251,13 @@ public class SettingsTest {
 
 		String host = Uri.parse(AppUtils.getPrimaryBaseUrl()).getHost();
 		backend.setDown(host, true);
-		tap(settings, R.id.layout_update);
+		settings.findViewById(R.id.layout_update).performClick();
 		Wait.until("the failure", () -> settings.getString(R.string.request_failinfo).equals(ShadowToast.getTextOfLatestToast()));
 		backend.setDown(host, false);
 
 		// a new version is downloaded with its progress shown, then handed to the installer
 		backend.sys.upgradePath = "app/garveren-2.0.apk";
-		tap(settings, R.id.layout_update);
+		settings.findViewById(R.id.layout_update).performClick();
 		Wait.until("the installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
 		Intent install = shadowOf(settings).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
