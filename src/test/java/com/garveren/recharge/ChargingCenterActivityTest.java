@@ -47,8 +47,11 @@ public class ChargingCenterActivityTest {
 			centre.findViewById(R.id.bank_pay).performClick();
 			Wait.until("no order", () -> "获取交易流水号失败".equals(ShadowToast.getTextOfLatestToast()));
 			backend.user(TestUser.PHONE).frozen = false;
-			centre.findViewById(R.id.bank_pay).performClick();
 			ShadowActivity shadow = shadowOf(centre);
+			// the starts so far (the charging centre's own) are not the payment's
+			while (shadow.getNextStartedActivityForResult() != null) {
+			}
+			centre.findViewById(R.id.bank_pay).performClick();
 			Wait.until("UnionPay started", () -> shadow.peekNextStartedActivityForResult() != null);
 			Intent pay = shadow.getNextStartedActivityForResult().intent;
 			assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
