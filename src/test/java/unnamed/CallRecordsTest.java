@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import com.garveren.GarverenMainActivity;
 import com.garveren.R;
+import com.garveren.Screen;
 import com.garveren.TestUser;
 import com.garveren.Wait;
 import com.garveren.defaults.DefaultsState;
@@ -61,7 +62,7 @@ public class CallRecordsTest {
 	}
 
 	/** Today at the given hour and minute, as the epoch-millisecond text calls store. */
-	static String today(int hour, int minute) {
+	public static String today(int hour, int minute) {
 		Calendar c = Calendar.getInstance();
 		c.set(Calendar.HOUR_OF_DAY, hour);
 		c.set(Calendar.MINUTE, minute);
@@ -73,15 +74,8 @@ public class CallRecordsTest {
 		main.findViewById(R.id.tab_rb_record).performClick();
 		Wait.until("the records list", () -> main.findViewById(R.id.callrecord_listview) != null);
 		ListView list = (ListView) main.findViewById(R.id.callrecord_listview);
-		layout(list);
+		Screen.layout(list);
 		return list;
-	}
-
-	static void layout(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 	}
 
 	static List<String> rowTexts(View row) {
@@ -154,7 +148,7 @@ public class CallRecordsTest {
 		popup.getContentView().findViewById(R.id.delete_phone).performClick();
 		assertFalse(popup.isShowing());
 		Wait.until("the deleted row to leave", () -> list.getAdapter().getCount() == 1);
-		layout(list);
+		Screen.layout(list);
 		assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.phone_name)).getText().toString());
 	}
 
@@ -177,7 +171,7 @@ public class CallRecordsTest {
 		int[] pages = { 100, 120, 120 };
 		for (int expected : pages) {
 			list.setSelection(list.getCount() - 1);
-			layout(list);
+			Screen.layout(list);
 			scroll.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 			assertEquals(expected, list.getAdapter().getCount());
 		}

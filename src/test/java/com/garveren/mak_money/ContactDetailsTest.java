@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.garveren.GarverenMainActivity;
 import com.garveren.PhoneContacts;
 import com.garveren.R;
+import com.garveren.Screen;
 import com.garveren.TestUser;
 import com.garveren.Wait;
 import com.garveren.activity.ContactsActivity;
@@ -41,12 +42,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;
-import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
 
 import backend.Backend;
+import unnamed.CallRecordsTest;
 import unnamed.CallRecordManager;
 import unnamed.AttributionProvider;
 
@@ -88,20 +89,6 @@ public class ContactDetailsTest {
 		backend.stop();
 	}
 
-	static String today(int hour, int minute) {
-		Calendar c = Calendar.getInstance();
-		c.set(Calendar.HOUR_OF_DAY, hour);
-		c.set(Calendar.MINUTE, minute);
-		return String.valueOf(c.getTimeInMillis());
-	}
-
-	static void layout(View view) {
-		View root = view.getRootView();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
-	}
-
 	/** The numbers listed on the details page with their locations; each dial button carries its number. */
 	static List<String> listedNumbers(ContactDetailsActivity details) {
 		LinearLayout phones = (LinearLayout) details.findViewById(R.id.list_phone);
@@ -120,10 +107,10 @@ public class ContactDetailsTest {
 		Robolectric.setupContentProvider(ContactsWithPhotos.class, ContactsContract.AUTHORITY);
 		long id = PhoneContacts.add("李四", "13800138005", "13900139006");
 		CallRecordManager m = CallRecordManager.getInstance();
-		m.addRecord("李四", "13800138005", today(9, 0), 30, 1, 0, -1);
-		m.addRecord("", "13700137000", today(9, 5), 30, 1, 0, -1);
-		m.addRecord("李四", "13900139006", today(9, 10), 30, 1, 0, -1);
-		m.addRecord("李四", "13800138005", today(9, 20), 30, 1, 0, -1);
+		m.addRecord("李四", "13800138005", CallRecordsTest.today(9, 0), 30, 1, 0, -1);
+		m.addRecord("", "13700137000", CallRecordsTest.today(9, 5), 30, 1, 0, -1);
+		m.addRecord("李四", "13900139006", CallRecordsTest.today(9, 10), 30, 1, 0, -1);
+		m.addRecord("李四", "13800138005", CallRecordsTest.today(9, 20), 30, 1, 0, -1);
 		Robolectric.buildService(PhoneService.class).create();
 		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
 		Wait.until("the attribution file", () -> AttributionProvider.getInstance()
@@ -133,7 +120,7 @@ public class ContactDetailsTest {
 				shadowOf(main).getNextStartedActivity()).setup().get();
 		ListView contactList = (ListView) contacts.findViewById(R.id.contact_list);
 		Wait.until("the contact in the list", () -> contactList.getAdapter().getCount() == 1);
-		layout(contactList);
+		Screen.layout(contactList);
 		contactList.getChildAt(0).findViewById(R.id.layout_enter).performClick();
 		Intent open = shadowOf(contacts).getNextStartedActivity();
 		ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class, open).setup().get();
@@ -151,7 +138,7 @@ public class ContactDetailsTest {
 		assertEquals(View.VISIBLE, details.findViewById(R.id.record_layout).getVisibility());
 		ListView records = (ListView) details.findViewById(R.id.call_record_list);
 		Wait.until("the contact's records", () -> records.getAdapter().getCount() == 2);
-		layout(records);
+		Screen.layout(records);
 		assertEquals("13800138005", ((TextView) records.getChildAt(0).findViewById(R.id.phone)).getText().toString());
 		assertEquals("(2)", ((TextView) records.getChildAt(0).findViewById(R.id.call_number)).getText().toString());
 		assertEquals("13900139006", ((TextView) records.getChildAt(1).findViewById(R.id.phone)).getText().toString());
@@ -182,14 +169,14 @@ public class ContactDetailsTest {
 	@Test
 	public void fromARecordRowOfAnUnsavedNumberOffersAddAndRecharge() throws Exception {
 		CallRecordManager m = CallRecordManager.getInstance();
-		m.addRecord("", "13700137000", today(9, 0), 30, 1, 0, -1);
-		m.addRecord("", "13700137000", today(9, 5), 30, 1, 0, -1);
+		m.addRecord("", "13700137000", CallRecordsTest.today(9, 0), 30, 1, 0, -1);
+		m.addRecord("", "13700137000", CallRecordsTest.today(9, 5), 30, 1, 0, -1);
 		Robolectric.buildService(PhoneService.class).create();
 		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_record).performClick();
 		Wait.until("the records list", () -> main.findViewById(R.id.callrecord_listview) != null);
 		ListView list = (ListView) main.findViewById(R.id.callrecord_listview);
-		layout(list);
+		Screen.layout(list);
 		list.getChildAt(0).findViewById(R.id.item_layout).performClick();
 		ContactDetailsActivity details = Robolectric.buildActivity(ContactDetailsActivity.class,
 				shadowOf(main).getNextStartedActivity()).setup().get();
