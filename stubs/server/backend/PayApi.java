@@ -13,7 +13,7 @@ import org.json.JSONObject;
 /**
  * The stand-in's pay/ endpoints: the pay goods, prepaid and carrier card recharges, and bank (UnionPay)
  * orders. It takes no payment of its own: a card is unknown (failed) unless a test's own call added
- * it, and an order stays unpaid unless a test's own call marks it paid. All need a live session (else 2);
+ * it, and an order is answered paid only by the UnionPay stand-in, when a test's own call set it. All need a live session (else 2);
  * a frozen account gets 10.
  */
 public class PayApi {
@@ -30,7 +30,6 @@ public class PayApi {
 	public static class Order {
 		public String tn, phone;
 		public int goodsid, nums, amount;
-		public boolean paid;
 	}
 
 	final Backend backend;
@@ -185,13 +184,6 @@ public class PayApi {
 	public List<Order> orders() {
 		synchronized (backend) {
 			return new ArrayList<Order>(orders.values());
-		}
-	}
-
-	/** Marks the order with this tn as paid (a test's own call only). */
-	public void setPaid(String tn) {
-		synchronized (backend) {
-			orders.get(tn).paid = true;
 		}
 	}
 }

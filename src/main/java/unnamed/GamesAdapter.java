@@ -137,7 +137,7 @@ public class GamesAdapter extends BaseAdapter {
 					DownloadNotifier downloader = new DownloadNotifier(context);
 					String path = info.getSignature();
 					AppLogger.log("game_path000-->>" + path);
-					String saveDir = UserStore.getStorageDirectory() + "/";
+					String saveDir = UserStore.getDataDirectory() + "/";
 					String fileName = info.getBio() + ".apk";
 					// Joined with no separator. For example, "/sdcard/dir/" plus "Foo.apk" gives
 					// "/sdcard/dir/Foo.apk", so saveDir has to end with a separator.

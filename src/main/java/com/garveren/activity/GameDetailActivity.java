@@ -238,7 +238,7 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 					NetworkInfo activeNetwork = cManager.getActiveNetworkInfo();	
 					
 					String zip_url = apkUrl;//压缩包url
-					 String ZipDir = UserStore.getStorageDirectory() + "/";//压缩包存放目录
+					 String ZipDir = UserStore.getDataDirectory() + "/";//压缩包存放目录
 					// If "name" or "url" was absent, gameName or apkUrl is still null here. The
 					// file name then becomes "null.apk" and the download URL is null.
 					String zip_name = gameName+".apk";//apk名称
