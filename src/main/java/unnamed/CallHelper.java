@@ -39,6 +39,7 @@ public class CallHelper {
             }
 
             AppLogger.log("sendCallerid json-->" + jsonObject + " , url-->" + url.toString());
+            context.getSharedPreferences("com.garveren.prefs", 0).edit().putInt("show_num", status).commit();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -125,6 +126,16 @@ public class CallHelper {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
         SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
         return prefs.getBoolean("dial_key", true);
+    }
+
+    /**
+     * Read the "show_num" setting, the caller id mode last sent.
+     * Default: 1 (on).
+     */
+    public static int getShowNum() {
+        Context ctx = GarverenApplication.getInstance().getApplicationContext();
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        return prefs.getInt("show_num", 1);
     }
 
     /**

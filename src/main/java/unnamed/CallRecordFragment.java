@@ -2,6 +2,7 @@ package unnamed;
 
 import android.app.ProgressDialog;
 import android.content.BroadcastReceiver;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -85,12 +86,15 @@ public class CallRecordFragment extends Fragment {
 			listView.setAdapter(adapter);
 			listView.setOnScrollListener(new ListScrollListener(this));
 
-			// If cached entries already exist, the dialog is hidden and the list filled at once.
+			// If cached entries already exist, the dialog is hidden and the list filled at once;
+			// else the service loads them again and its "com.garveren.dial" hides it.
 			if (adapter != null) {
 				if (DefaultsState.cachedEntries.size() > 0) {
 					dismissProgressDialog();
 					adapter.loadRecords();
 					adapter.notifyDataSetChanged();
+				} else {
+					getActivity().sendBroadcast(new Intent("com.garveren.record"));
 				}
 			}
 		}

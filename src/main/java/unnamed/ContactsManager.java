@@ -334,7 +334,7 @@ public class ContactsManager {
                     cursor.moveToFirst();
                     do {
                         StringPair pair = new StringPair();
-                        String phoneValue = stripPunctuation(cursor.getString(cursor.getColumnIndex("data1")));
+                        String phoneValue = LoginStateNotifier.normalizeNumber(stripPunctuation(cursor.getString(cursor.getColumnIndex("data1"))));
                         String nameValue = cursor.getString(cursor.getColumnIndex(displayNameColumn));
                         if (!phoneSet.keySet().contains(phoneValue)) {
                             phoneSet.put(phoneValue, "");

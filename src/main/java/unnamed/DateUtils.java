@@ -63,7 +63,7 @@ public class DateUtils {
             mDateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
         } else {
 
-            mDateTime = new SimpleDateFormat("MM月dd日 hh:mm").format(new Date(timestamp));
+            mDateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
         }
 
         return mDateTime;

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -125,6 +126,15 @@ public class CallRecordsTest {
 		m.addRecord("", "13900139002", today(9, 30), 10, 1, 0, -1);
 		main.sendBroadcast(new Intent("com.garveren.record"));
 		Wait.until("the new call in the list", () -> list.getAdapter().getCount() == 1);
+	}
+
+	@Test
+	public void aNewUsersEmptyTabStopsLoading() throws Exception {
+		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+		shadowOf(Looper.getMainLooper()).idle(); // the start's load has answered before the tab exists
+		ListView list = openRecordsTab(main);
+		Wait.until("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals(0, list.getAdapter().getCount());
 	}
 
 	@Test

@@ -71,13 +71,19 @@ public class DialTabTest {
 		View call = main.findViewById(R.id.call_phone);
 		View record = main.findViewById(R.id.tab_rb_record);
 
+		// right after the main screen opens the keypad shows, and the first tap closes it
+		View keypad = main.getSupportFragmentManager().findFragmentByTag("0").getView().findViewById(R.id.dial_keypad);
+		assertEquals(View.VISIBLE, keypad.getVisibility());
+		dialButton.performClick();
+		assertEquals(View.GONE, keypad.getVisibility());
+
 		// back from the records tab, the dial button opens the keypad; tapped again it closes and opens it
 		record.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		dialButton.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		View pad = main.getSupportFragmentManager().findFragmentByTag("0").getView();
-		View keypad = pad.findViewById(R.id.dial_keypad);
+		keypad = pad.findViewById(R.id.dial_keypad);
 		ListView list = pad.findViewById(R.id.dial_contact_list);
 		assertEquals(View.VISIBLE, keypad.getVisibility());
 		dialButton.performClick();

@@ -132,13 +132,14 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 				
 			}
 			
-			// Without "nextpage", the previous nextPage and nextPageUrl are kept; they start as -1
-			// and null. With nextpage 2, the URL ends in "mallv4/gettag?pg=2&tag=" followed by the
-			// tag.
+			// Without "nextpage" there is no further page and nextPageUrl goes back to null. With
+			// nextpage 2, the URL ends in "mallv4/gettag?pg=2&tag=" followed by the tag.
 			if (resultObject.has("nextpage")) {
 				nextPage = resultObject.getInt("nextpage");
 				String baseUrl = AppUtils.getPrimaryBaseUrl();
 				nextPageUrl = baseUrl+"mallv4/gettag?pg="+nextPage+"&tag="+tag;
+			} else {
+				nextPageUrl = null;
 			}
 			
 				

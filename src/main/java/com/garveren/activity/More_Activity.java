@@ -137,12 +137,13 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 				}	
 			}
 			
-			// Without "nextpage", the last nextPage and nextPageUrl stay in place; they start as
-			// -1 and null.
+			// Without "nextpage" there is no further page and nextPageUrl goes back to null.
 			if (resultObject.has("nextpage")) {
 				nextPage = resultObject.getInt("nextpage");
 				String baseUrl = AppUtils.getPrimaryBaseUrl();
 				nextPageUrl = baseUrl+"mallv4/gettag?pg="+nextPage+"&tag="+tag;
+			} else {
+				nextPageUrl = null;
 			}
 			
 				

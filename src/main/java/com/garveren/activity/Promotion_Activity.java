@@ -142,6 +142,10 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 				// E.g. nextpage 2 with cateid 5 gives "mallv4/gettag?pg=2&cateid=5".
 				nextUrl 	= urlb + "mallv4/gettag?pg="+nextPage+"&cateid="+cateId;
 			}
+			else
+			{
+				nextUrl = null;
+			}
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}

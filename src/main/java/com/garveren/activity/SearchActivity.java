@@ -75,8 +75,8 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     /**
      * Adds one BookInfo per element of the "goodsname" array. Any field missing from an element is
      * left unset on its BookInfo. On a JSONException, the items added before the failure stay in
-     * the list and the rest are dropped. nextPage and nextPageUrl change only when "nextpage" is
-     * present; otherwise they keep the previous page's values.
+     * the list and the rest are dropped. Without "nextpage" there is no further page and
+     * nextPageUrl goes back to null.
      */
     private void parseResponse(String response) {
         try {
@@ -108,6 +108,8 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
                 // "mallv4/gettag?pg=3&name=tea". goodsName is URL-encoded.
                 nextPageUrl = baseUrl + "mallv4/" + "gettag?pg=" + nextPage + "&name=" + android.net.Uri.encode(goodsName);
 
+            } else {
+                nextPageUrl = null;
             }
         } catch (JSONException e) {
             e.printStackTrace();

@@ -111,12 +111,14 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 				}
 			}
 			// For example, pg 3 gives base + "mallv4/gettag?pg=3&shopid=" + shopId. A response
-			// without "nextpage" leaves the previous nextPageUrl in place.
+			// without "nextpage" has no further page and sets nextPageUrl back to null.
 			if (localJSONObject.has("nextpage")) {
 				this.nextPage = localJSONObject.getInt("nextpage");
 				String str2 = AppUtils.getPrimaryBaseUrl();
 				this.nextPageUrl = (str2 + "mallv4/gettag?pg=" + this.nextPage
 						+ "&shopid=" + this.shopId);
+			} else {
+				this.nextPageUrl = null;
 			}
 			((ShopAdapter) this.gridView.getAdapter()).notifyDataSetChanged();
 			if (paramString == null) {

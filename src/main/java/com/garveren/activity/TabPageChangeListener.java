@@ -48,9 +48,9 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 					R.color.sky_blue));
 			activity.tab2Text.setTextColor( activity.getResources().getColor(
 					android.R.color.black ) );
-			// Page 0 is question mode. set_right_btn is hidden once mibao is already enabled.
+			// Page 0 is question mode. In the settings, set_right_btn is hidden once mibao is already enabled.
 			SettingMibaoActivity.emailMode = false;
-			if (AppUtils.isUserMibaoEnabled() )
+			if ("setting".equals(SettingMibaoActivity.entrance) && AppUtils.isUserMibaoEnabled() )
 			{
 				View btn = (View) activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.GONE);
@@ -72,9 +72,9 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
 			activity.tab1Text.setTextColor( activity.getResources().getColor( android.R.color.black ) );
 			activity.tab2Text.setTextColor( activity.getResources().getColor( R.color.sky_blue ) );
-			// Page 1 is email mode. The button is hidden once the problem flag is set.
+			// Page 1 is email mode. In the settings, the button is hidden once the problem flag is set.
 			SettingMibaoActivity.emailMode = true;
-			if (AppUtils.isUserProblemFlag() )
+			if ("setting".equals(SettingMibaoActivity.entrance) && AppUtils.isUserProblemFlag() )
 			{
 				View btn = (View) activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.GONE);

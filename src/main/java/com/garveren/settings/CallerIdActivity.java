@@ -23,7 +23,7 @@ public class CallerIdActivity extends BaseActivity implements RechargeCallback {
 
 	ImageView listButton;
 	/**
-	 * callerIdMode and savedMode both start at 1. The stored mode is not read when the page opens.
+	 * callerIdMode and savedMode both start from the mode last sent (1 before any).
 	 */
 	int callerIdMode = 1;
 	private int savedMode = 1;
@@ -45,6 +45,10 @@ public class CallerIdActivity extends BaseActivity implements RechargeCallback {
 		findViewById(R.id.set_back_fh).setVisibility(View.VISIBLE);
 		findViewById(R.id.set_back_fh).setOnClickListener(new CallerIdFinishListener(this));
 		findViewById(R.id.layout_enter_setting).setOnClickListener(new CallerIdToggleListener(this));
+		// The mode last sent is read before message 1 is sent, so the handler draws the toggle
+		// from it.
+		savedMode = callerIdMode = CallHelper.getShowNum();
+		handler.sendEmptyMessage(1);
 	}
 
 	@Override

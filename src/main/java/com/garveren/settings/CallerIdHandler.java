@@ -3,6 +3,8 @@ package com.garveren.settings;
 import android.os.Handler;
 import android.os.Message;
 
+import com.garveren.R;
+
 class CallerIdHandler extends Handler {
 	final CallerIdActivity callerIdActivity;
 
@@ -15,6 +17,10 @@ class CallerIdHandler extends Handler {
 		switch(message.what)
 		{
 		default:
+			break;
+
+		case 1:
+			callerIdActivity.listButton.setBackgroundResource(callerIdActivity.callerIdMode == 1 ? R.drawable.callerid_yes : R.drawable.callerid_no);
 			break;
 		}
 	}

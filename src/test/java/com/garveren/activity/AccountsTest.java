@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Environment;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
 
 import com.garveren.GarverenMainActivity;
@@ -249,6 +250,12 @@ public class AccountsTest {
 		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.forget_pwd).performClick();
 		SettingMibaoActivity find = open(login, SettingMibaoActivity.class);
+		// the phone's user has set the question and the email: recovery still offers 确定 on both tabs
+		AppUtils.setUserProblemFlag(true);
+		for (int tab : new int[] { R.id.text2, R.id.text1 }) {
+			find.findViewById(tab).performClick();
+			assertEquals(View.VISIBLE, find.findViewById(R.id.set_right_btn).getVisibility());
+		}
 		type(find, R.id.phone_edit, PHONE);
 		find.findViewById(R.id.select_relative).performClick();
 		shadowOf(dialog()).clickOnItem(1);

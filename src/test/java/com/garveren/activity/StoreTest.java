@@ -84,6 +84,14 @@ public class StoreTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 	}
 
+	/** Pulls up once more at the last page: there is no further page, so the list stays as it is. */
+	static void pullPastTheEnd(Activity activity, int list) {
+		int before = rows(activity, list);
+		pull((PullToRefreshView) activity.findViewById(R.id.main_pull_refresh_view), -1000);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(before, rows(activity, list));
+	}
+
 	static int rows(Activity activity, int list) {
 		return ((AdapterView<?>) activity.findViewById(list)).getAdapter().getCount();
 	}
@@ -109,6 +117,7 @@ public class StoreTest {
 
 		pull((PullToRefreshView) hot.findViewById(R.id.main_pull_refresh_view), -1000);
 		Wait.until("the next page", () -> rows(hot, R.id.listview) == 4);
+		pullPastTheEnd(hot, R.id.listview);
 		((AdapterView<?>) hot.findViewById(R.id.listview)).getChildAt(0).performClick();
 		assertEquals(104, shadowOf(hot).getNextStartedActivity().getIntExtra("near_goodsid", 0));
 	}
@@ -123,6 +132,7 @@ public class StoreTest {
 		pull((PullToRefreshView) more.findViewById(R.id.main_pull_refresh_view), -1000);
 		Wait.until("the next page", () -> rows(more, R.id.more_gridview) == 4);
 		Wait.until("its cells", () -> shows(more, "祁门红茶 200克"));
+		pullPastTheEnd(more, R.id.more_gridview);
 	}
 
 	@Test
@@ -136,6 +146,7 @@ public class StoreTest {
 		pull((PullToRefreshView) promotion.findViewById(R.id.main_pull_refresh_view), -1000);
 		Wait.until("the next page", () -> rows(promotion, R.id.listview_pro) == 3);
 		Wait.until("its row", () -> shows(promotion, "祁门红茶 200克"));
+		pullPastTheEnd(promotion, R.id.listview_pro);
 	}
 
 	@Test
@@ -150,6 +161,7 @@ public class StoreTest {
 		pull((PullToRefreshView) search.findViewById(R.id.main_pull_refresh_view), -1000);
 		Wait.until("the next page", () -> rows(search, R.id.search_listview) == 3);
 		Wait.until("its row", () -> shows(search, "祁门红茶"));
+		pullPastTheEnd(search, R.id.search_listview);
 	}
 
 	@Test
@@ -181,6 +193,7 @@ public class StoreTest {
 		Wait.until("the shop's goods", () -> shows(shop, "明前龙井 250克") && shows(shop, "90元"));
 		pull((PullToRefreshView) shop.findViewById(R.id.main_pull_refresh_view), -1000);
 		Wait.until("the next page", () -> shows(shop, "祁门红茶 200克"));
+		pullPastTheEnd(shop, R.id.shop_gridview);
 		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.shop_gridview);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals(107, shadowOf(shop).getNextStartedActivity().getIntExtra("near_goodsid", 0));

@@ -17,6 +17,7 @@ import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -43,6 +44,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -53,6 +55,7 @@ import unnamed.UserSession;
 
 /** Dialling from the main screen, the call-back screen, and the dialog when the call-back fails. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CallBackTest {
 
 	private final Application app = RuntimeEnvironment.getApplication();
@@ -175,7 +178,7 @@ public class CallBackTest {
 	}
 
 	@Test
-	public void failedCallBackOffersDirectCall() {
+	public void failedCallBackOffersDirectCall() throws Exception {
 		Robolectric.buildService(PhoneService.class).create();
 		// a shortcut's number reaches the main screen, which hands it to the service
 		Robolectric.buildActivity(GarverenMainActivity.class,
@@ -198,8 +201,19 @@ public class CallBackTest {
 		assertEquals(Uri.parse("tel:7654321"), direct.getData());
 		failed.findViewById(R.id.canl_button).performClick();
 		assertEquals(Intent.ACTION_CALL, shadowOf(failed).getNextStartedActivity().getAction());
-		// the service's 20 s watch ends here, so that it closes no later test's call screen
-		app.sendBroadcast(new Intent("com.garveren.call_listenercall"));
+		// no ring within the service's 20 s watch: it ends, and a later call is no call-back to answer
+		long start = System.currentTimeMillis();
+		while (exitCalls() == 0 && System.currentTimeMillis() - start < 25000) {
+			Thread.sleep(100);
+		}
 		shadowOf(Looper.getMainLooper()).idle();
+		TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
+		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13512345678");
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, exitCalls());
+	}
+
+	private long exitCalls() {
+		return shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.garveren.exit_call".equals(i.getAction())).count();
 	}
 }

@@ -41,7 +41,9 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 import javax.imageio.ImageIO;
@@ -105,11 +107,15 @@ public class ContactDetailsTest {
 	@Test
 	public void fromTheContactsListShowsNumbersRecordsEditAndShortcut() throws Exception {
 		Robolectric.setupContentProvider(ContactsWithPhotos.class, ContactsContract.AUTHORITY);
-		long id = PhoneContacts.add("李四", "13800138005", "13900139006");
+		long id = PhoneContacts.add("李四", "13800138005", "+86 139-0013-9006");
 		CallRecordManager m = CallRecordManager.getInstance();
 		m.addRecord("李四", "13800138005", CallRecordsTest.today(9, 0), 30, 1, 0, -1);
 		m.addRecord("", "13700137000", CallRecordsTest.today(9, 5), 30, 1, 0, -1);
-		m.addRecord("李四", "13900139006", CallRecordsTest.today(9, 10), 30, 1, 0, -1);
+		Calendar older = Calendar.getInstance(); // three days ago at 15:20
+		older.add(Calendar.DAY_OF_MONTH, -3);
+		older.set(Calendar.HOUR_OF_DAY, 15);
+		older.set(Calendar.MINUTE, 20);
+		m.addRecord("李四", "13900139006", String.valueOf(older.getTimeInMillis()), 30, 1, 0, -1);
 		m.addRecord("李四", "13800138005", CallRecordsTest.today(9, 20), 30, 1, 0, -1);
 		Robolectric.buildService(PhoneService.class).create();
 		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
@@ -142,6 +148,8 @@ public class ContactDetailsTest {
 		assertEquals("13800138005", ((TextView) records.getChildAt(0).findViewById(R.id.phone)).getText().toString());
 		assertEquals("(2)", ((TextView) records.getChildAt(0).findViewById(R.id.call_number)).getText().toString());
 		assertEquals("13900139006", ((TextView) records.getChildAt(1).findViewById(R.id.phone)).getText().toString());
+		assertEquals(new SimpleDateFormat("MM月dd日").format(older.getTime()) + " 15:20",
+				((TextView) records.getChildAt(1).findViewById(R.id.phone_time)).getText().toString());
 
 		// A stored contact is edited in the system's editor.
 		details.findViewById(R.id.set_right_btn).performClick();

@@ -13,6 +13,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.os.Environment;
@@ -106,6 +107,7 @@ public class SettingsTest {
 		for (Map.Entry<Integer, Class<?>> row : pages.entrySet()) {
 			open(settings, row.getKey(), row.getValue().asSubclass(Activity.class));
 		}
+		assertFalse(settings.findViewById(R.id.layout_call_set_up).isShown()); // no page behind it
 		Intent mibao = tap(settings, R.id.layout_pwd_protection);
 		assertEquals(SettingMibaoActivity.class.getName(), mibao.getComponent().getClassName());
 		assertEquals("setting", mibao.getStringExtra("entrance"));
@@ -150,6 +152,13 @@ public class SettingsTest {
 		assertTrue(page.get().isFinishing());
 		page.pause().stop().destroy();
 		assertEquals(0, backend.user(TestUser.PHONE).shownum);
+
+		// reopened, the page shows off; switched on and left, it sends that
+		page = open(settings, R.id.layout_call_display, CallerIdActivity.class);
+		assertEquals(R.drawable.callerid_no, drawn(page.get(), R.id.prog_list_button));
+		page.get().findViewById(R.id.layout_enter_setting).performClick();
+		page.pause().stop().destroy();
+		assertEquals(1, backend.user(TestUser.PHONE).shownum);
 	}
 
 	@Test
@@ -213,6 +222,7 @@ public class SettingsTest {
 		remove.findViewById(R.id.btn_cancel_set).performClick();
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals(remove.getString(R.string.set_call_call), ((TextView) dialog.findViewById(R.id.calcle_message)).getText().toString());
+		assertEquals(Color.WHITE, ((TextView) dialog.findViewById(R.id.calcle_message)).getCurrentTextColor()); // on the dark dialog
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(dialog.isShowing());
