@@ -203,17 +203,17 @@ public class CallBackTest {
 		assertEquals(Intent.ACTION_CALL, shadowOf(failed).getNextStartedActivity().getAction());
 		// no ring within the service's 20 s watch: it ends, and a later call is no call-back to answer
 		long start = System.currentTimeMillis();
-		while (exitCalls() == 0 && System.currentTimeMillis() - start < 25000) {
+		while (sent("com.garveren.call_listenercall") == 0 && System.currentTimeMillis() - start < 25000) {
 			Thread.sleep(100);
 		}
 		shadowOf(Looper.getMainLooper()).idle();
 		TelephonyManager tm = (TelephonyManager) app.getSystemService(android.content.Context.TELEPHONY_SERVICE);
 		shadowOf(tm).setCallState(TelephonyManager.CALL_STATE_RINGING, "13512345678");
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(1, exitCalls());
+		assertEquals(1, sent("com.garveren.exit_call"));
 	}
 
-	private long exitCalls() {
-		return shadowOf(app).getBroadcastIntents().stream().filter(i -> "com.garveren.exit_call".equals(i.getAction())).count();
+	private long sent(String action) {
+		return shadowOf(app).getBroadcastIntents().stream().filter(i -> action.equals(i.getAction())).count();
 	}
 }
