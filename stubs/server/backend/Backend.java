@@ -47,6 +47,8 @@ public class Backend {
 	public static class Call {
 		public String method, host, path, ssid;
 		public final Map<String, String> params = new HashMap<String, String>();
+		/** The parameters of the request's body alone. */
+		public final Map<String, String> form = new HashMap<String, String>();
 
 		public String param(String name) {
 			return params.get(name);
@@ -201,6 +203,7 @@ public class Backend {
 			in.transferTo(body);
 		}
 		addParams(call.params, body.toString(StandardCharsets.UTF_8));
+		addParams(call.form, body.toString(StandardCharsets.UTF_8));
 		return call;
 	}
 
@@ -258,9 +261,9 @@ public class Backend {
 
 	// ---------------------------------------------------------------- endpoints
 
-	/** user/reg?phone=&pwd=<plain>: 0 with uid and phone; 6 already registered; 5 password too simple; 3 bad phone or password. */
+	/** user/reg?phone= with the body pwd=<plain>: 0 with uid and phone; 6 already registered; 5 password too simple; 3 bad phone or password. */
 	Object register(Call c) {
-		String phone = c.param("phone"), pwd = c.param("pwd");
+		String phone = c.param("phone"), pwd = c.form.get("pwd");
 		if (phone == null || !phone.matches("1\\d{10}") || pwd == null || pwd.length() < 6 || pwd.length() > 12) {
 			return result(3);
 		}
@@ -277,7 +280,7 @@ public class Backend {
 		return r;
 	}
 
-	/** user/login?user=<phone or liang>&pwd=<md5>: 0 with uid, liang, phone, ssid (and alertmsg when set); 4 unknown user; 10 frozen; 1 wrong password. */
+	/** user/login?user=<phone or liang> with the body pwd=<md5>: 0 with uid, liang, phone, ssid (and alertmsg when set); 4 unknown user; 10 frozen; 1 wrong password. */
 	Object login(Call c) {
 		User u = users.get(c.param("user"));
 		for (User other : users.values()) {
@@ -292,7 +295,7 @@ public class Backend {
 		if (u.frozen) {
 			return result(10);
 		}
-		if (!u.pwdMd5.equalsIgnoreCase(String.valueOf(c.param("pwd")))) {
+		if (!u.pwdMd5.equalsIgnoreCase(String.valueOf(c.form.get("pwd")))) {
 			return result(1);
 		}
 		Map<String, Object> r = result(0);

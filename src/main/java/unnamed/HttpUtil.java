@@ -126,8 +126,8 @@ public class HttpUtil {
 
 		StringBuilder requestUrl = new StringBuilder();
  		requestUrl = requestUrl.append("user/login").append("?user=")
-				.append(phone != null ? URLEncoder.encode(phone) : null).append("&pwd=")
-				.append(Md5Utils.md5Hex(password)).append("&bid=").append(bookId)
+				.append(phone != null ? URLEncoder.encode(phone) : null)
+				.append("&bid=").append(bookId)
 				.append("&pv=").append("android").append("&v=").append(version)
 				.append("&sm=")
 				.append(URLEncoder.encode(AppUtils.getEncodedModel())).append("&sb=")
@@ -148,13 +148,16 @@ public class HttpUtil {
 					conn_http = (HttpURLConnection) url_http.openConnection();
 				}
 			}
-			// query string left out of the log, it carries the credentials
+			// query string left out of the log, it carries the user
 			AppLogger.log("URL = " + url_http.getProtocol() + "://" + url_http.getAuthority() + url_http.getPath());
 			conn_http.setDoInput(true);
 			conn_http.setConnectTimeout(10 * 1000);
 			conn_http.setReadTimeout(10 * 1000);
 			conn_http.setRequestProperty("Accept-Charset", "utf-8");
 			conn_http.setRequestProperty("Connection", "close");
+			// the password hash goes in the POST body, out of the address
+			conn_http.setDoOutput(true);
+			conn_http.getOutputStream().write(("pwd=" + Md5Utils.md5Hex(password)).getBytes("utf-8"));
 			int code = conn_http.getResponseCode();
 			if (code == 200) {
 				inStream = conn_http.getInputStream();
@@ -214,6 +217,8 @@ public class HttpUtil {
 				}
 			}
 			conn.setRequestMethod("POST");
+			conn.setConnectTimeout(10 * 1000);
+			conn.setReadTimeout(10 * 1000);
 			conn.setDoOutput(true);
 			conn.setDoInput(true);
 			conn.setUseCaches(false);
@@ -365,7 +370,7 @@ public class HttpUtil {
         String bookId = "37";
 		
         StringBuilder requestUrl = new StringBuilder();
-        requestUrl = requestUrl.append("user/reg").append("?phone=").append(phone != null ? URLEncoder.encode(phone) : null).append("&pwd=").append(password != null ? URLEncoder.encode(password) : null).append("&bid=").append(bookId).append("&pv=").append("android").append("&v=").append(version).append("&sm=")
+        requestUrl = requestUrl.append("user/reg").append("?phone=").append(phone != null ? URLEncoder.encode(phone) : null).append("&bid=").append(bookId).append("&pv=").append("android").append("&v=").append(version).append("&sm=")
                     .append(URLEncoder.encode(AppUtils.getEncodedModel())).append("&sb=").append(URLEncoder.encode(AppUtils.getEncodedBrand())).append("&sv=")
                     .append(URLEncoder.encode(releaseVersion)).append("&unionid=").append(AppConfig.getInstance().getChannel());
         String proxyhost = android.net.Proxy.getDefaultHost();
@@ -382,13 +387,16 @@ public class HttpUtil {
 					conn_http = (HttpURLConnection) url_http.openConnection();
 				}
 			}
-			// query string left out of the log, it carries the password
+			// query string left out of the log, it carries the phone
 			AppLogger.log("注册请求 URL = " + url_http.getProtocol() + "://" + url_http.getAuthority() + url_http.getPath());
 			conn_http.setDoInput(true);
 			conn_http.setConnectTimeout(10 * 1000);
 			conn_http.setReadTimeout(10 * 1000);
 			conn_http.setRequestProperty("Accept-Charset", "utf-8");
 			conn_http.setRequestProperty("Connection", "close");
+			// the password goes in the POST body, out of the address
+			conn_http.setDoOutput(true);
+			conn_http.getOutputStream().write(("pwd=" + (password != null ? URLEncoder.encode(password) : null)).getBytes("utf-8"));
 			int code = conn_http.getResponseCode();
 			if (code == 200) {
 				inStream = conn_http.getInputStream();

@@ -182,6 +182,7 @@ public class LoginUtils {
 		if(contxt != null && uid!=null && uid.length()!=0 && password!=null && password.length()!=0){
 		    Intent intent = new Intent();
 		    intent.setAction("com.garveren.login");
+		    intent.setPackage(contxt.getPackageName());
 		    intent.putExtra("user_uid", uid);
 		    intent.putExtra("user_password", password);
 		    contxt.sendBroadcast(intent);

@@ -91,7 +91,7 @@ public class SessionUtils {
 			Thread thread = new Thread(new KillAppTask(contxt));
 	        thread.start();  
 	    } else {
-			String storageDirectoryPath = UserStore.getStorageDirectory();
+			String storageDirectoryPath = contxt.getFilesDir().getAbsolutePath();
 			File file = new File(storageDirectoryPath+UserStore.ENTRANCE_FILE_NAME);
 			if(file.exists()){				// remove Entrance file
 				file.delete();

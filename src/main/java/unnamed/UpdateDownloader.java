@@ -68,9 +68,10 @@ private String downloadDir;
             if(host != null){
                 InputStream  inputStream = null;
                 FileOutputStream fos = null;
+                HttpURLConnection c = null;
                 try{
                     URL u = new URL(scheme+"://"+host+"/"+filePath);
-                    HttpURLConnection c = (HttpURLConnection) u.openConnection();
+                    c = (HttpURLConnection) u.openConnection();
                     if(c == null){
                         handler.sendEmptyMessage(MSG_NO_CONNECTION);
                     }else{
@@ -116,11 +117,14 @@ private String downloadDir;
                     e.printStackTrace();
                 }catch (IOException e) {
                     AppLogger.debug("CCC", "downloadFile error"+e.getMessage());
+                    handler.sendEmptyMessage(MSG_NO_CONNECTION);
                     e.printStackTrace();
                 } catch(Exception ex){
                     AppLogger.debug("CCC", "downloadFile error"+ex.getMessage());
                     ex.printStackTrace();
                 }finally{
+                    if(null != c)
+                        c.disconnect();
                     if(null != inputStream)
                     {
                         try{

@@ -58,7 +58,7 @@ public class UserStore {
 	 * 本地存储
 	 */
 	public static void saveUserInfo(String user_id, String liang, String user_phone, String user_password) {
-		String path = getStorageDirectory();
+		String path = GarverenApplication.getInstance().getFilesDir().getAbsolutePath();
 		FileWriter fw = null;
 		try {
 			File folder = new File(path);
@@ -91,7 +91,7 @@ public class UserStore {
 	 */
 	public static String[] loadUserInfo(){
 		String[] result = null;
-		String path = getStorageDirectory();
+		String path = GarverenApplication.getInstance().getFilesDir().getAbsolutePath();
 		if(path.length()>0){
 			BufferedReader reader = null;
 			FileReader fileReader;
@@ -137,6 +137,9 @@ public class UserStore {
 				e.printStackTrace();
 			} catch (JSONException e) {
 				e.printStackTrace();
+			} finally {
+				if(reader != null)
+					try { reader.close(); } catch (IOException e) { e.printStackTrace(); }
 			}
 		}
 		return result;

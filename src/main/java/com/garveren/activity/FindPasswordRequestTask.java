@@ -1,5 +1,7 @@
 package com.garveren.activity;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,16 +30,16 @@ class FindPasswordRequestTask implements Runnable
 	{
 		String baseUrl = AppUtils.getPrimaryBaseUrl();
 		StringBuilder sb = new StringBuilder();
-		sb.append( "&phone=" ).append( activity.phone );		
+		sb.append( "&phone=" ).append( URLEncoder.encode( activity.phone ) );		
 		if ( SettingMibaoActivity.emailMode  )
 		{
-			sb.append( "&email=" ).append( activity.email );
+			sb.append( "&email=" ).append( URLEncoder.encode( activity.email ) );
 		}
 		else
 		{
-			sb.append( "&question=" ).append( activity.question );
-			sb.append( "&answer=" ).append( activity.answer );
-			sb.append( "&newpwd=" ).append( activity.password );
+			sb.append( "&question=" ).append( URLEncoder.encode( activity.question ) );
+			sb.append( "&answer=" ).append( URLEncoder.encode( activity.answer ) );
+			sb.append( "&newpwd=" ).append( URLEncoder.encode( activity.password ) );
 		}
 		JSONObject json = null;
 		try

@@ -1,5 +1,7 @@
 package com.garveren.activity;
 
+import java.net.URLEncoder;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -29,12 +31,12 @@ class SetMibaoRequestTask implements Runnable
 		StringBuilder sb = new StringBuilder();				
 		if ( SettingMibaoActivity.emailMode  )
 		{
-			sb.append( "&email=" ).append( activity.email );
+			sb.append( "&email=" ).append( URLEncoder.encode( activity.email ) );
 		}
 		else
 		{
-			sb.append( "&question=" ).append( activity.question );
-			sb.append( "&answer=" ).append( activity.answer );
+			sb.append( "&question=" ).append( URLEncoder.encode( activity.question ) );
+			sb.append( "&answer=" ).append( URLEncoder.encode( activity.answer ) );
 		}
 		JSONObject json = null;
 		try

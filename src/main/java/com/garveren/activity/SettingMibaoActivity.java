@@ -300,8 +300,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 								0);
 						return;
 					} else {
-						// Validation uses the trimmed text, but the phone stored below is the
-						// untrimmed text.
+						// The trimmed text is validated and stored below.
 						if (!LoginStateNotifier.isValidPhone(phoneEditable
 								.toString().trim())) {
 							tipDialog.showMessage(
@@ -310,7 +309,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 							return;
 						}
 					}
-					phone = phoneEditable.toString();
+					phone = phoneEditable.toString().trim();
 
 				}
 				// When emailMode is false, the question and answer are validated; otherwise the

@@ -63,12 +63,12 @@ public class PhoneService extends Service {
 		filter.addAction("com.garveren.to_callphone");
 		filter.addAction("com.garveren.server.exit.app");
 
-		// From Android 13, runtime receivers must declare whether they are exported. These actions
-		// are accepted only from inside the app.
+		// These actions are accepted only from inside the app: from Android 13 the receiver is not
+		// exported, before it a sender must hold the app's own signature permission.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			registerReceiver(actionReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
-			registerReceiver(actionReceiver, filter);
+			registerReceiver(actionReceiver, filter, "com.garveren.permission.ACTION", null);
 		}
 
 		// 启动加载联系人线程
@@ -90,6 +90,8 @@ public class PhoneService extends Service {
 
 		networkListener.unregister(context);
 		unregisterReceiver(actionReceiver);
+		getContentResolver().unregisterContentObserver(contactsObserver);
+		stopPhoneListening();
 
 	}
 

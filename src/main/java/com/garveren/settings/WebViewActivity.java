@@ -51,7 +51,7 @@ public class WebViewActivity extends BaseActivity  {
 			titleText.setText(getString(R.string.setting_tariffprompt));
 			break;
 		case 7:
-			url.append("/uc/dial_list");
+			url.delete(0, url.length()).append(AppUtils.getWapBaseUrl()).append("/uc/dial_list");
 			titleText.setText(getString(R.string.check_huadan));
 			break;
 		case 8:
@@ -151,7 +151,7 @@ public class WebViewActivity extends BaseActivity  {
 		webSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
 		webSettings.setLightTouchEnabled(false);
 		webSettings.setSaveFormData(true);
-		webSettings.setSavePassword(true);
+		webSettings.setSavePassword(false);
 		webSettings.setLoadWithOverviewMode(true);
 		webSettings.setNeedInitialFocus(false);
 		webSettings.setSupportMultipleWindows(true);

@@ -139,7 +139,9 @@ public class AccountsTest {
 		assertTrue(login.isFinishing());
 		assertTrue(backend.isLive(prefs().getString("user_ssid", "")));
 		assertEquals(PHONE, prefs().getString("user_phone", ""));
-		String entrance = Files.readString(new File(UserStore.getStorageDirectory(), "Entrance").toPath());
+		// the account is kept in the app's own files, not on the shared SD card
+		assertFalse(new File(UserStore.getStorageDirectory(), "Entrance").exists());
+		String entrance = Files.readString(new File(login.getFilesDir(), "Entrance").toPath());
 		assertTrue(entrance, entrance.contains(PHONE) && entrance.contains(PWD));
 	}
 
@@ -162,7 +164,7 @@ public class AccountsTest {
 		assertNotEquals(old, ssid);
 		assertTrue(backend.isLive(ssid));
 
-		// reinstalled: nothing in prefs, the Entrance file on the SD card still there
+		// prefs lost: nothing in prefs, the Entrance file still there
 		prefs().edit().clear().commit();
 		freshInstall();
 		StartLoginActivity reinstalled = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
@@ -194,7 +196,7 @@ public class AccountsTest {
 		assertFalse(backend.isLive(ssid));
 		assertEquals("", prefs().getString("user_ssid", "?"));
 		assertEquals("", prefs().getString("user_id", "?"));
-		assertFalse(new File(UserStore.getStorageDirectory(), "Entrance").exists());
+		assertFalse(new File(settings.getFilesDir(), "Entrance").exists());
 	}
 
 	@Test
@@ -260,10 +262,10 @@ public class AccountsTest {
 		find.findViewById(R.id.select_relative).performClick();
 		shadowOf(dialog()).clickOnItem(1);
 		type(find, R.id.select_edit, "北京");
-		type(find, R.id.pwd_edit, "newpw99");
+		type(find, R.id.pwd_edit, "new&pw9");
 		find.findViewById(R.id.set_right_btn).performClick();
 		Wait.until("the success dialog", () -> "恭喜您,您的密保验证成功!".equals(shadowOf(dialog()).getMessage().toString()));
-		assertTrue(backend.checkPassword(PHONE, "newpw99"));
+		assertTrue(backend.checkPassword(PHONE, "new&pw9"));
 		press(AlertDialog.BUTTON_POSITIVE);
 		assertEquals(1002, shadowOf(find).getResultCode());
 		giveBack(login, find);

@@ -99,6 +99,12 @@ public class WebPagesTest {
 			assertEquals(titles[i], title(page));
 		}
 
+		// the call records page is the wap host's; no page keeps a typed password
+		WebViewActivity records = Robolectric.buildActivity(WebViewActivity.class,
+				new Intent(settings, WebViewActivity.class).putExtra("type_web", 7)).setup().get();
+		assertEquals(AppUtils.getWapBaseUrl() + "/uc/dial_list?ssid=" + ssid, shadowOf(web(records)).getLastLoadedUrl());
+		assertFalse(web(records).getSettings().getSavePassword());
+
 		// a page of the wap host gets the session; a link is followed in the page; Back walks back
 		String orders = AppUtils.getWapBaseUrl() + "/uc/orders";
 		WebViewActivity page = Robolectric.buildActivity(WebViewActivity.class,

@@ -265,8 +265,17 @@ public class SettingsTest {
 		Wait.until("the failure", () -> settings.getString(R.string.request_failinfo).equals(ShadowToast.getTextOfLatestToast()));
 		backend.setDown(host, false);
 
-		// a new version is downloaded with its progress shown, then handed to the installer
+		// the package can't be written: its progress closes
 		backend.sys.upgradePath = "app/garveren-2.0.apk";
+		File blocked = new File(Environment.getExternalStorageDirectory(), "garveren-2.0.apk");
+		new File(blocked, "x").mkdirs();
+		settings.findViewById(R.id.layout_update).performClick();
+		Wait.until("the progress closed", () -> ShadowDialog.getLatestDialog() instanceof ProgressDialog
+				&& settings.getString(R.string.update_are_content).equals(shadowOf((ProgressDialog) ShadowDialog.getLatestDialog()).getMessage().toString())
+				&& !ShadowDialog.getLatestDialog().isShowing());
+		new File(blocked, "x").delete();
+
+		// a new version is downloaded with its progress shown, then handed to the installer
 		settings.findViewById(R.id.layout_update).performClick();
 		Wait.until("the installer", () -> shadowOf(settings).peekNextStartedActivity() != null);
 		Intent install = shadowOf(settings).getNextStartedActivity();
