@@ -130,8 +130,8 @@ public class CallRecordAdapter extends BaseAdapter {
 					.getTag();
 		}
 
-		// A phone longer than 3 characters counts as a real number. Shorter values show the
-		// unknown-number string, and no item click listener is attached in that case.
+		// A phone longer than 3 characters counts as a real number. Shorter or null values show the
+		// unknown-number string, and a recycled row's click listener is removed in that case.
 		if (item.userPhone != null && item.userPhone.length() > 3) {
 
 			if (item.userName != null && item.userName.length() > 0) {
@@ -146,13 +146,13 @@ public class CallRecordAdapter extends BaseAdapter {
 		} else {
 			callRecordViewHolder2.nameText.setText(context
 					.getString(R.string.weizhi_phone));
+			callRecordViewHolder2.itemLayout.setOnClickListener(null);
 		}
 		callRecordViewHolder2.nameText.setVisibility(View.VISIBLE);
-		// item.userPhone must not be null, since length() is called here without a check.
 		callRecordViewHolder2.phoneText
-				.setText((item.userPhone.length() <= 3) ? "" : item.userPhone);
+				.setText((item.userPhone == null || item.userPhone.length() <= 3) ? "" : item.userPhone);
 		callRecordViewHolder2.phoneText
-				.setVisibility((item.userPhone.length() <= 3) ? View.INVISIBLE
+				.setVisibility((item.userPhone == null || item.userPhone.length() <= 3) ? View.INVISIBLE
 						: View.VISIBLE);
 		// date holds epoch milliseconds as text. A non-numeric value makes parseLong throw
 		// NumberFormatException.

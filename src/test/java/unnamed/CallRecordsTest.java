@@ -162,6 +162,22 @@ public class CallRecordsTest {
 		assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.phone_name)).getText().toString());
 	}
 
+	/** A call to a short number lands on top of a shown row: it reads as unknown and opens nothing. */
+	@Test
+	public void aShortNumbersRowShowsUnknownAndOpensNothing() throws Exception {
+		CallRecordManager m = CallRecordManager.getInstance();
+		m.addRecord("张三", "13800138001", today(9, 0), 30, 1, 0, -1);
+		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+		ListView list = openRecordsTab(main);
+		m.addRecord("", "110", today(9, 10), 0, 1, 0, -1);
+		main.sendBroadcast(new Intent("com.garveren.record"));
+		Wait.until("the new call in the list", () -> list.getAdapter().getCount() == 2);
+		Screen.layout(list);
+		assertEquals(List.of("未知号码", "09:10"), rowTexts(list.getChildAt(0)));
+		list.getChildAt(0).findViewById(R.id.item_layout).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
 	/** Paging: 50 rows a page, 50 more each time the list is scrolled to its end, never past the groups there are. */
 	@Test
 	public void scrollingToTheEndShowsFiftyMore() throws Exception {
