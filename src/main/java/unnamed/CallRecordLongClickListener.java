@@ -21,8 +21,7 @@ class CallRecordLongClickListener implements View.OnLongClickListener {
 		} else {
 			recordOwner.showPopup(v);
 		}
-		// Returning false leaves the event unconsumed, so the row's click listener can still fire
-		// on release.
-		return false;
+		// Consumed, so the row's click listener does not also fire on release.
+		return true;
 	}
 }

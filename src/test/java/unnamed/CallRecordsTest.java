@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -34,6 +35,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -160,6 +162,20 @@ public class CallRecordsTest {
 		Wait.until("the deleted row to leave", () -> list.getAdapter().getCount() == 1);
 		Screen.layout(list);
 		assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.phone_name)).getText().toString());
+	}
+
+	/** A long press by touch opens the row's menu alone, not also its details on release. */
+	@Test
+	public void aLongPressOpensTheMenuAlone() throws Exception {
+		CallRecordManager.getInstance().addRecord("张三", "13800138001", today(9, 0), 30, 1, 0, -1);
+		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+		View row = openRecordsTab(main).getChildAt(0).findViewById(R.id.item_layout);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	/** A call to a short number lands on top of a shown row: it reads as unknown and opens nothing. */
