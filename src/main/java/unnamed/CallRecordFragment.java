@@ -31,7 +31,8 @@ public class CallRecordFragment extends Fragment {
 	CallRecordAdapter adapter;
 	LinearLayout rightButton;
 	/**
-	 * One receiver per fragment, created with the fragment itself.
+	 * One receiver per fragment, created with the fragment itself. Registered in onCreate and
+	 * unregistered in onDestroy.
 	 */
 	BroadcastReceiver receiver = new DialReceiver(this);
 	TextView titleText;
@@ -63,6 +64,12 @@ public class CallRecordFragment extends Fragment {
 		filter.addAction("com.garveren.dial");
 		// Listens for "com.garveren.dial" broadcasts, registered against the hosting activity.
 		getActivity().registerReceiver(receiver, filter);
+	}
+
+	@Override
+	public void onDestroy() {
+		getActivity().unregisterReceiver(receiver);
+		super.onDestroy();
 	}
 
 	@Override

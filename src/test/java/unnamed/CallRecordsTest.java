@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -131,12 +132,15 @@ public class CallRecordsTest {
 	}
 
 	@Test
-	public void aNewUsersEmptyTabStopsLoading() throws Exception {
-		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+	public void aNewUsersEmptyTabStopsLoadingAndLeavesNoReceiver() throws Exception {
+		ActivityController<GarverenMainActivity> screen = Robolectric.buildActivity(GarverenMainActivity.class).setup();
+		GarverenMainActivity main = screen.get();
 		shadowOf(Looper.getMainLooper()).idle(); // the start's load has answered before the tab exists
 		ListView list = openRecordsTab(main);
 		Wait.until("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getAdapter().getCount());
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garveren.dial")).isEmpty());
 	}
 
 	@Test
