@@ -200,6 +200,7 @@ public class ContactsManager {
                                 displayName = normalized;
                             }
                             ContactItem item = new ContactItem();
+                            item.setContactId(contactId);
                             item.setName(displayName);
                             ContentUris.withAppendedId(
                                     ContactsContract.Contacts.CONTENT_URI,
