@@ -119,7 +119,7 @@ public class AppUtils {
                 }
             case 3:
                 try {
-                    return Html.fromHtml(text.replaceFirst("(" + keyword + ")", "<font color=#5db43b>$1</font>"));
+                    return Html.fromHtml(text.replaceFirst("(" + Pattern.quote(keyword) + ")", "<font color=#5db43b>$1</font>"));
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;

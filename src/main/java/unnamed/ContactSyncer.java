@@ -28,7 +28,7 @@ public class ContactSyncer
 				contact.phoneticMiddleName !=null ? contact.phoneticMiddleName: "",
 				contact.phoneticFamilyName !=null ? contact.phoneticFamilyName: "");
 		}
-		if (contact.nickname != null && contact.nickname != "")
+		if (contact.nickname != null && !contact.nickname.equals(""))
 		{
 			builder.addNickname(contact.nickname);
 		}
@@ -116,9 +116,9 @@ public class ContactSyncer
 			builder.addEvent(contact.birthday, "birthday", ContactsContract.CommonDataKinds.Event.TYPE_BIRTHDAY);
 		}
 		if (
-	     (contact.company!=null && contact.company != "")
-	    || (contact.department!=null && contact.department != "")
-	    || (contact.title!=null && contact.title != "")
+	     (contact.company!=null && !contact.company.equals(""))
+	    || (contact.department!=null && !contact.department.equals(""))
+	    || (contact.title!=null && !contact.title.equals(""))
 	    )
 		{
 			String co = contact.company!=null? contact.company: "";
@@ -126,7 +126,7 @@ public class ContactSyncer
 			String ti = contact.title!=null? contact.title: "";
 			builder.addOrganization(co, dp, ti);
 		}
-		if (contact.note!=null && contact.note != "")
+		if (contact.note!=null && !contact.note.equals(""))
 		{
 			builder.addNote(contact.note);
 		}

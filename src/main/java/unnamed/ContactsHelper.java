@@ -168,6 +168,7 @@ public class ContactsHelper {
 						while ((len = f.read(buffer)) != -1) {
 							bos.write(buffer, 0, len);
 						}
+						f.close();
 					}
 				} catch (Exception ex2) {
 
@@ -283,8 +284,9 @@ public class ContactsHelper {
 	public static ArrayList<Contact> getAllContacts(Context ctx) {
 		ArrayList<Contact> contactList = new ArrayList<Contact>();
 		Contact contact = null;
+		Cursor dataCursor = null;
 		try {
-			Cursor dataCursor = ctx.getContentResolver().query(Data.CONTENT_URI, // Uri
+			dataCursor = ctx.getContentResolver().query(Data.CONTENT_URI, // Uri
 					null, // Projection
 					"display_name <> '\u6211\u7684\u540d\u7247' ", // Selection
 					null, // Selection args
@@ -480,6 +482,8 @@ public class ContactsHelper {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			if (dataCursor != null)
+				dataCursor.close();
 		}
 
 		return contactList;

@@ -219,8 +219,11 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 				new String[] { number }, null);
 
 		if ((localCursor != null) && (localCursor.getCount() > 0)) {
+			localCursor.close();
 			return true;
 		}
+		if (localCursor != null)
+			localCursor.close();
 
 		return false;
 	}
