@@ -9,6 +9,7 @@ import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
@@ -31,9 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -129,12 +132,15 @@ public class CallRecordsTest {
 	}
 
 	@Test
-	public void aNewUsersEmptyTabStopsLoading() throws Exception {
-		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+	public void aNewUsersEmptyTabStopsLoadingAndLeavesNoReceiver() throws Exception {
+		ActivityController<GarverenMainActivity> screen = Robolectric.buildActivity(GarverenMainActivity.class).setup();
+		GarverenMainActivity main = screen.get();
 		shadowOf(Looper.getMainLooper()).idle(); // the start's load has answered before the tab exists
 		ListView list = openRecordsTab(main);
 		Wait.until("the loading dialog to close", () -> !ShadowDialog.getLatestDialog().isShowing());
 		assertEquals(0, list.getAdapter().getCount());
+		screen.destroy();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getReceiversForIntent(new Intent("com.garveren.dial")).isEmpty());
 	}
 
 	@Test
@@ -160,6 +166,36 @@ public class CallRecordsTest {
 		Wait.until("the deleted row to leave", () -> list.getAdapter().getCount() == 1);
 		Screen.layout(list);
 		assertEquals("张三", ((TextView) list.getChildAt(0).findViewById(R.id.phone_name)).getText().toString());
+	}
+
+	/** A long press by touch opens the row's menu alone, not also its details on release. */
+	@Test
+	public void aLongPressOpensTheMenuAlone() throws Exception {
+		CallRecordManager.getInstance().addRecord("张三", "13800138001", today(9, 0), 30, 1, 0, -1);
+		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+		View row = openRecordsTab(main).getChildAt(0).findViewById(R.id.item_layout);
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+		row.dispatchTouchEvent(MotionEvent.obtain(0, 2000, MotionEvent.ACTION_UP, 10, 10, 0));
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
+	}
+
+	/** A call to a short number lands on top of a shown row: it reads as unknown and opens nothing. */
+	@Test
+	public void aShortNumbersRowShowsUnknownAndOpensNothing() throws Exception {
+		CallRecordManager m = CallRecordManager.getInstance();
+		m.addRecord("张三", "13800138001", today(9, 0), 30, 1, 0, -1);
+		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
+		ListView list = openRecordsTab(main);
+		m.addRecord("", "110", today(9, 10), 0, 1, 0, -1);
+		main.sendBroadcast(new Intent("com.garveren.record"));
+		Wait.until("the new call in the list", () -> list.getAdapter().getCount() == 2);
+		Screen.layout(list);
+		assertEquals(List.of("未知号码", "09:10"), rowTexts(list.getChildAt(0)));
+		list.getChildAt(0).findViewById(R.id.item_layout).performClick();
+		assertEquals(null, shadowOf(main).getNextStartedActivity());
 	}
 
 	/** Paging: 50 rows a page, 50 more each time the list is scrolled to its end, never past the groups there are. */
