@@ -18,6 +18,8 @@ public class StoreApi {
 
 	/** Goods per page; small, so the catalogue's lists run to a second page. */
 	public int pageSize = 2;
+	/** The catalogue served, read once; a test may change its goods. */
+	public final JSONObject catalogue = Catalogue.load();
 
 	StoreApi(Backend backend) {
 		backend.routes.put("mallv4/getindex", this::getindex);
@@ -33,7 +35,6 @@ public class StoreApi {
 	 * recommend {goodslist[] {pic, price, bprice}, tag} of the last tag.
 	 */
 	Object getindex(Backend.Call c) throws JSONException {
-		JSONObject catalogue = Catalogue.load();
 		JSONArray goods = catalogue.getJSONArray("goods");
 		JSONObject r = new JSONObject().put("result", 0);
 		JSONArray banners = new JSONArray();
@@ -95,7 +96,7 @@ public class StoreApi {
 		if (page < 1 || (tag == null && cateid == null && shopid == null && name == null)) {
 			return Backend.result(3);
 		}
-		JSONArray goods = Catalogue.load().getJSONArray("goods");
+		JSONArray goods = catalogue.getJSONArray("goods");
 		List<JSONObject> found = new ArrayList<JSONObject>();
 		for (int i = 0; i < goods.length(); i++) {
 			JSONObject g = goods.getJSONObject(i);
@@ -121,7 +122,7 @@ public class StoreApi {
 
 	/** mallv4/getgoods?id=: info {telephone, des, address, price, bprice, info, smallshop, taobao, pic[]}; 3 when unknown. */
 	Object getgoods(Backend.Call c) throws JSONException {
-		JSONArray goods = Catalogue.load().getJSONArray("goods");
+		JSONArray goods = catalogue.getJSONArray("goods");
 		for (int i = 0; i < goods.length(); i++) {
 			JSONObject g = goods.getJSONObject(i);
 			if (g.getString("goodsid").equals(c.param("id"))) {
@@ -142,7 +143,8 @@ public class StoreApi {
 				.put("bprice", g.getInt("bprice") + "元");
 	}
 
+	/** The goods' first picture, or null (its key left out) when it has none. */
 	static String pic(JSONObject g) throws JSONException {
-		return Catalogue.url(g.getJSONArray("pics").getString(0));
+		return g.getJSONArray("pics").length() == 0 ? null : Catalogue.url(g.getJSONArray("pics").getString(0));
 	}
 }

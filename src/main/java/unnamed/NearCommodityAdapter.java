@@ -49,19 +49,19 @@ public class NearCommodityAdapter extends BaseAdapter {
 					.findViewById(R.id.commodity_img);
 			viewHolder.nameText = (TextView) convertView
 					.findViewById(R.id.commodity_Text);
-			// nearDescs and nearPics must cover every index below the row count, since index is
-			// used directly.
-			if (owner.nearDescs.size() > 0) {
-				viewHolder.nameText.setText(owner.nearDescs.get(index));
-			}
 			viewHolder.priceText = (TextView) convertView
 					.findViewById(R.id.commodity_price);
-			if (owner.nearPrices.size() > 0) {
-				viewHolder.priceText.setText(owner.nearPrices.get(index));
-			}
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (NearCommodityViewHolder) convertView.getTag();
+		}
+		// Texts are bound on every call, so a recycled row shows its own goods. nearDescs and
+		// nearPics must cover every index below the row count, since index is used directly.
+		if (owner.nearDescs.size() > 0) {
+			viewHolder.nameText.setText(owner.nearDescs.get(index));
+		}
+		if (owner.nearPrices.size() > 0) {
+			viewHolder.priceText.setText(owner.nearPrices.get(index));
 		}
 		// The image request runs on every bind, for new and recycled rows alike.
 		if (owner.nearPics.size() > 0) {

@@ -185,16 +185,12 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 						if (sellCateIds.size() > 0) {
 							sellCateIds.clear();
 						}
-						// Values are appended only when their key is present. The pic and cateid
-						// lists stay index-aligned only if every item carries both keys.
+						// A missing key adds an empty value (0 for cateid), so the pic and cateid
+						// lists stay index-aligned.
 						for (int i = 0; i < sellJArray.length(); i++) {
 							JSONObject sellObject = sellJArray.getJSONObject(i);
-							if (sellObject.has("pic")) {
-								sellPics.add(sellObject.getString("pic"));
-							}
-							if (sellObject.has("cateid")) {
-								sellCateIds.add(sellObject.getInt("cateid"));
-							}
+							sellPics.add(sellObject.optString("pic"));
+							sellCateIds.add(sellObject.optInt("cateid"));
 						}
 					}
 				}
@@ -226,21 +222,14 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 							for (int i = 0; i < sellJArray.length(); i++) {
 								JSONObject sellObject = sellJArray
 										.getJSONObject(i);
-								if (sellObject.has("price")) {
-									AppLogger.log("url" + sellObject.getString("price"));
-									nearPrices.add(sellObject.getString("price"));
-								}
-								if (sellObject.has("pic")) {
-									// 设置各项参数
-									nearPics.add(sellObject.getString("pic"));
-								}
-								if (sellObject.has("des")) {
-									nearDescs.add(sellObject.getString("des"));
-								}
-								if (sellObject.has("goodsid")) {
-									nearGoodsIds.add(sellObject
-											.getInt("goodsid"));
-								}
+								// A missing key adds an empty value (0 for goodsid), so the lists stay in step.
+								AppLogger.log("url" + sellObject.optString("price"));
+								nearPrices.add(sellObject.optString("price"));
+								// 设置各项参数
+								nearPics.add(sellObject.optString("pic"));
+								nearDescs.add(sellObject.optString("des"));
+								nearGoodsIds.add(sellObject
+										.optInt("goodsid"));
 							}
 						}
 					}
@@ -296,25 +285,19 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 						if (recommendOriginalPrices.size() > 0) {
 							recommendOriginalPrices.clear();
 						}
-						// showStoreContent reads price and bprice at each pic index. Every item
-						// therefore needs all three keys, or the lists fall out of step.
+						// showStoreContent reads price and bprice at each pic index. A missing key
+						// adds an empty value, so the lists stay in step; the prices must still parse.
 						for (int i = 0; i < recommendJArray.length(); i++) {
 							JSONObject recommendObject = recommendJArray
 									.getJSONObject(i);
-							if (recommendObject.has("pic")) {
-								recommendPics.add(recommendObject
-										.getString("pic"));
-								AppLogger.log("recommend55422"
-										+ recommendObject.getString("pic"));
-							}
-							if (recommendObject.has("price")) {
-								recommendPrices.add(recommendObject
-										.getString("price"));
-							}
-							if (recommendObject.has("bprice")) {
-								recommendOriginalPrices.add(recommendObject
-										.getString("bprice"));
-							}
+							recommendPics.add(recommendObject
+									.optString("pic"));
+							AppLogger.log("recommend55422"
+									+ recommendObject.optString("pic"));
+							recommendPrices.add(recommendObject
+									.optString("price"));
+							recommendOriginalPrices.add(recommendObject
+									.optString("bprice"));
 
 						}
 					}

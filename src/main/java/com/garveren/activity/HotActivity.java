@@ -158,9 +158,7 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 			parseGoods(this.firstPageJson);
 			handler.sendEmptyMessage(resultMessage);
 		}else {
-			// Unlike onNextPageResult, the mapped code is not sent to the handler, so a failed
-			// first page posts no message.
-			LoginUtils.mapResultCode(result);
+			handler.sendEmptyMessage(LoginUtils.mapResultCode(result));
 		}
 	}
 	@Override

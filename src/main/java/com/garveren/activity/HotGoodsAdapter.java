@@ -89,8 +89,8 @@ class HotGoodsAdapter extends BaseAdapter{
 		// example, 68 over 80 gives 8.5.
 		float discount = second / first * 10;
 		AppLogger.log("discount123-->>" + discount);
-		// A zero category price forces the shown discount to 0.
-		if (second == 0) {
+		// A zero summary price (nothing to divide by) forces the shown discount to 0.
+		if (first == 0) {
 			discount = 0.0f;	
 		}
 		BigDecimal n = new BigDecimal(discount);

@@ -161,9 +161,7 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 			parseGoods(this.firstPageJson);
 			handler.sendEmptyMessage(resultMessage);
 		}else {
-			// The mapped code is discarded here, so a failed first page sends no handler message,
-			// unlike onNextPageResult.
-			LoginUtils.mapResultCode(result);
+			handler.sendEmptyMessage(LoginUtils.mapResultCode(result));
 		}
 	}
 	

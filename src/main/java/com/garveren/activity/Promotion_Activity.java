@@ -202,7 +202,7 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 			parseGoods(this.content);
 			handler.sendEmptyMessage(msgError);
 		}
-		else LoginUtils.mapResultCode(resultCode);
+		else handler.sendEmptyMessage(LoginUtils.mapResultCode(resultCode));
 		
 	}
 	

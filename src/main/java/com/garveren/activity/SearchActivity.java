@@ -92,7 +92,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
                         goodsInfo.setStatus(goodJSON.getString("name"));
                     if (goodJSON.has("price")) {
                         goodsInfo.setCategory(goodJSON.getString("price"));
-                        AppLogger.log("goodspic45662-->>" + goodJSON.getString("pic"));
+                        AppLogger.log("goodspic45662-->>" + goodJSON.optString("pic"));
                     }
                     if (goodJSON.has("pic"))
                         goodsInfo.setCoverUrl(goodJSON.getString("pic"));

@@ -51,9 +51,8 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	String pageJson;
 	String nextPageUrl;
 	/**
-	 * pics, prices, descriptions and goodsIds are filled in parallel, but a key is added only when
-	 * an item has it. One item without "price" shifts every later price against its picture, and
-	 * the lists can end up different lengths.
+	 * pics, prices, descriptions and goodsIds are filled in parallel, one entry per item; a key
+	 * the item lacks adds an empty value (0 for the id), so the lists stay in step.
 	 */
 	ArrayList pics = new ArrayList();
 	ArrayList prices = new ArrayList();
@@ -92,21 +91,13 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 				while (i2 < arrayOfJSONObject.length()) {
 					JSONObject goodObject = arrayOfJSONObject
 							.getJSONObject(i2);
-					if (goodObject.has("price")) {
-						this.prices.add(goodObject.getString("price"));
-					}
-					if (goodObject.has("pic")) {
-						this.pics.add(goodObject.getString("pic"));
-						AppLogger.log("goodObject12pic"
-								+ goodObject.getString("pic"));
-					}
-					if (goodObject.has("des")) {
-						this.descriptions.add(goodObject.getString("des"));
-					}
-					if (goodObject.has("goodsid")) {
-						this.goodsIds.add(Integer.valueOf(goodObject
-								.getInt("goodsid")));
-					}
+					this.prices.add(goodObject.optString("price"));
+					this.pics.add(goodObject.optString("pic"));
+					AppLogger.log("goodObject12pic"
+							+ goodObject.optString("pic"));
+					this.descriptions.add(goodObject.optString("des"));
+					this.goodsIds.add(Integer.valueOf(goodObject
+							.optInt("goodsid")));
 					i2 += 1;
 				}
 			}
@@ -149,13 +140,13 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	@Override
 	public void onDataResult(int paramInt, String paramString) {
 		// Only 0 counts as success. The JSON is kept and message 2 is posted so it is handled on
-		// the handler. The mapped value for other codes is not used here.
+		// the handler; any other code is mapped by LoginUtils and posted to the same handler.
 		if (paramInt == 0) {
 			this.shopJson = paramString;
 			AppLogger.log("shopJson543232-->>" + this.shopJson);
 			this.handler.sendEmptyMessage(2);
 		} else {
-			LoginUtils.mapResultCode(paramInt);
+			this.handler.sendEmptyMessage(LoginUtils.mapResultCode(paramInt));
 		}
 	}
 

@@ -30,6 +30,7 @@ import com.garveren.view.PullToRefreshView;
 import java.time.Duration;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class StoreTest {
 	/** Logs in, opens the main screen, taps the store tab and waits for its page; returns the tab's view. */
 	public View store() throws Exception {
 		backend = TestUser.logIn();
+		return storeTab();
+	}
+
+	/** Opens the main screen of the logged-in user, taps the store tab and waits for its page. */
+	View storeTab() {
 		main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
 		main.findViewById(R.id.tab_rb_store).performClick();
 		Wait.until("the store page", () -> main.getSupportFragmentManager().findFragmentByTag("2") != null
@@ -120,6 +126,15 @@ public class StoreTest {
 		pullPastTheEnd(hot, R.id.listview);
 		((AdapterView<?>) hot.findViewById(R.id.listview)).getChildAt(0).performClick();
 		assertEquals(104, shadowOf(hot).getNextStartedActivity().getIntExtra("near_goodsid", 0));
+	}
+
+	@Test
+	public void hotRowWithoutAnOriginalPriceShowsNoDiscount() throws Exception {
+		View store = store();
+		backend.store.catalogue.getJSONArray("goods").getJSONObject(3).put("bprice", 0);
+		HotActivity hot = open(HotActivity.class, main, store.findViewById(R.id.viewFlipper).findViewById(R.id.item_one));
+		Wait.until("the hot goods", () -> rows(hot, R.id.listview) == 2);
+		assertTrue(shows(hot, "0.0折"));
 	}
 
 	@Test
@@ -197,6 +212,24 @@ public class StoreTest {
 		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.shop_gridview);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals(107, shadowOf(shop).getNextStartedActivity().getIntExtra("near_goodsid", 0));
+	}
+
+	@Test
+	public void goodsWithoutAPictureKeepTheirPlaceInTheStoreShopAndSearch() throws Exception {
+		backend = TestUser.logIn();
+		backend.store.catalogue.getJSONArray("goods").getJSONObject(0).put("pics", new JSONArray());
+		View store = storeTab();
+		Wait.until("the store's goods", () -> shows(main, "明前龙井 250克") && shows(main, "祁门红茶 200克"));
+		View firstShop = ((LinearLayout) store.findViewById(R.id.shop_layout)).getChildAt(0).findViewById(R.id.image_view);
+		Shop_Activity shop = open(Shop_Activity.class, main, firstShop);
+		Wait.until("the shop's goods", () -> rows(shop, R.id.shop_gridview) == 2);
+		assertTrue(shows(shop, "明前龙井 250克"));
+		assertTrue(shows(shop, "安溪铁观音 500克"));
+		store.findViewById(R.id.search_text).performClick();
+		((EditText) store.findViewById(R.id.search_text)).setText("龙井");
+		SearchActivity search = open(SearchActivity.class, main, store.findViewById(R.id.button_id));
+		Wait.until("the result", () -> rows(search, R.id.search_listview) == 1);
+		assertTrue(shows(search, "龙井绿茶"));
 	}
 
 	@Test
