@@ -21,12 +21,15 @@ public class ItemResultHandler {
 					break;
 				default:
 					AppLogger.debug("GameJson-->>服务器没有数据返回");
+					callback.onDataResult(result, json.toString());
 					break;
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
 		}
+		// No reply counts as -1, which the callback maps like a failure code.
+		else callback.onDataResult(-1, null);
 	}
 	
 }

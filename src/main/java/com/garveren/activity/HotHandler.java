@@ -2,12 +2,15 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.garveren.R;
 
 import unnamed.ItemResultHandler;
 
 /**
  * Message 1 shows progress and requests listUrl. Message 2 hides it and hands over a non-empty
- * list only.
+ * list only. A mapped failure code hides it and says so.
  */
 class HotHandler extends Handler {
 	final HotActivity activity;
@@ -31,6 +34,9 @@ class HotHandler extends Handler {
 				activity.adapter.setItems(activity.goodsList);
 			}
 			break;
+		default:
+			activity.hideProgress();
+			Toast.makeText(activity, R.string.request_failinfo, Toast.LENGTH_SHORT).show();
 		}
 	}
 }

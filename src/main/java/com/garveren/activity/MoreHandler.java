@@ -2,12 +2,15 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.garveren.R;
 
 import unnamed.ItemResultHandler;
 
 /**
  * Code 1 shows a loading text and loads listUrl with the activity as callback. Code 2 hides the
- * progress and shows the goods grid.
+ * progress and shows the goods grid. A mapped failure code hides the progress and says so.
  */
 class MoreHandler extends Handler{
 	final More_Activity activity;
@@ -28,6 +31,8 @@ class MoreHandler extends Handler{
 			this.activity.showGoodsGrid();
 			break;
 		default:
+			this.activity.hideProgress();
+			Toast.makeText(this.activity, R.string.request_failinfo, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

@@ -2,8 +2,10 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.garveren.AppLogger;
+import com.garveren.R;
 
 import unnamed.ItemResultHandler;
 
@@ -32,6 +34,8 @@ class NearStoreHandler extends Handler{
 			activity.loadDetail();
 			break;
 		default:
+			activity.dismissProgress();
+			Toast.makeText(activity, R.string.request_failinfo, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

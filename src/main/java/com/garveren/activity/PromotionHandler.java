@@ -2,14 +2,16 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.garveren.AppLogger;
+import com.garveren.R;
 
 import unnamed.ItemResultHandler;
 
 /**
  * Code 1 shows progress and loads cateUrl. Code 2 dismisses progress and hands goodsList to the
- * adapter.
+ * adapter. A mapped failure code dismisses progress and says so.
  */
 class PromotionHandler extends Handler{
 	final Promotion_Activity activity;
@@ -33,7 +35,10 @@ class PromotionHandler extends Handler{
 			if(activity.goodsList != null && activity.goodsList.size() > 0){
 				activity.adapter.setItems(activity.goodsList);
 			}
+			break;
 		default:
+			activity.dismissProgress();
+			Toast.makeText(activity, R.string.request_failinfo, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

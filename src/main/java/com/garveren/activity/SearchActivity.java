@@ -66,7 +66,7 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
     private final int MSG_SUCCESS = 2;
     private Handler handler = new SearchHandler(this);
 
-    private void dismissProgress() {
+    void dismissProgress() {
         if (progressDialog != null) {
             progressDialog.dismiss();
         }

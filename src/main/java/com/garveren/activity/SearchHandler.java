@@ -3,6 +3,9 @@ package com.garveren.activity;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
+
+import com.garveren.R;
 
 import unnamed.SearchDataLoader;
 
@@ -38,6 +41,8 @@ class SearchHandler extends Handler{
 			}
 			break;
 		default:
+			this.activity.dismissProgress();
+			Toast.makeText(this.activity, R.string.request_failinfo, Toast.LENGTH_SHORT).show();
 			break;
 		}
 	}

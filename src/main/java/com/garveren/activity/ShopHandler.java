@@ -2,6 +2,9 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
+
+import com.garveren.R;
 
 import unnamed.ItemResultHandler;
 
@@ -17,7 +20,7 @@ class ShopHandler extends Handler
 	@Override
 	public void handleMessage(Message msg) {
 		// Message 1 shows progress and starts loading shopUrl. Message 2 hides progress and parses
-		// shopJson. Other codes are ignored.
+		// shopJson. A mapped failure code hides progress and says so.
 		switch (msg.what) {
 		case 1:
 			activity.showProgress("正在加载中");
@@ -28,6 +31,9 @@ class ShopHandler extends Handler
 			activity.dismissProgress();
 			activity.parseGoods( activity.shopJson );
 			break;
+		default:
+			activity.dismissProgress();
+			Toast.makeText( activity, R.string.request_failinfo, Toast.LENGTH_SHORT ).show();
 		}
 	}
 }

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -212,6 +213,23 @@ public class StoreTest {
 		AdapterView<?> grid = (AdapterView<?>) shop.findViewById(R.id.shop_gridview);
 		grid.performItemClick(grid.getChildAt(2), 2, 2);
 		assertEquals(107, shadowOf(shop).getNextStartedActivity().getIntExtra("near_goodsid", 0));
+	}
+
+	/** The backend goes quiet after the store tab: each list screen's first page fails, closes its progress and says so. */
+	@Test
+	public void aFailedFirstPageClosesItsProgressAndSaysSo() throws Exception {
+		View store = store();
+		backend.setDown("ac.service.example", true);
+		View[] taps = { store.findViewById(R.id.viewFlipper).findViewById(R.id.item_one), store.findViewById(R.id.near_more_text),
+				store.findViewById(R.id.iphone_img), ((LinearLayout) store.findViewById(R.id.shop_layout)).getChildAt(0).findViewById(R.id.image_view) };
+		for (View tap : taps) {
+			ShadowToast.reset();
+			tap.performClick();
+			Intent intent = shadowOf(main).getNextStartedActivity();
+			Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup();
+			Wait.until("the failure", () -> "请求失败，请稍后再试".equals(ShadowToast.getTextOfLatestToast()));
+			assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		}
 	}
 
 	@Test
