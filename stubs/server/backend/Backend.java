@@ -77,6 +77,8 @@ public class Backend {
 	/** access points served by api/getap, each {ac, m, wap} */
 	final List<String[]> points = new ArrayList<String[]>();
 	final Set<String> downHosts = new HashSet<String>();
+	/** hosts that answer test/ap with a failure code */
+	final Set<String> failingHosts = new HashSet<String>();
 	final Map<String, String> mails = new HashMap<String, String>();
 	final List<String> log = new ArrayList<String>();
 	String alertmsg;
@@ -159,7 +161,9 @@ public class Backend {
 				send(ex, 502, "text/plain", ("no route to " + call.host).getBytes(StandardCharsets.UTF_8));
 				return;
 			} else if (call.path.equals("test/ap")) {
-				reply = result(0);
+				synchronized (this) {
+					reply = result(failingHosts.contains(call.host) ? 1 : 0);
+				}
 			} else {
 				Endpoint endpoint = routes.get(call.path);
 				int slash = call.path.indexOf('/');
@@ -512,6 +516,11 @@ public class Backend {
 		} else {
 			downHosts.remove(host);
 		}
+	}
+
+	/** A failing host still answers, but its test/ap replies with a failure code. */
+	public synchronized void setFailing(String host) {
+		failingHosts.add(host);
 	}
 
 	/** The alert sent with each login (shown once per higher ver), or none when title is null. */

@@ -12,6 +12,8 @@ public class SysApi {
 	public boolean adSwitch = true;
 	/** The newest app's version path on the stand-in, or null when the app is up to date. */
 	public String upgradePath;
+	/** The result sys/getad answers: 0 with the ads, or a failure code a test sets. */
+	public int adResult = 0;
 
 	SysApi(Backend backend) {
 		backend.routes.put("sys/config", this::config);
@@ -30,7 +32,10 @@ public class SysApi {
 	/** sys/getad: the home, call-screen and recharge ads of the catalogue. */
 	Object getad(Backend.Call c) throws JSONException {
 		JSONObject ads = Catalogue.load().getJSONObject("ads");
-		JSONObject r = new JSONObject().put("result", 0);
+		JSONObject r = new JSONObject().put("result", adResult);
+		if (adResult != 0) {
+			return r;
+		}
 		r.put("ah", Catalogue.urls(ads.getJSONArray("ah")));
 		r.put("ahaddr", ads.getJSONArray("ahaddr"));
 		r.put("taobao", ads.getString("taobao"));

@@ -61,7 +61,7 @@ class AdvertiseDownloadTask implements Runnable {
                 }
                 if (result.has("cbad")) {
                     JSONArray cbArray = result.getJSONArray("cbad");
-                    // With an empty "cbad" array, payAdReady keeps its earlier value. Only a
+                    // With an empty "cbad" array, cbAdReady keeps its earlier value. Only a
                     // missing key sets it to false.
                     if (cbArray != null && cbArray.length() > 0) {
                         for (int i = 0; i < cbArray.length(); i++) {
@@ -85,9 +85,8 @@ class AdvertiseDownloadTask implements Runnable {
                                     cbAdPath += ";" + savePath_cb;
                                     AdManager.setCbAdPath(cbAdPath);
                                 }
-                                // This is set true whenever a download is attempted, even if it
-                                // failed.
-                                AdManager.payAdReady = adCreate;
+                                // True once a download of this run has succeeded.
+                                AdManager.cbAdReady = cbAdPath.length() > 0;
                             } else {
                                 AdManager.setCbAdPath(cbAdPath + ";"
                                         + savePath_cb);
@@ -96,7 +95,7 @@ class AdvertiseDownloadTask implements Runnable {
                     }
                 } else {
                     adCreate = false;
-                    AdManager.payAdReady = adCreate;
+                    AdManager.cbAdReady = adCreate;
                 }
 
                 if (result.has("payad")) {
@@ -118,9 +117,7 @@ class AdvertiseDownloadTask implements Runnable {
                 } else {
                     adCreate = false;
                 }
-                // The "payad" branch sets cbAdReady, while the "cbad" branch above sets
-                // payAdReady.
-                AdManager.cbAdReady = adCreate;
+                AdManager.payAdReady = adCreate;
                 // The broadcast goes out only when ret is 0, after both flags and both paths are
                 // set.
                 Intent broadIntent = new Intent("com.garveren.download_pay");

@@ -53,9 +53,10 @@ public class GamesAdapter extends BaseAdapter {
 	 * current rows in place.
 	 */
 	public void setGames(ArrayList games) {
-		if (games != null && games.size() > 0)
+		if (games != null && games.size() > 0) {
 			this.games.clear();
-		this.games.addAll(games);
+			this.games.addAll(games);
+		}
 
 		super.notifyDataSetChanged();
 	}
@@ -124,8 +125,9 @@ public class GamesAdapter extends BaseAdapter {
 
 			if (info.getMotto() != null) {
 				holder.downloadButton.setText(info.getMotto());
-				// The exact install text is the only case that attaches a download listener. The
-				// coming-soon text changes only the background.
+				// The exact install text is the only case that attaches a download listener, so a
+				// recycled row loses the one it had.
+				holder.downloadButton.setOnClickListener(null);
 				if (info.getMotto().equals("安装游戏")) {
 					holder.downloadButton
 							.setBackgroundResource(R.drawable.download_btn);
@@ -151,6 +153,8 @@ public class GamesAdapter extends BaseAdapter {
 				} else if (info.getMotto().equals("即将上线")) {
 					holder.downloadButton
 							.setBackgroundResource(R.drawable.comming_soon);
+				} else {
+					holder.downloadButton.setBackgroundResource(0);
 				}
 
 			}

@@ -325,13 +325,16 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// Maps the virtual position back to the shared view, the same way instantiateItem
-			// does.
-			container.removeView((View) adViews.get(position % adViews.size()));
+			// does. With one or two ads the current page may share that view, which then stays.
+			if (position % adViews.size() != ((ViewPager) container).getCurrentItem() % adViews.size())
+				container.removeView((View) adViews.get(position % adViews.size()));
 		}
 
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {
-			container.addView((View) adViews.get(position % adViews.size()));
+			// With one or two ads the pages on both sides share a view, which is added only once.
+			if (((View) adViews.get(position % adViews.size())).getParent() == null)
+				container.addView((View) adViews.get(position % adViews.size()));
 			// The view itself is the key, so isViewFromObject can compare by identity.
 			return adViews.get(position % adViews.size());
 		}

@@ -105,8 +105,9 @@ public class ImageUtils {
 			fos = new FileOutputStream(file);
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		}
-		bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
+		boolean saved = bm.compress(Bitmap.CompressFormat.PNG, 100, fos);
 		try {
 			fos.flush();
 		} catch (IOException e) {
@@ -117,6 +118,6 @@ public class ImageUtils {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
-		return true;
+		return saved;
 	}
 }

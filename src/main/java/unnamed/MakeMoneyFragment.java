@@ -127,8 +127,8 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
             imageLoader1.displayImage((String) adUrls.get(i), image, imageOptions);
         }
 
-        // The pay list gets its adapter only here, so its rows appear only after an ad reply with
-        // error 0.
+        // The pay list gets its adapter only here, so its rows appear only after the ad reply,
+        // whatever its error.
         payList.setAdapter(payAdapter);
         dotGroup = (LinearLayout) headView
                 .findViewById(R.id.viewGroup);
@@ -236,8 +236,8 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
 
 
     /**
-     * Error 0 means success. Banner building goes through uiHandler so views are touched on the
-     * thread that created the fragment.
+     * Error 0 means success; on an error no banners are added. Banner building goes through
+     * uiHandler so views are touched on the thread that created the fragment.
      */
     @Override
     public void onResponse(int error, String msg) {
@@ -246,11 +246,10 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
             AppLogger.log("content454855-->>" + content);
             parseAds(content);
 
-            uiHandler.sendEmptyMessage(showAdMessage);
-
         } else {
             LoginUtils.mapResultCode(error);
         }
+        uiHandler.sendEmptyMessage(showAdMessage);
     }
 
     @Override
@@ -341,6 +340,12 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
         }
 
         return rootView;
+    }
+
+    @Override
+    public void onDestroy() {
+        scrollHandler.removeCallbacks(scrollRunnable);
+        super.onDestroy();
     }
 
     @Override

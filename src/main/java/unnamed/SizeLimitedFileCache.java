@@ -53,9 +53,11 @@ public abstract class SizeLimitedFileCache extends BaseDiskCache implements File
         if (oldestDir != null) {
             if (oldestDir.exists()) {
                 s = sizeOf(oldestDir);
-                if (oldestDir.delete()) {
-                    this.lastUsageDates.remove(oldestDir);
+                if (!oldestDir.delete()) {
+                    // still on disk, so nothing is freed; it is no longer picked as the oldest
+                    s = 0;
                 }
+                this.lastUsageDates.remove(oldestDir);
             } else {
                 this.lastUsageDates.remove(oldestDir);
             }

@@ -27,7 +27,7 @@ public class AccessPointManager
         JSONObject json = HttpUtil.getJson(context, url);
         if (json != null && json.has("result"))
         {
-            result = 0;
+            result = json.optInt("result", -1);
         } 
         return result;
     }

@@ -95,11 +95,14 @@ public class PointListAdapter extends BaseAdapter implements View.OnClickListene
 		}
 		holder.container.setOnClickListener(this);
 		// A row is checked when the current base URL contains its ssid. selectedView ends up as
-		// the last such row bound.
+		// the last such row bound, and a recycled row bound to another point is no longer it.
 		if(AppUtils.getPrimaryBaseUrl().contains(point.getSsid())){
 			selectedView=holder.container;
 			holder.checkIcon.setBackgroundResource(R.drawable.checkbox_pressed);
 		}else{
+			if (selectedView==holder.container) {
+				selectedView=null;
+			}
 			holder.checkIcon.setBackgroundResource(R.drawable.checkbox_normal);
 		}
 		String tempAc = point.getSsid();

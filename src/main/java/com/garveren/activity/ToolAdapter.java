@@ -28,15 +28,16 @@ class ToolAdapter extends BaseAdapter {
 			assert convertView!=null;
 			viewHolder.icon = (ImageView) convertView.findViewById(R.id.image);
 			viewHolder.nameView = (TextView) convertView.findViewById(R.id.name);
-			if(activity.names.size()>0)
-				viewHolder.nameView.setText((String) activity.names.get(position));
 			viewHolder.hotIcon = (ImageView) convertView.findViewById(R.id.hot);
-			// the first four tools are marked as hot
-			if(position>=0 && position<=3 )viewHolder.hotIcon.setImageResource(R.drawable.item_hot_bg);
 			convertView.setTag(viewHolder);
 		} else {
 			viewHolder = (ToolViewHolder) convertView.getTag();
 		}
+		if(activity.names.size()>0)
+			viewHolder.nameView.setText((String) activity.names.get(position));
+		// the first four tools are marked as hot
+		if(position>=0 && position<=3 )viewHolder.hotIcon.setImageResource(R.drawable.item_hot_bg);
+		else viewHolder.hotIcon.setImageDrawable(null);
 		// The icon is loaded again on every call, for new and recycled rows alike.
 		if(activity.pics.size()>0)
 			activity.imageLoader.displayImage((String) activity.pics.get(position), viewHolder.icon, activity.imageOptions);

@@ -462,7 +462,9 @@ public class PullToRefreshView extends LinearLayout {
 				}
 			} else if (pullDirection == 0) {
 				Log.i(TAG,"pull up!parent view move!");
-				moveFooter(deltaY);
+				if(footerEnabled){
+					moveFooter(deltaY);
+				}
 			}
 			// lastY advances on each move, so every offset is a per-event delta.
 			lastY = y;

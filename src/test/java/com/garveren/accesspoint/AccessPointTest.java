@@ -134,5 +134,25 @@ public class AccessPointTest {
 		pressOk();
 		assertFalse(fromSettings.isFinishing());
 		assertEquals("http://ac.service.example/", AppUtils.getPrimaryBaseUrl());
+
+		// so is one whose test answers a failure code
+		backend.setFailing("ac2.service.example");
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		tapRow(fromSettings, "接入点ac2");
+		assertEquals("接入点不可用", resultAfter(before));
+		pressOk();
+		assertEquals("http://ac.service.example/", AppUtils.getPrimaryBaseUrl());
+
+		// the checked row, reused by the list for another point, tests that point when tapped
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		tapRow(fromSettings, "接入点ac1");
+		assertEquals("接入点可用", resultAfter(before));
+		pressOk();
+		ListView list = laidOut(openFrom(Robolectric.buildActivity(SettingActivity.class).setup().get(), R.id.layout_point_set));
+		View checked = list.getChildAt(list.getHeaderViewsCount());
+		list.getAdapter().getView(list.getHeaderViewsCount() + 1, checked, list);
+		before = ShadowAlertDialog.getLatestAlertDialog();
+		checked.findViewById(R.id.relative_point).performClick();
+		assertEquals("接入点可用", resultAfter(before));
 	}
 }

@@ -260,6 +260,9 @@ public class GamesTest {
 		ask.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals("none", notificationShown());
+		// that row, reused for the coming-soon game, downloads nothing
+		list.getAdapter().getView(3, row(list, "象棋"), list).findViewById(R.id.download_btn).performClick();
+		assertEquals(ask, ShadowAlertDialog.getLatestAlertDialog());
 
 		GameDetailActivity activity = openDetail("消消乐");
 		activity.findViewById(R.id.download_btn).performClick();

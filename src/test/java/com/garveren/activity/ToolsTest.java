@@ -62,6 +62,10 @@ public class ToolsTest {
 		assertEquals("", ((TextView) cells[5].findViewById(R.id.name)).getText().toString());
 		assertEquals(R.drawable.item_hot_bg, shadowOf(((ImageView) cells[3].findViewById(R.id.hot)).getDrawable()).getCreatedFromResId());
 		assertNull(((ImageView) cells[4].findViewById(R.id.hot)).getDrawable());
+		// a cell the scrolled grid reuses shows its new tool
+		View reused = grid.getAdapter().getView(4, cells[0], grid);
+		assertEquals("计算器", ((TextView) reused.findViewById(R.id.name)).getText().toString());
+		assertNull(((ImageView) reused.findViewById(R.id.hot)).getDrawable());
 
 		grid.performItemClick(cells[1], 1, 1);
 		Intent page = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();

@@ -139,5 +139,11 @@ public class WebPagesTest {
 		assertEquals("保存成功!", ShadowToast.getTextOfLatestToast());
 		File saved = new File(UserStore.getStorageDirectory(), "HYDX.png");
 		assertTrue(BitmapFactory.decodeFile(saved.getPath()).getWidth() > 0);
+
+		// where the picture's file cannot be opened nothing is saved, and the page says so
+		saved.delete();
+		saved.mkdir();
+		page.findViewById(R.id.weixin_btn).performClick();
+		assertEquals("保存失败!请检查是否插入SD卡!", ShadowToast.getTextOfLatestToast());
 	}
 }

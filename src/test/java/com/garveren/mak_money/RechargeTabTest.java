@@ -114,6 +114,12 @@ public class RechargeTabTest {
 		assertEquals(RechargeableCardActivity.class.getName(), tapRow(list, "充值卡充值").getComponent().getClassName());
 	}
 
+	@Test
+	public void rechargeTabListsItsGoodsWhenTheAdsFail() {
+		backend.sys.adResult = 1;
+		assertEquals("50元话费", ((TextView) row(openRechargeTab(), "话费50元").findViewById(R.id.pay_goods_name)).getText().toString());
+	}
+
 	/** Types the card and password, taps recharge; returns the dialog or tip the user gets. */
 	static String charge(Activity page, String number, String password) {
 		((TextView) page.findViewById(R.id.edit_user)).setText(number);
