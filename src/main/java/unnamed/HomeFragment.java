@@ -277,6 +277,12 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	@Override
+	public void onDestroy() {
+		scrollHandler.removeCallbacks(autoScrollRunnable);
+		super.onDestroy();
+	}
+
+	@Override
 	public void onVisibilityChanged(boolean isVisibleToUser) {
 	}
 
