@@ -206,8 +206,9 @@ public class Backend {
 		try (InputStream in = ex.getRequestBody()) {
 			in.transferTo(body);
 		}
-		addParams(call.params, body.toString(StandardCharsets.UTF_8));
-		addParams(call.form, body.toString(StandardCharsets.UTF_8));
+		String form = body.toString(StandardCharsets.UTF_8);
+		addParams(call.params, form);
+		addParams(call.form, form);
 		return call;
 	}
 
