@@ -27,7 +27,7 @@ class ContactItemClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		if (item.type == -10) {
 			// This works only while the labels come from the same string resources that
-			// ContactFilter2 uses when it creates these rows.
+			// ContactSearchFilter uses when it creates these rows.
 			if (item.getLabel().equals(
 					adapter.context.getString(R.string.creater_cantact))) {
 				AppUtils.insertContact(adapter.context, item.name);

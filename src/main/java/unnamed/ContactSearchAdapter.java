@@ -33,7 +33,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 
 	/**
 	 * Backing list for getCount and getItem. filteredItems and filterBuffer are working lists that
-	 * ContactFilter2 fills and then copies in through setContacts.
+	 * ContactSearchFilter fills and then copies in through setContacts.
 	 */
 	ArrayList contacts = new ArrayList();
 
@@ -82,7 +82,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 	@Override
 	public Filter getFilter() {
 
-		return new ContactFilter2(ContactSearchAdapter.this);
+		return new ContactSearchFilter(ContactSearchAdapter.this);
 	}
 
 	public Object getItem(int position) {
@@ -97,9 +97,9 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 
 		ContactItem item = (ContactItem) getItem(position);
 
-		ContactViewHolder2 contactViewHolder2 = null;
+		ContactSearchViewHolder contactViewHolder2 = null;
 		if (convertView == null) {
-			contactViewHolder2 = new ContactViewHolder2(this);
+			contactViewHolder2 = new ContactSearchViewHolder(this);
 			convertView = inflater.inflate(R.layout.list_items_contact_search,
 					null);
 
@@ -113,7 +113,7 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 					.findViewById(R.id.prog_list_content);
 			convertView.setTag(contactViewHolder2);
 		} else {
-			contactViewHolder2 = (ContactViewHolder2) convertView.getTag();
+			contactViewHolder2 = (ContactSearchViewHolder) convertView.getTag();
 		}
 
 		// Type -10 is an action row that shows only its label. Types 0 to 3 show the name plus

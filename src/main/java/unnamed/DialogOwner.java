@@ -22,7 +22,7 @@ class DialogOwner implements View.OnClickListener {
 				.setTitle(fragment.getString(R.string.welcome_main_bindmo_title))
 				.setMessage("确定清空全部通话记录吗？")
 				.setPositiveButton(fragment.getString(R.string.yes), new ClearRecordListener(this))
-				.setNegativeButton(fragment.getString(R.string.no), new DialogClickListener2(this))
+				.setNegativeButton(fragment.getString(R.string.no), new ClearRecordCancelListener(this))
 				.create().show();
 	}
 }

@@ -5,9 +5,9 @@ package unnamed;
  * with the latest keyword.
  */
 class FilterRunnable implements Runnable {
-	final ContactFilter2 filter;
+	final ContactSearchFilter filter;
 
-	FilterRunnable(ContactFilter2 filter) {
+	FilterRunnable(ContactSearchFilter filter) {
 		this.filter = filter;
 	}
 

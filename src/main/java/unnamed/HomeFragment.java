@@ -384,7 +384,7 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	}
 
 	Handler scrollHandler = new Handler();
-	Runnable autoScrollRunnable = new AutoScrollTask2(this);
+	Runnable autoScrollRunnable = new HomeAutoScrollTask(this);
 
 	Handler uiHandler = new MainMessageHandler(this);
 

@@ -571,7 +571,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 			flipperHandler.postDelayed(flipperRunnable, 8000);
 		}
 		bannerPager.removeAllViewsInLayout();
-		bannerPager.setAdapter(new BannerPagerAdapter2(this));
+		bannerPager.setAdapter(new StoreBannerPagerAdapter(this));
 		bannerPager.setOnPageChangeListener(new BannerPageChangeListener(this));
 		bannerPager.setCurrentItem(0);
 		AppLogger.log("imageList.size72261111-->>" + bannerLayouts.size());

@@ -145,7 +145,7 @@ public class MailListBackupActivity extends BaseActivity implements View.OnClick
 		// action; the positive button is labelled cancel.
 		if (!isFinishing()) {
 			( new AlertDialog.Builder(this)).setTitle(title).setMessage(msg).setIcon(R.drawable.icon)
-					.setNegativeButton(getString(R.string.ok), new BackupConfirmListener(this, isBackup)).setPositiveButton(getString(R.string.button_cancel), new DismissDialogListener2(this)).create().show();
+					.setNegativeButton(getString(R.string.ok), new BackupConfirmListener(this, isBackup)).setPositiveButton(getString(R.string.button_cancel), new BackupCancelListener(this)).create().show();
 		}
 		return;
 	}

@@ -3,10 +3,10 @@ package unnamed;
 /**
  * Advances the carousel once every 4 seconds and reposts itself each time.
  */
-class AutoScrollTask2 implements Runnable {
+class HomeAutoScrollTask implements Runnable {
     final HomeFragment fragment;
 
-    AutoScrollTask2(HomeFragment fragment)
+    HomeAutoScrollTask(HomeFragment fragment)
     {
         this.fragment = fragment;
     }

@@ -9,7 +9,7 @@ import com.garveren.R;
  * Filter that hands the real search to a Handler instead of returning results. performFiltering
  * always returns null and publishResults has no body.
  */
-class ContactFilter2 extends Filter {
+class ContactSearchFilter extends Filter {
 
 	final ContactSearchAdapter adapter;
 
@@ -23,7 +23,7 @@ class ContactFilter2 extends Filter {
 
 	private FilterRunnable refreshTask;
 
-	ContactFilter2(ContactSearchAdapter adapter) {
+	ContactSearchFilter(ContactSearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 
@@ -127,7 +127,7 @@ class ContactFilter2 extends Filter {
 	protected FilterResults performFiltering(CharSequence constraint) {
 		// One runnable is reused so removeCallbacks can cancel a run that is still pending.
 		if (refreshTask == null) {
-			refreshTask = new FilterRunnable(ContactFilter2.this);
+			refreshTask = new FilterRunnable(ContactSearchFilter.this);
 		}
 
 		// The constraint must not be null.

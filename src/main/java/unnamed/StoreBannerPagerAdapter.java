@@ -5,8 +5,8 @@ import android.support.v4.view.PagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 
-class BannerPagerAdapter2 extends PagerAdapter {
-	BannerPagerAdapter2(StoreFragment parent) {
+class StoreBannerPagerAdapter extends PagerAdapter {
+	StoreBannerPagerAdapter(StoreFragment parent) {
 		this.owner = parent;
 	}
 

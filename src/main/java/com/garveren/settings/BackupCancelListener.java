@@ -2,10 +2,10 @@ package com.garveren.settings;
 
 import android.content.DialogInterface;
 
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class BackupCancelListener implements DialogInterface.OnClickListener {
     final MailListBackupActivity activity;
 
-    DismissDialogListener2(MailListBackupActivity mailListBackupAty) {
+    BackupCancelListener(MailListBackupActivity mailListBackupAty) {
         this.activity = mailListBackupAty;
     }
 

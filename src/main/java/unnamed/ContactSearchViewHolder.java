@@ -7,7 +7,7 @@ import android.widget.TextView;
  * Holds the views of one contact search row. It is stored as the row's tag and filled once, when
  * the row is inflated.
  */
-class ContactViewHolder2 {
+class ContactSearchViewHolder {
 
 	final ContactSearchAdapter adapter;
 
@@ -17,7 +17,7 @@ class ContactViewHolder2 {
 	TextView title = null;
 	TextView content = null;
 
-	ContactViewHolder2(ContactSearchAdapter adapter) {
+	ContactSearchViewHolder(ContactSearchAdapter adapter) {
 		this.adapter = adapter;
 	}
 

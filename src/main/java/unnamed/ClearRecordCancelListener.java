@@ -5,11 +5,11 @@ import android.content.DialogInterface;
 /**
  * Dialog click listener that takes no action.
  */
-class DialogClickListener2 implements DialogInterface.OnClickListener {
+class ClearRecordCancelListener implements DialogInterface.OnClickListener {
 
     final DialogOwner owner;
 
-    DialogClickListener2(DialogOwner dialogOwner) {
+    ClearRecordCancelListener(DialogOwner dialogOwner) {
         owner = dialogOwner;
     }
 
