@@ -6,8 +6,8 @@ public class GameFetchStarter {
 	/**
      * 查询游戏
      */
-	public static void startGameFetch(Context contxt, final GameCallback callback){
-		Thread thread = new Thread(new GameListTask(contxt, callback));
+	public static void startGameFetch(Context context, final GameCallback callback){
+		Thread thread = new Thread(new GameListTask(context, callback));
 		thread.start();
 	}
 }

@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GameResultHandler {
-	public static void sendRequest(Context contxt, String url, final ResultCallback callback) {
-		JSONObject json = HttpUtil.getJson(contxt, url.toString());
+	public static void sendRequest(Context context, String url, final ResultCallback callback) {
+		JSONObject json = HttpUtil.getJson(context, url.toString());
 		AppLogger.debug("JSONObject5645--->"+json+"url-->>"+url.toString());
 		if(json != null && json.has("result"))
 		{

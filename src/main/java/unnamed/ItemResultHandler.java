@@ -8,8 +8,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ItemResultHandler {
-	public static void sendItemRequest(Context contxt, String url, final ItemResultCallback callback) {
-		JSONObject json = HttpUtil.getJson(contxt, url.toString());
+	public static void sendItemRequest(Context context, String url, final ItemResultCallback callback) {
+		JSONObject json = HttpUtil.getJson(context, url.toString());
 		AppLogger.debug("JSONObject1455--->"+json);
 		if(json != null && json.has("result"))
 		{

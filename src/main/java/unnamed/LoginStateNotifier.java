@@ -77,16 +77,16 @@ public class LoginStateNotifier {
 	/** The address the attribution file was last downloaded from, or "". */
 	public static String getMobileNum() {
 		return GarverenApplication.getInstance().getApplicationContext()
-				.getSharedPreferences("com.garveren.prefs", 0).getString("mobilenum", "");
+				.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getString("mobilenum", "");
 	}
 
 	public static void saveMobileNum(String address) {
 		GarverenApplication.getInstance().getApplicationContext()
-				.getSharedPreferences("com.garveren.prefs", 0).edit()
+				.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit()
 				.putString("mobilenum", address).commit();
 	}
 
 	public static void clearMobileNum(Context context) {
-		context.getSharedPreferences("com.garveren.prefs", 0).edit().remove("mobilenum").commit();
+		context.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit().remove("mobilenum").commit();
 	}
 }

@@ -14,7 +14,7 @@ public class LoginUtils {
 	/**
 	 * 负责填充大部分用户数据。该方法必需在非UI线程上调用。
 	 */
-    public synchronized static void login(final Context contxt, final String number, final String password, final LoginCallback callback) {
+    public synchronized static void login(final Context context, final String number, final String password, final LoginCallback callback) {
 		
 		String hostAddress = AppUtils.getPrimaryBaseUrl();
 		
@@ -22,7 +22,7 @@ public class LoginUtils {
 			return;
 		loginInProgress = true;
 		
-		JSONObject jsonObj = HttpUtil.login(contxt, number, password, false);		
+		JSONObject jsonObj = HttpUtil.login(context, number, password, false);		
 		// only the result code is logged; the response carries the session id
 		AppLogger.info("loginUtil result --> "+(jsonObj != null ? jsonObj.opt("result") : null));
 		
@@ -76,11 +76,11 @@ public class LoginUtils {
 					
 					UserStore.saveUserInfo(uid, account, phone, password);
 					
-					Thread thread = new Thread(new PostLoginTask(contxt));
+					Thread thread = new Thread(new PostLoginTask(context));
 					thread.start();
            			
-		            LoginStateNotifier.notifyLoginState(contxt);
-					AdManager.preloadAds(contxt);
+		            LoginStateNotifier.notifyLoginState(context);
+					AdManager.preloadAds(context);
 				}break;
 				default: break;
 				}//switch
@@ -127,9 +127,9 @@ public class LoginUtils {
 	/** 
 	 * 该方法未启动线程，注册或登录后请自行启动线程调用。
 	 */
-	public synchronized static void loginQuietly(final Context contxt, final String number, final String password, final LoginCallback callback){
+	public synchronized static void loginQuietly(final Context context, final String number, final String password, final LoginCallback callback){
 
-		JSONObject jsonObj = HttpUtil.register(contxt, number, password, false);
+		JSONObject jsonObj = HttpUtil.register(context, number, password, false);
 		
 		AppLogger.info("loginUtil jsonObject --> "+jsonObj);
 		int errorCode = 999;
@@ -162,7 +162,7 @@ public class LoginUtils {
 					
 					sess.saveToPrefs();
 					
-		            LoginStateNotifier.notifyLoginState(contxt);
+		            LoginStateNotifier.notifyLoginState(context);
 				}break;
 				default:break;
 				}//switch
@@ -178,14 +178,14 @@ public class LoginUtils {
 	/**
 	 * 该方法负责发送一个登录广播，该广播包括uid和密码
 	 */
-	public static void sendLoginBroadcast(final Context contxt, final String uid, final String password){
-		if(contxt != null && uid!=null && uid.length()!=0 && password!=null && password.length()!=0){
+	public static void sendLoginBroadcast(final Context context, final String uid, final String password){
+		if(context != null && uid!=null && uid.length()!=0 && password!=null && password.length()!=0){
 		    Intent intent = new Intent();
 		    intent.setAction("com.garveren.login");
-		    intent.setPackage(contxt.getPackageName());
+		    intent.setPackage(context.getPackageName());
 		    intent.putExtra("user_uid", uid);
 		    intent.putExtra("user_password", password);
-		    contxt.sendBroadcast(intent);
+		    context.sendBroadcast(intent);
 		}
 	}
 }

@@ -11,7 +11,7 @@ import com.garveren.GarverenApplication;
 public class PackageQueryProvider {
 	public static PackageQuery getInstance() {
 		Context ctx = GarverenApplication.getInstance().getApplicationContext();
-		String cached = ctx.getSharedPreferences("com.garveren.prefs", 0).getString("balance_info", "");
+		String cached = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getString("balance_info", "");
 		if (cached.length() == 0) {
 			return null;
 		}

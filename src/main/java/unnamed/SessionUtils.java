@@ -41,30 +41,30 @@ public class SessionUtils {
 		.create().show();
 	}
 	 
-	public static void killProcess(Context cxt){
-       	Intent intent = new Intent(cxt, PhoneService.class);
-       	cxt.stopService(intent);
+	public static void killProcess(Context context){
+       	Intent intent = new Intent(context, PhoneService.class);
+       	context.stopService(intent);
  	   	System.exit(0);
  	   	android.os.Process.killProcess(android.os.Process.myPid());
 	}
 	
 	/** 
 	 * 无提示的发出请求,并且销毁本地存储退出应用
-	 * @param contxt
+	 * @param context
 	 */
-	public static void logoutInBackground(Context contxt, boolean cancellation){
-		Thread thread = new Thread(new LogoutTask(contxt, cancellation));
+	public static void logoutInBackground(Context context, boolean cancellation){
+		Thread thread = new Thread(new LogoutTask(context, cancellation));
 		thread.start();
 	}
 	
-	public static void sendLogoutRequest(Context contxt) {
+	public static void sendLogoutRequest(Context context) {
 		String host = AppUtils.getPrimaryBaseUrl();
 		StringBuilder sb = new StringBuilder();
  		sb.append("user/logout");
  		sb.insert(0, host);
 		try {
 			URL url = new URL(sb.toString());
-			JSONObject json = HttpUtil.getJson(contxt, url.toString());
+			JSONObject json = HttpUtil.getJson(context, url.toString());
 	 		if(json != null && json.has("result")){
 			 int result = json.getInt("result");
 	 			switch (result) {
@@ -82,16 +82,16 @@ public class SessionUtils {
 		}
 	}
 	
-	public static void quitApp(Context contxt, boolean cancellation){
+	public static void quitApp(Context context, boolean cancellation){
 	    Intent intent = new Intent();
 	    intent.setAction("com.garveren.quit.app");
-	    contxt.sendBroadcast(intent);
+	    context.sendBroadcast(intent);
 	    if(!cancellation) {
 			// 开启线程清除会话并关闭应用
-			Thread thread = new Thread(new KillAppTask(contxt));
+			Thread thread = new Thread(new KillAppTask(context));
 	        thread.start();  
 	    } else {
-			String storageDirectoryPath = contxt.getFilesDir().getAbsolutePath();
+			String storageDirectoryPath = context.getFilesDir().getAbsolutePath();
 			File file = new File(storageDirectoryPath+UserStore.ENTRANCE_FILE_NAME);
 			if(file.exists()){				// remove Entrance file
 				file.delete();
@@ -104,9 +104,9 @@ public class SessionUtils {
 			UserSession.getInstance().setSsid("");
 			UserSession.getInstance().saveToPrefs();
 			
-			Intent i = new Intent(contxt, StartLoginActivity.class);
+			Intent i = new Intent(context, StartLoginActivity.class);
 			i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-			contxt.startActivity(i);
+			context.startActivity(i);
 	    }
 		
 		

@@ -1,5 +1,6 @@
 package unnamed;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.garveren.AppLogger;
@@ -40,7 +41,7 @@ public class UserSession {
     }
 
     private void loadFromPrefs() {
-        SharedPreferences sharedPreferences = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences sharedPreferences = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         setPhone(sharedPreferences.getString("user_phone", ""));
         setUserId(sharedPreferences.getString("user_id", ""));
         setPassword(sharedPreferences.getString("user_pwd", ""));
@@ -160,7 +161,7 @@ public class UserSession {
     }
 
     public void saveToPrefs() {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putString("user_id", getUserId());
         editor.putString("user_phone", getPhone());
         editor.putString("user_pwd", getPassword());
