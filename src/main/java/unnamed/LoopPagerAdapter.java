@@ -31,16 +31,16 @@ class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     /**
@@ -48,20 +48,20 @@ class LoopPagerAdapter extends PagerAdapter {
      * whenever adImageUrls is.
      */
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
         // Views are reused across positions. Adding one that already has a parent throws, and the
         // catch lets the same view still be returned.
         try {
-            ((ViewPager) arg0).addView((View) host.adViews.get(arg1
+            ((ViewPager) container).addView((View) host.adViews.get(position
                     % host.adViews.size()), 0);
         } catch (Exception e) {
 
         }
-        return host.adViews.get(arg1 % host.adViews.size());
+        return host.adViews.get(position % host.adViews.size());
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -70,6 +70,6 @@ class LoopPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 }

@@ -21,22 +21,21 @@ public class NearCommodityAdapter extends BaseAdapter {
 	@Override
 	public int getCount() {
 		// Shows at most six rows: 10 prices give 6 rows, 4 prices give 4.
-		int i = owner.nearPrices.size() < 6 ? owner.nearPrices.size() : 6;
-		return i;
+		return owner.nearPrices.size() < 6 ? owner.nearPrices.size() : 6;
 	}
 
 	@Override
-	public Object getItem(int arg0) {
+	public Object getItem(int position) {
 		return null;
 	}
 
 	@Override
-	public long getItemId(int arg0) {
-		return arg0;
+	public long getItemId(int position) {
+		return position;
 	}
 
 	@Override
-	public View getView(int index, View convertView, ViewGroup p3) {
+	public View getView(int index, View convertView, ViewGroup parent) {
 		NearCommodityViewHolder viewHolder;
 		// Views are looked up only when a row is inflated; the holder is kept as the row's tag.
 		if (convertView == null) {

@@ -15,6 +15,6 @@ class NearCommodityProgressListener implements ImageLoadingProgressListener {
 	final NearCommodityAdapter owner;
 
 	@Override
-	public void onProgressUpdate(String arg0, View arg1, int arg2, int arg3) {
+	public void onProgressUpdate(String imageUri, View view, int current, int total) {
 	}
 }

@@ -12,23 +12,23 @@ class PageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     /**
      * Maps the unbounded pager position onto a dot, e.g. page 302 with 3 dots lights dot 2.
      */
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int page) {
 
-        host.autoScrollTick = arg0;
+        host.autoScrollTick = page;
         // The guard avoids a modulo by zero when there are no dots.
         if (host.dots.length > 0) {
-            host.highlightDot(arg0 % host.dots.length);
+            host.highlightDot(page % host.dots.length);
         }
 
 

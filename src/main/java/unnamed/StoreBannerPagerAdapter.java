@@ -27,38 +27,38 @@ class StoreBannerPagerAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View arg0, Object arg1) {
-		return arg0 == arg1;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	@Override
-	public void startUpdate(final View arg0) {
+	public void startUpdate(final View container) {
 	}
 
 	@Override
-	public Object instantiateItem(View arg0, int arg1) {
+	public Object instantiateItem(View container, int position) {
 		// Positions wrap by modulo: with 3 banners, position 7 shows banner 1. A failing addView
 		// is ignored and the view is still returned.
 		try {
-			((ViewPager) arg0).addView(
-					owner.bannerLayouts.get(arg1 % owner.bannerLayouts.size()),
+			((ViewPager) container).addView(
+					owner.bannerLayouts.get(position % owner.bannerLayouts.size()),
 					0);
 		} catch (Exception e) {
 		}
-		return owner.bannerLayouts.get(arg1 % owner.bannerLayouts.size());
+		return owner.bannerLayouts.get(position % owner.bannerLayouts.size());
 	}
 
 	@Override
-	public void destroyItem(View arg0, int arg1, Object arg2) {
+	public void destroyItem(View container, int position, Object object) {
 
 	}
 
 	@Override
-	public void finishUpdate(View arg0) {
+	public void finishUpdate(View container) {
 	}
 
 	@Override
-	public void restoreState(Parcelable arg0, ClassLoader arg1) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
