@@ -13,7 +13,7 @@ class HomeAutoScrollTask implements Runnable {
 
     public void run()
     {
-        fragment.autoScrollTick = ++fragment.autoScrollTick;
+        ++fragment.autoScrollTick;
         // The tick value is sent as the message code, so it is the page number.
         fragment.pageHandler.sendEmptyMessage(fragment.autoScrollTick);
         fragment.scrollHandler.postDelayed(fragment.autoScrollRunnable, 4000L);

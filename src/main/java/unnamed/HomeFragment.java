@@ -389,18 +389,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener,
 	Handler uiHandler = new MainMessageHandler(this);
 
 	@Override
-	public void onResponse(int actionField, String content) {
+	public void onResponse(int result, String content) {
 		AppLogger.log("content7452-->>" + content);
-		if (actionField == 0) {// success
+		if (result == 0) {// success
 			parseAdConfig(content);
 		}
 		uiHandler.sendEmptyMessage(MSG_SHOW_ADS);
 	}
 
 	/** 高亮显示当前的点 */
-	void highlightDot(int program) {
+	void highlightDot(int position) {
 		for (int index = 0; index < dots.length; index++) {
-			if (index == program) {
+			if (index == position) {
 				dots[index].setBackgroundResource(R.drawable.dot_press);
 			} else {
 				dots[index].setBackgroundResource(R.drawable.dot_normal);

@@ -16,9 +16,9 @@ class HotBannerClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Opens HotActivity with hotTag as read at click time; same behaviour as
 		// HotEntryClickListener.
-		Intent promintent_shop = new Intent(owner.getActivity(),
+		Intent intent = new Intent(owner.getActivity(),
 				HotActivity.class);
-		promintent_shop.putExtra("tag", owner.hotTag);
-		owner.startActivity(promintent_shop);
+		intent.putExtra("tag", owner.hotTag);
+		owner.startActivity(intent);
 	}
 }

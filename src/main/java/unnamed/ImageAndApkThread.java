@@ -18,11 +18,11 @@ class ImageAndApkThread extends Thread{
 		
 		final DownloadNotifier notifier;
 
-		ImageAndApkThread(DownloadNotifier notifier,String imageUrl, final String url,
+		ImageAndApkThread(DownloadNotifier notifier,String imageUrl, final String apkUrl,
 				final String saveDirectory, final String savePath) {
 			this.notifier = notifier;
 			this.imageUrl = imageUrl;
-			this.apkUrl = url;
+			this.apkUrl = apkUrl;
 			this.saveDirectory = saveDirectory;
 			this.savePath = savePath;
 		}
@@ -52,8 +52,8 @@ class ImageAndApkThread extends Thread{
 				}
 
 				String filePath = savePath;
-				File file2 = new File(filePath);
-				FileOutputStream fos = new FileOutputStream(file2);
+				File apkFile = new File(filePath);
+				FileOutputStream fos = new FileOutputStream(apkFile);
 				int count = 0;
 				byte buf[] = new byte[1024];
 				

@@ -95,8 +95,8 @@ public class LoginUtils {
 			callback.onLoginResult(errorCode);
 	}
 
-    public static int mapResultCode(int i) {
-        switch (i) {
+    public static int mapResultCode(int resultCode) {
+        switch (resultCode) {
             case 1: return 10001;
             case 2: return 10002;
             case 3: return 10003;

@@ -60,7 +60,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
     TextView footText;
     int screenWidth;
     private BackupHelperView loadingView;
-    protected ImageLoader imageLoader1 = ImageLoader.getInstance();
+    protected ImageLoader imageLoader = ImageLoader.getInstance();
     private View rootView;
     private PayGoodsAdapter payAdapter;
     /**
@@ -87,9 +87,9 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
      */
     private void parseAds(String content) {
         try {
-            JSONObject jAfter = new JSONObject(content);
-            if (jAfter.has("payad")) {
-                JSONArray adArray = jAfter.getJSONArray("payad");
+            JSONObject json = new JSONObject(content);
+            if (json.has("payad")) {
+                JSONArray adArray = json.getJSONArray("payad");
 
                 for (int i = 0; i < adArray.length(); i++) {
                     adUrls.add(i,adArray.getString(i));
@@ -124,7 +124,7 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
             image.setLayoutParams(params);
             bannerViews.add(container);
 
-            imageLoader1.displayImage((String) adUrls.get(i), image, imageOptions);
+            imageLoader.displayImage((String) adUrls.get(i), image, imageOptions);
         }
 
         // The pay list gets its adapter only here, so its rows appear only after the ad reply,
@@ -146,15 +146,15 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
             } else {
                 dots[i].setBackgroundResource(R.drawable.dot_normal);
             }
-            LinearLayout.LayoutParams params1 =
+            LinearLayout.LayoutParams dotParams =
                     new LinearLayout.LayoutParams(
                             new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                                     ViewGroup.LayoutParams.WRAP_CONTENT));
-            params1.leftMargin = 10;
-            params1.rightMargin = 10;
-            params1.bottomMargin = 10;
+            dotParams.leftMargin = 10;
+            dotParams.rightMargin = 10;
+            dotParams.bottomMargin = 10;
 
-            dotGroup.addView(dot, params1);
+            dotGroup.addView(dot, dotParams);
         }
 
         viewPager.setAdapter(new BannerPagerAdapter(this));

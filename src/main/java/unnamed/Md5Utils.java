@@ -96,11 +96,11 @@ public class Md5Utils {
 	    char str[] = new char[16 * 2]; 
 	    int k = 0; // 表示转换结果中对应的字符位置 
 	    for (int i = 0; i < 16; i++) {
-	      byte byte0 = bytes[i];
+	      byte b = bytes[i];
 	        // 取字节中高 4 位的数字转换，
-	         str[k++] = hexDigits[byte0 >>> 4 & 0xf]; 
+	         str[k++] = hexDigits[b >>> 4 & 0xf]; 
 	         // 取字节中低 4 位的数字转换 
-	         str[k++] = hexDigits[byte0 & 0xf];
+	         str[k++] = hexDigits[b & 0xf];
 	    } 
 	    return new String(str); // 换后的结果转换为字符串 
 	}  

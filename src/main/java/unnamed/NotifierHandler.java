@@ -41,11 +41,11 @@ class NotifierHandler extends Handler {
 
 			} else {
 				System.out.println("\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd\ufffd!!!!!!!!!!!");
-				Intent intent2 = new Intent(notifier.context,
+				Intent intent = new Intent(notifier.context,
 						GarverenMainActivity.class);
-				intent2.putExtra("completed", "yes");
+				intent.putExtra("completed", "yes");
 				PendingIntent contentIntent = PendingIntent.getActivity(
-						notifier.context, 0, intent2,
+						notifier.context, 0, intent,
 						PendingIntent.FLAG_UPDATE_CURRENT);
 				notifier.notification = new Notification.Builder(notifier.context)
 						.setSmallIcon(R.drawable.icon).setContentTitle("下载完成")

@@ -49,20 +49,20 @@ public abstract class SizeLimitedFileCache extends BaseDiskCache implements File
                 }
             }
         }
-        int s = 0;
+        int fileSize = 0;
         if (oldestDir != null) {
             if (oldestDir.exists()) {
-                s = sizeOf(oldestDir);
+                fileSize = sizeOf(oldestDir);
                 if (!oldestDir.delete()) {
                     // still on disk, so nothing is freed; it is no longer picked as the oldest
-                    s = 0;
+                    fileSize = 0;
                 }
                 this.lastUsageDates.remove(oldestDir);
             } else {
                 this.lastUsageDates.remove(oldestDir);
             }
         }
-        return s;
+        return fileSize;
     }
 
     protected abstract int sizeOf(File file);

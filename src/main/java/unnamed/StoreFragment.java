@@ -150,10 +150,10 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 	/**
 	 * Requires dots, which showStoreContent builds. An index outside the array lights no dot.
 	 */
-	void updateDots(int selectItems) {
+	void updateDots(int position) {
 		// 遍历所有的dot，点亮当前的Dot
 		for (int i = 0; i < dots.length; i++) {
-			if (i == selectItems) {
+			if (i == position) {
 				dots[i].setBackgroundResource(R.drawable.dot_press);
 			} else {
 				dots[i].setBackgroundResource(R.drawable.dot_normal);
@@ -681,41 +681,41 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 			rootView = inflater.inflate(R.layout.store_layout, null);
 
 			// 微调search_box部分
-			int expnadedWidth = 0, collapsedWidth = 0;
+			int expandedWidth = 0, collapsedWidth = 0;
 			// Search box widths by screen width in pixels. For example, 480 gives 390 expanded and
 			// 320 collapsed. A width below 176 skips the first tier and falls into the 320 tier,
 			// so 160 gives 110 and 40.
 			if (176 <= screenWidth && screenWidth < 240) {
 
-				expnadedWidth = screenWidth - 30;
+				expandedWidth = screenWidth - 30;
 				collapsedWidth = screenWidth - 100;
 			} else if (screenWidth <= 320) {
 
-				expnadedWidth = screenWidth - 50;
+				expandedWidth = screenWidth - 50;
 				collapsedWidth = screenWidth - 120;
 			} else if (screenWidth <= 360) {
-				expnadedWidth = screenWidth - 70;
+				expandedWidth = screenWidth - 70;
 				collapsedWidth = screenWidth - 140;
 			} else if (screenWidth <= 480) {
 
-				expnadedWidth = screenWidth - 90;
+				expandedWidth = screenWidth - 90;
 				collapsedWidth = screenWidth - 160;
 			} else if (screenWidth <= 680) {
 
-				expnadedWidth = screenWidth - 110;
+				expandedWidth = screenWidth - 110;
 				collapsedWidth = screenWidth - 180;
 			} else if (screenWidth <= 800) {
 
-				expnadedWidth = screenWidth - 150;
+				expandedWidth = screenWidth - 150;
 				collapsedWidth = screenWidth - 300;
 			} else if (screenWidth > 800) {
 
-				expnadedWidth = screenWidth - 170;
+				expandedWidth = screenWidth - 170;
 				collapsedWidth = screenWidth - 320;
 			}
 
 			searchExpandedParams = new LinearLayout.LayoutParams(
-					expnadedWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
+					expandedWidth, LinearLayout.LayoutParams.WRAP_CONTENT);
 			searchBox = (LinearLayout) rootView.findViewById(R.id.search_clik);
 			searchBox.setLayoutParams(searchExpandedParams);
 			searchCollapsedParams = new LinearLayout.LayoutParams(
