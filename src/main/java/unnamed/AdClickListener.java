@@ -11,11 +11,11 @@ class AdClickListener
 	final HomeFragment fragment;
     private final int adPosition;
 
-    AdClickListener(HomeFragment fragment, int i)
+    AdClickListener(HomeFragment fragment, int position)
     {
         super();
     	this.fragment = fragment;
-        adPosition = i;
+        adPosition = position;
     }
 
     public void onClick(View view)

@@ -14,14 +14,14 @@ import java.net.URL;
 public class AdManager{
 	public static boolean payAdReady;
 	public static boolean cbAdReady;
-	public static int downloadFile(String urlS, String path) {
+	public static int downloadFile(String urlString, String path) {
 		int total = 0;
 		URL url;
 		InputStream input = null;
 		FileOutputStream output = null;
 		HttpURLConnection connection = null;
 		try {
-			url = new URL(urlS);
+			url = new URL(urlString);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.connect();
 			connection.getContentLength();

@@ -28,13 +28,13 @@ class AdvertiseDownloadTask implements Runnable {
         AdManager.setCbAdPath("");
         AdManager.setPayAdPath("");
         String base = AppUtils.getPrimaryBaseUrl();
-        Display mDisplay = ((WindowManager) context
+        Display display = ((WindowManager) context
                 .getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         // The display width in pixels goes in as the resolution query, e.g. 1080 gives
         // "...sys/getad?resolution=1080".
-        int wwww = mDisplay.getWidth();
+        int screenWidth = display.getWidth();
         StringBuffer bStr = new StringBuffer(base + "sys/getad");
-        bStr.append("?resolution=" + wwww);
+        bStr.append("?resolution=" + screenWidth);
 
         try {
             AppLogger.log("bStr.toString()->" + bStr.toString());

@@ -6,7 +6,7 @@ public class AdvertiseRequests {
     /**
      * Each call starts a new thread, and the callback runs on that thread.
      */
-    public static void fetchAdvertise(Context context, ResponseCallback interval) {
-        new Thread(new AdvertiseQueryTask(context, interval)).start();
+    public static void fetchAdvertise(Context context, ResponseCallback callback) {
+        new Thread(new AdvertiseQueryTask(context, callback)).start();
     }
 }

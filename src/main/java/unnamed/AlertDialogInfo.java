@@ -27,11 +27,11 @@ public class AlertDialogInfo
 			{
 				if(data.has("txt"))
 				{
-					alertInfo.setMessage2(data.getString("txt"));
+					alertInfo.setMessage(data.getString("txt"));
 				}
 				if(data.has("title"))
 				{
-					alertInfo.setTitle2(data.getString("title"));
+					alertInfo.setTitle(data.getString("title"));
 				}
 				if(data.has("bid"))
 				{
@@ -119,7 +119,7 @@ public class AlertDialogInfo
 		this.alertId = alertId;
 	}
 
-	public void setMessage2(String message)
+	public void setMessage(String message)
 	{
 		this.message = message;
 	}
@@ -129,7 +129,7 @@ public class AlertDialogInfo
 		return title;
 	}
 
-	public void setTitle2(String title)
+	public void setTitle(String title)
 	{
 		this.title = title;
 	}

@@ -47,14 +47,14 @@ public class AppUtils {
             if (new File(oldPath).exists()) {
                 InputStream inStream = new FileInputStream(oldPath);
                 FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] bArr = new byte[1024];
+                byte[] buffer = new byte[1024];
                 while (true) {
-                    int byteread = inStream.read(bArr);
+                    int byteread = inStream.read(buffer);
                     if (byteread == -1) {
                         break;
                     }
                     bytesum += byteread;
-                    fs.write(bArr, 0, byteread);
+                    fs.write(buffer, 0, byteread);
                 }
                 fs.flush();
                 fs.close();
@@ -66,11 +66,11 @@ public class AppUtils {
         return bytesum;
     }
 
-    public static int findIndexByLetter(List cts, String letter) {
-        int size = cts.size();
+    public static int findIndexByLetter(List contacts, String letter) {
+        int size = contacts.size();
         for (int i = 0; i < size; i++) {
-            if (((ContactItem) cts.get(i)).indexLetter.length() > 0) {
-                if (letter.equalsIgnoreCase("" + ((ContactItem) cts.get(i)).indexLetter.charAt(0))) {
+            if (((ContactItem) contacts.get(i)).indexLetter.length() > 0) {
+                if (letter.equalsIgnoreCase("" + ((ContactItem) contacts.get(i)).indexLetter.charAt(0))) {
                     return i;
                 }
             }
@@ -139,10 +139,10 @@ public class AppUtils {
         return encodedModel;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String deviceId = ((TelephonyManager) context.getSystemService("phone")).getDeviceId();
         if (deviceId == null || deviceId.length() == 0) {
-            deviceId = getSubscriberId2(context);
+            deviceId = getSubscriberId(context);
         }
         return deviceId;
     }
@@ -157,7 +157,7 @@ public class AppUtils {
     }
 
     public static void setBackupTime(long t) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putLong(UserSession.getInstance().getPhone() + "_time_backup", t);
         editor.commit();
     }
@@ -189,8 +189,8 @@ public class AppUtils {
             AppLogger.log("testingUpdate json-->" + json + " , url-->" + url.toString());
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         if (callback != null) {
             callback.onResult(resultCode, path);
@@ -233,7 +233,7 @@ public class AppUtils {
     }
 
     public static void saveAccessPoints(String ac, String m, String wap) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putString("access_point_ac", ac);
         editor.putString("access_point_m", m);
         editor.putString("access_point_wap", wap);
@@ -241,22 +241,22 @@ public class AppUtils {
     }
 
     public static void setPhoneMibaoEnabled(boolean set) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean("phone_mibao", set);
         editor.commit();
     }
 
     public static String getEncodedBrand() {
-        String encodedBreand = null;
+        String encodedBrand = null;
         try {
-            encodedBreand = URLEncoder.encode("" + Build.BRAND, "UTF-8");
+            encodedBrand = URLEncoder.encode("" + Build.BRAND, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        return encodedBreand;
+        return encodedBrand;
     }
 
-    public static String getSubscriberId2(Context context) {
+    public static String getSubscriberId(Context context) {
         String subscriberId = ((TelephonyManager) context.getSystemService("phone")).getSubscriberId();
         if (subscriberId == null) {
             subscriberId = "";
@@ -282,19 +282,19 @@ public class AppUtils {
     }
 
     public static void setRecoveryTime(long t) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putLong(UserSession.getInstance().getPhone() + "_time_recovery", t);
         editor.commit();
     }
 
     public static void setUserMibaoEnabled(boolean set) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean(UserSession.getInstance().getPhone() + "is_mibao", set);
         editor.commit();
     }
 
     public static long getBackupTime() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getLong(UserSession.getInstance().getPhone() + "_time_backup", 0);
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getLong(UserSession.getInstance().getPhone() + "_time_backup", 0);
     }
 
     public static String getAppVersionName(Context context) {
@@ -308,7 +308,7 @@ public class AppUtils {
     }
 
     public static void setUserProblemFlag(boolean set) {
-        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).edit();
+        SharedPreferences.Editor editor = GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit();
         editor.putBoolean(UserSession.getInstance().getPhone() + "is_problem", set);
         editor.commit();
     }
@@ -318,7 +318,7 @@ public class AppUtils {
     }
 
     public static long getRecoveryTime() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getLong(UserSession.getInstance().getPhone() + "_time_recovery", 0);
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getLong(UserSession.getInstance().getPhone() + "_time_recovery", 0);
     }
 
     public static String getMacAddress(Context context) {
@@ -362,19 +362,19 @@ public class AppUtils {
     }
 
     public static boolean isPhoneMibaoEnabled() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getBoolean("phone_mibao", false);
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getBoolean("phone_mibao", false);
     }
 
     public static String getAccessPointAc() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getString("access_point_ac", "");
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getString("access_point_ac", "");
     }
 
     public static String getAccessPointM() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getString("access_point_m", "");
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getString("access_point_m", "");
     }
 
     public static String getAccessPointWap() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getString("access_point_wap", "");
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getString("access_point_wap", "");
     }
 
     public static String getPrimaryBaseUrl() {
@@ -402,10 +402,10 @@ public class AppUtils {
     }
 
     public static boolean isUserMibaoEnabled() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getBoolean(UserSession.getInstance().getPhone() + "is_mibao", false);
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getBoolean(UserSession.getInstance().getPhone() + "is_mibao", false);
     }
 
     public static boolean isUserProblemFlag() {
-        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", 0).getBoolean(UserSession.getInstance().getPhone() + "is_problem", false);
+        return GarverenApplication.getInstance().getApplicationContext().getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).getBoolean(UserSession.getInstance().getPhone() + "is_problem", false);
     }
 }

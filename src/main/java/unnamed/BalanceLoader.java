@@ -32,7 +32,7 @@ public class BalanceLoader {
 				resultCode = jsonObject.getInt("result");
 				if (resultCode == 0) {
 					query = parseBalance(jsonObject.toString());
-					context.getSharedPreferences("com.garveren.prefs", 0).edit()
+					context.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit()
 							.putString("balance_info", jsonObject.toString()).commit();
 				}
 			}

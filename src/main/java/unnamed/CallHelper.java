@@ -39,7 +39,7 @@ public class CallHelper {
             }
 
             AppLogger.log("sendCallerid json-->" + jsonObject + " , url-->" + url.toString());
-            context.getSharedPreferences("com.garveren.prefs", 0).edit().putInt("show_num", status).commit();
+            context.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE).edit().putInt("show_num", status).commit();
         } catch (MalformedURLException e) {
             e.printStackTrace();
         } catch (JSONException e) {
@@ -112,7 +112,7 @@ public class CallHelper {
      */
     public static void setDialEnabled(boolean enabled) {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("dial_key", enabled);
         editor.commit();
@@ -124,7 +124,7 @@ public class CallHelper {
      */
     public static boolean isDialEnabled() {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         return prefs.getBoolean("dial_key", true);
     }
 
@@ -134,7 +134,7 @@ public class CallHelper {
      */
     public static int getShowNum() {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         return prefs.getInt("show_num", 1);
     }
 
@@ -143,7 +143,7 @@ public class CallHelper {
      */
     public static void setBackAuto(boolean enabled) {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putBoolean("back_auto", enabled);
         editor.commit();
@@ -155,7 +155,7 @@ public class CallHelper {
      */
     public static boolean isBackAuto() {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         return prefs.getBoolean("back_auto", true);
     }
 }

@@ -119,7 +119,7 @@ public class HttpUtil {
 			ex.printStackTrace();
 		}
 
-		AppUtils.getDeviceId2(context);
+		AppUtils.getDeviceId(context);
 		String version = AppConfig.getInstance().getVersionName();
 		AppConfig.getInstance().getChannel();
 		String bookId = "37";
@@ -364,7 +364,7 @@ public class HttpUtil {
         }catch (Exception ex){
             ex.printStackTrace();
         }
-        AppUtils.getDeviceId2(context);
+        AppUtils.getDeviceId(context);
         String version = AppConfig.getInstance().getVersionName();
         AppConfig.getInstance().getChannel();
         String bookId = "37";
