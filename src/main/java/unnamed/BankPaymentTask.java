@@ -29,15 +29,15 @@ public class BankPaymentTask extends AsyncTask
 	{
 		String tn = null;
 		String urlString = AppUtils.getPrimaryBaseUrl();
-		StringBuilder p = new StringBuilder();
-		p.append("pay/bank");
-		p.append("?goodsid=").append(productSkus[0]);
-		p.append("&nums=").append(productSkus[1]);
+		StringBuilder urlBuilder = new StringBuilder();
+		urlBuilder.append("pay/bank");
+		urlBuilder.append("?goodsid=").append(productSkus[0]);
+		urlBuilder.append("&nums=").append(productSkus[1]);
 
 		URL url = null;
 		try
 		{
-			url = new URL(p.insert(0, urlString).toString());
+			url = new URL(urlBuilder.insert(0, urlString).toString());
 			JSONObject jsonResp = HttpUtil.getJson(GarverenApplication.getInstance(), url.toString());
 			if(jsonResp != null)
 			{

@@ -31,16 +31,16 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public boolean isViewFromObject(View arg0, Object arg1) {
-        return arg0 == arg1;
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
     }
 
     @Override
-    public void destroyItem(View arg0, int arg1, Object arg2) {
+    public void destroyItem(View container, int position, Object object) {
     }
 
     @Override
-    public void finishUpdate(View arg0) {
+    public void finishUpdate(View container) {
     }
 
     /**
@@ -48,21 +48,21 @@ class BannerPagerAdapter extends PagerAdapter {
      * view that is already attached throws, and the catch ignores that.
      */
     @Override
-    public Object instantiateItem(View arg0, int arg1) {
+    public Object instantiateItem(View container, int position) {
 
         try {
-            ((ViewPager) arg0).addView((View) fragment.bannerViews.get(arg1
+            ((ViewPager) container).addView((View) fragment.bannerViews.get(position
                     % fragment.bannerViews.size()), 0);
         } catch (Exception e) {
 
         }
-        return fragment.bannerViews.get(arg1 % fragment.bannerViews.size());
+        return fragment.bannerViews.get(position % fragment.bannerViews.size());
 
 
     }
 
     @Override
-    public void restoreState(Parcelable arg0, ClassLoader arg1) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
     }
 
     @Override
@@ -71,6 +71,6 @@ class BannerPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void startUpdate(View arg0) {
+    public void startUpdate(View container) {
     }
 }

@@ -61,12 +61,12 @@ public class CallRecordAdapter extends BaseAdapter {
 		// keep the first record of each group, tagged with the group size
 		for (p = 0; p < DefaultsState.cachedEntries.size(); p++) {
 
-			int size = ((ArrayList) DefaultsState.cachedEntries.get(p)).size();
+			int size = DefaultsState.cachedEntries.get(p).size();
 			if (size > 0) {
-				((CallRecord) ((ArrayList) DefaultsState.cachedEntries.get(p))
-						.get(q)).count = size;
-				records.add(((CallRecord) ((ArrayList) DefaultsState.cachedEntries
-						.get(p)).get(q)));
+				DefaultsState.cachedEntries.get(p)
+						.get(q).count = size;
+				records.add(DefaultsState.cachedEntries
+						.get(p).get(q));
 			}
 		}
 
@@ -104,29 +104,29 @@ public class CallRecordAdapter extends BaseAdapter {
 
 		CallRecord item = (CallRecord) getItem(position);
 
-		CallRecordViewHolder callRecordViewHolder2 = null;
+		CallRecordViewHolder viewHolder = null;
 
 		if (convertView == null) {
-			callRecordViewHolder2 = new CallRecordViewHolder(this);
+			viewHolder = new CallRecordViewHolder(this);
 			convertView = inflater.inflate(R.layout.item_record, null);
-			callRecordViewHolder2.itemLayout = (LinearLayout) convertView
+			viewHolder.itemLayout = (LinearLayout) convertView
 					.findViewById(R.id.item_layout);
-			callRecordViewHolder2.switchedIcon = (ImageView) convertView
+			viewHolder.switchedIcon = (ImageView) convertView
 					.findViewById(R.id.switched_icon);
-			callRecordViewHolder2.nameText = (TextView) convertView
+			viewHolder.nameText = (TextView) convertView
 					.findViewById(R.id.phone_name);
-			callRecordViewHolder2.phoneText = (TextView) convertView
+			viewHolder.phoneText = (TextView) convertView
 					.findViewById(R.id.phone);
-			callRecordViewHolder2.callCountText = (TextView) convertView
+			viewHolder.callCountText = (TextView) convertView
 					.findViewById(R.id.call_number);
-			callRecordViewHolder2.timeText = (TextView) convertView
+			viewHolder.timeText = (TextView) convertView
 					.findViewById(R.id.date_itme);
-			callRecordViewHolder2.dialLayout = (LinearLayout) convertView
+			viewHolder.dialLayout = (LinearLayout) convertView
 					.findViewById(R.id.call_dial);
 
-			convertView.setTag(callRecordViewHolder2);
+			convertView.setTag(viewHolder);
 		} else {
-			callRecordViewHolder2 = (CallRecordViewHolder) convertView
+			viewHolder = (CallRecordViewHolder) convertView
 					.getTag();
 		}
 
@@ -135,65 +135,65 @@ public class CallRecordAdapter extends BaseAdapter {
 		if (item.userPhone != null && item.userPhone.length() > 3) {
 
 			if (item.userName != null && item.userName.length() > 0) {
-				callRecordViewHolder2.nameText.setText(item.userName);
+				viewHolder.nameText.setText(item.userName);
 
 			} else {
-				callRecordViewHolder2.nameText.setText(item.userPhone);
+				viewHolder.nameText.setText(item.userPhone);
 			}
 
-			callRecordViewHolder2.itemLayout.setOnClickListener(new CallRecordDetailClickListener(
+			viewHolder.itemLayout.setOnClickListener(new CallRecordDetailClickListener(
 					context, item));
 		} else {
-			callRecordViewHolder2.nameText.setText(context
+			viewHolder.nameText.setText(context
 					.getString(R.string.weizhi_phone));
-			callRecordViewHolder2.itemLayout.setOnClickListener(null);
+			viewHolder.itemLayout.setOnClickListener(null);
 		}
-		callRecordViewHolder2.nameText.setVisibility(View.VISIBLE);
-		callRecordViewHolder2.phoneText
+		viewHolder.nameText.setVisibility(View.VISIBLE);
+		viewHolder.phoneText
 				.setText((item.userPhone == null || item.userPhone.length() <= 3) ? "" : item.userPhone);
-		callRecordViewHolder2.phoneText
+		viewHolder.phoneText
 				.setVisibility((item.userPhone == null || item.userPhone.length() <= 3) ? View.INVISIBLE
 						: View.VISIBLE);
 		// date holds epoch milliseconds as text. A non-numeric value makes parseLong throw
 		// NumberFormatException.
-		callRecordViewHolder2.timeText
+		viewHolder.timeText
 				.setText(DateUtils.formatTimestamp(Long.parseLong(item.time)));
 
 		// The count is shown only above 1. For example, 4 shows as "(4)".
 		if (item.count > 1) {
-			callRecordViewHolder2.callCountText
+			viewHolder.callCountText
 					.setText("(" + item.count + ")");
-			callRecordViewHolder2.callCountText.setVisibility(View.VISIBLE);
+			viewHolder.callCountText.setVisibility(View.VISIBLE);
 		} else {
-			callRecordViewHolder2.callCountText.setVisibility(View.GONE);
+			viewHolder.callCountText.setVisibility(View.GONE);
 		}
 
 		// Call type 2 uses the missed icon in red when accepted is below 1, otherwise the noincall
 		// icon in blue. Every other type uses the tocall icon in gray.
 		if (item.callType == 2) {
 			if (item.accept < 1) {
-				callRecordViewHolder2.switchedIcon
+				viewHolder.switchedIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.missed));
-				callRecordViewHolder2.nameText
-						.setTextColor(callRecordViewHolder2.nameText
+				viewHolder.nameText
+						.setTextColor(viewHolder.nameText
 								.getResources().getColor(
 										R.color.phone_color_red));
 			} else {
-				callRecordViewHolder2.switchedIcon
+				viewHolder.switchedIcon
 						.setBackgroundDrawable(context.getResources()
 								.getDrawable(R.drawable.noincall));
-				callRecordViewHolder2.nameText
-						.setTextColor(callRecordViewHolder2.nameText
+				viewHolder.nameText
+						.setTextColor(viewHolder.nameText
 								.getResources().getColor(
 										R.color.phone_color_blue));
 			}
 		} else {
-			callRecordViewHolder2.switchedIcon
+			viewHolder.switchedIcon
 					.setBackgroundDrawable(context.getResources().getDrawable(
 							R.drawable.tocall));
-			callRecordViewHolder2.nameText
-					.setTextColor(callRecordViewHolder2.nameText
+			viewHolder.nameText
+					.setTextColor(viewHolder.nameText
 							.getResources()
 							.getColor(R.color.phone_color_gray));
 		}
@@ -202,13 +202,13 @@ public class CallRecordAdapter extends BaseAdapter {
 				+ item.callType + " ,item.duration-->" + item.duration
 				+ " ,item.size ->" + item.count + ", item.phone-->" + item.userPhone);
 
-		callRecordViewHolder2.dialLayout
+		viewHolder.dialLayout
 				.setOnClickListener(new CallRecordDialClickListener(
 						context, item));
 		// Stores the record on the row layout, because showPopup reads its CallRecord from the tag
 		// of the view it is given.
-		callRecordViewHolder2.itemLayout.setTag(item);
-		callRecordViewHolder2.itemLayout
+		viewHolder.itemLayout.setTag(item);
+		viewHolder.itemLayout
 				.setOnLongClickListener(new CallRecordLongClickListener(
 						CallRecordAdapter.this));
 

@@ -26,7 +26,7 @@ class CallRecordDbHelper extends SQLiteOpenHelper
     }
     
     @Override
-    public void onUpgrade(SQLiteDatabase db, int arg1, int newVersion)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
         // Both branches run the same create statement as onCreate, whatever the old version.
         if (newVersion == 2) {

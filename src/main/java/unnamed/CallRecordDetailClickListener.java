@@ -17,11 +17,11 @@ class CallRecordDetailClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		Intent promintent_shop = new Intent(context, ContactDetailsActivity.class);
+		Intent intent = new Intent(context, ContactDetailsActivity.class);
 		// Entrance "record": the details page looks the contact up by the number.
-		promintent_shop.putExtra("item_name", this.record.userName);
-		promintent_shop.putExtra("item_phone", this.record.userPhone);
-		promintent_shop.putExtra("entrance", "record");
-		context.startActivity(promintent_shop);
+		intent.putExtra("item_name", this.record.userName);
+		intent.putExtra("item_phone", this.record.userPhone);
+		intent.putExtra("entrance", "record");
+		context.startActivity(intent);
 	}
 }

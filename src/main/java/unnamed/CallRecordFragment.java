@@ -74,7 +74,7 @@ public class CallRecordFragment extends Fragment {
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
-							 Bundle p3) {
+							 Bundle savedInstanceState) {
 		// The view is built only the first time; later calls just detach and return it.
 		if (contentView == null) {
 			contentView = inflater.inflate(R.layout.activity_callrecord, null);
@@ -107,9 +107,9 @@ public class CallRecordFragment extends Fragment {
 		}
 		// A reused view may still be attached to its old container and must be detached before it
 		// is returned, or adding it again throws.
-		ViewGroup p = (ViewGroup) contentView.getParent();
-		if (p != null) {
-			p.removeView(contentView);
+		ViewGroup parent = (ViewGroup) contentView.getParent();
+		if (parent != null) {
+			parent.removeView(contentView);
 		}
 		return contentView;
 	}

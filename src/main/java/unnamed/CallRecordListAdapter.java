@@ -47,11 +47,11 @@ public class CallRecordListAdapter extends BaseAdapter {
 	public void loadRecords() {
 		// Cleared first, so calling again does not duplicate rows.
 		this.records.clear();
-		for (int count = 0; count < DefaultsState.pendingEntries.size(); count++) {
-			int size = DefaultsState.pendingEntries.get(count).size();
+		for (int index = 0; index < DefaultsState.pendingEntries.size(); index++) {
+			int size = DefaultsState.pendingEntries.get(index).size();
 			if (size > 0) {
-				DefaultsState.pendingEntries.get(count).get(0).count = size;
-				this.records.add(DefaultsState.pendingEntries.get(count).get(0));
+				DefaultsState.pendingEntries.get(index).get(0).count = size;
+				this.records.add(DefaultsState.pendingEntries.get(index).get(0));
 			}
 		}
 	}
@@ -99,8 +99,8 @@ public class CallRecordListAdapter extends BaseAdapter {
 		// Numbers of three characters or fewer are blanked; 4 is INVISIBLE, which keeps the row's
 		// space, and 0 is VISIBLE.
 		viewHolder.phoneText.setText(item.userPhone.length() > 3 ? item.userPhone : "");
-		viewHolder.phoneText.setVisibility(item.userPhone.length() > 3 ? 0
-				: 4);
+		viewHolder.phoneText.setVisibility(item.userPhone.length() > 3 ? View.VISIBLE
+				: View.INVISIBLE);
 		viewHolder.timeText.setText(DateUtils.formatRecentTime(item.time));
 		// The badge shows only for grouped records, for example "(3)".
 		if (item.count > 1) {

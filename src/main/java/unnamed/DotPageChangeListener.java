@@ -11,19 +11,19 @@ class DotPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // Storing the selection makes the next auto-scroll step continue from here.
-        fragment.currentPage = arg0;
+        fragment.currentPage = position;
         // Lights the matching dot, e.g. page 305 with 3 dots lights dot 2. There is no guard for
         // zero dots.
-        fragment.updateDots(arg0 % fragment.dots.length);
+        fragment.updateDots(position % fragment.dots.length);
     }
 }
