@@ -1,6 +1,5 @@
 package unnamed;
 
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 
@@ -17,7 +16,7 @@ class ClearRecordListener implements DialogInterface.OnClickListener
 	public void onClick(DialogInterface dialog, int which)
 	{
 		CallRecordManager.getInstance().deleteAllRecords();
-		RecordUploader.upload((Context) deleteDialogFragment.fragment.getActivity(), (String) null);
+		RecordUploader.upload(deleteDialogFragment.fragment.getActivity(), (String) null);
 		deleteDialogFragment.fragment.getActivity().sendBroadcast(new Intent("com.garveren.record"));
 	}
 }

@@ -18,19 +18,19 @@ public class ContactBuilder
 	private boolean yieldAllowed = true;
 	private final BatchWriter batch;
 
-	public ContactBuilder(Context context, BatchWriter w)
+	public ContactBuilder(Context context, BatchWriter writer)
 	{
-		batch = w;
+		batch = writer;
 	}
 
-	public ContactBuilder(Context context, String accountName, BatchWriter w)
+	public ContactBuilder(Context context, String accountName, BatchWriter writer)
 	{
-		this(context, w);
-		rawContactIndex = w.size();
+		this(context, writer);
+		rawContactIndex = writer.size();
 		isNewRawContact = true;
 		builder = newInsertBuilder(ContactsContract.RawContacts.CONTENT_URI, true)
 			.withValues(values);
-		w.add(builder.build());
+		writer.add(builder.build());
 	}
 
 	public static ContentProviderOperation.Builder newInsertBuilder(Uri uri, boolean yieldAllowed)
@@ -45,9 +45,9 @@ public class ContactBuilder
 		return uri.buildUpon().appendQueryParameter(ContactsContract.CALLER_IS_SYNCADAPTER, "true").build();
 	}
 
-	public static ContactBuilder create(Context context, String accountName, BatchWriter w)
+	public static ContactBuilder create(Context context, String accountName, BatchWriter writer)
 	{
-		return new ContactBuilder(context, accountName, w);
+		return new ContactBuilder(context, accountName, writer);
 	}
 
 	private void commit()
@@ -131,12 +131,12 @@ public class ContactBuilder
 		return this;
 	}
 
-	public ContactBuilder addIm(String protocolName, String nikeName, String label, int dataType, int protocol)
+	public ContactBuilder addIm(String protocolName, String nickName, String label, int dataType, int protocol)
 	{
 		values.clear();
-		if(!TextUtils.isEmpty(protocolName) || !TextUtils.isEmpty(nikeName) || !TextUtils.isEmpty(label))
+		if(!TextUtils.isEmpty(protocolName) || !TextUtils.isEmpty(nickName) || !TextUtils.isEmpty(label))
 		{
-			values.put(ContactsContract.CommonDataKinds.Im.DATA1, nikeName);
+			values.put(ContactsContract.CommonDataKinds.Im.DATA1, nickName);
 			if(dataType == ContactsContract.CommonDataKinds.Im.TYPE_CUSTOM)
 			{
 				values.put(ContactsContract.CommonDataKinds.Im.DATA3, label);

@@ -49,7 +49,7 @@ public class ContactItem {
 	/**
 	 * Keypad digits of the pinyin and of its initials, from PinyinUtil.toPinyin.
 	 */
-	public String highlightStart, highlightEnd;
+	public String pinyinDigits, initialsDigits;
 
 	private String displayName;
 

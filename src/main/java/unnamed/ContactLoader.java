@@ -68,19 +68,19 @@ public class ContactLoader {
 			return null;
 		}
 		if (hasChinese(name)) {
-			int start = contact.highlightEnd.indexOf(digits);
+			int start = contact.initialsDigits.indexOf(digits);
 			if (start >= 0) {
 				ContactItem row = newRow(contact, digits, 0);
-				row.detailA = contact.highlightEnd;
+				row.detailA = contact.initialsDigits;
 				row.detailB = contact.pinyin;
 				row.detailC = contact.pinyinInitials;
 				row.sortKey = start;
 				return row;
 			}
-			start = contact.highlightStart.indexOf(digits);
+			start = contact.pinyinDigits.indexOf(digits);
 			if (start >= 0) {
 				ContactItem row = newRow(contact, digits, 1);
-				row.detailA = contact.highlightStart;
+				row.detailA = contact.pinyinDigits;
 				row.detailB = contact.pinyin;
 				row.detailC = contact.pinyin.replace(" ", "");
 				row.sortKey = start;

@@ -97,23 +97,23 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 
 		ContactItem item = (ContactItem) getItem(position);
 
-		ContactSearchViewHolder contactViewHolder2 = null;
+		ContactSearchViewHolder viewHolder = null;
 		if (convertView == null) {
-			contactViewHolder2 = new ContactSearchViewHolder(this);
+			viewHolder = new ContactSearchViewHolder(this);
 			convertView = inflater.inflate(R.layout.list_items_contact_search,
 					null);
 
-			contactViewHolder2.layoutInfo = (LinearLayout) convertView
+			viewHolder.layoutInfo = (LinearLayout) convertView
 					.findViewById(R.id.layout_information);
-			contactViewHolder2.layoutEnterDetail = (LinearLayout) convertView
+			viewHolder.layoutEnterDetail = (LinearLayout) convertView
 					.findViewById(R.id.layout_enter_detail);
-			contactViewHolder2.title = (TextView) convertView
+			viewHolder.title = (TextView) convertView
 					.findViewById(R.id.prog_list_title);
-			contactViewHolder2.content = (TextView) convertView
+			viewHolder.content = (TextView) convertView
 					.findViewById(R.id.prog_list_content);
-			convertView.setTag(contactViewHolder2);
+			convertView.setTag(viewHolder);
 		} else {
-			contactViewHolder2 = (ContactSearchViewHolder) convertView.getTag();
+			viewHolder = (ContactSearchViewHolder) convertView.getTag();
 		}
 
 		// Type -10 is an action row that shows only its label. Types 0 to 3 show the name plus
@@ -121,52 +121,52 @@ public class ContactSearchAdapter extends BaseAdapter implements Filterable {
 		// the recycled row last set them.
 		switch (item.type) {
 		case -10:
-			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getLabel());
-			contactViewHolder2.content.setVisibility(View.GONE);
-			contactViewHolder2.layoutEnterDetail.setVisibility(View.GONE);
+			viewHolder.title.setVisibility(View.VISIBLE);
+			viewHolder.title.setText(item.getLabel());
+			viewHolder.content.setVisibility(View.GONE);
+			viewHolder.layoutEnterDetail.setVisibility(View.GONE);
 
 			break;
 
 		case 0:
 		case 1:
-			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getDisplayName());
-			contactViewHolder2.content
+			viewHolder.title.setVisibility(View.VISIBLE);
+			viewHolder.title.setText(item.getDisplayName());
+			viewHolder.content
 					.setText(AppUtils.highlightMatch(item.detailC, item.detailB,
 							item.name, item.detailA, item.type));
-			contactViewHolder2.content.setVisibility(View.VISIBLE);
-			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			viewHolder.content.setVisibility(View.VISIBLE);
+			viewHolder.layoutEnterDetail.setVisibility(View.VISIBLE);
 			break;
 		case 2:
-			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getDisplayName());
-			contactViewHolder2.content.setText(AppUtils.highlightMatch(
+			viewHolder.title.setVisibility(View.VISIBLE);
+			viewHolder.title.setText(item.getDisplayName());
+			viewHolder.content.setText(AppUtils.highlightMatch(
 					item.detailB, null, item.name, item.detailC, item.type));
-			contactViewHolder2.content.setVisibility(View.VISIBLE);
-			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			viewHolder.content.setVisibility(View.VISIBLE);
+			viewHolder.layoutEnterDetail.setVisibility(View.VISIBLE);
 			break;
 		case 3:
-			contactViewHolder2.title.setVisibility(View.VISIBLE);
-			contactViewHolder2.title.setText(item.getDisplayName());
-			contactViewHolder2.content
+			viewHolder.title.setVisibility(View.VISIBLE);
+			viewHolder.title.setText(item.getDisplayName());
+			viewHolder.content
 					.setText(AppUtils.highlightMatch(item.getPhone(), null,
 							item.name, null, item.type));
-			contactViewHolder2.content.setVisibility(View.VISIBLE);
-			contactViewHolder2.layoutEnterDetail.setVisibility(View.VISIBLE);
+			viewHolder.content.setVisibility(View.VISIBLE);
+			viewHolder.layoutEnterDetail.setVisibility(View.VISIBLE);
 			break;
 		case -11:
-			contactViewHolder2.title.setVisibility(View.GONE);
-			contactViewHolder2.content.setVisibility(View.GONE);
-			contactViewHolder2.layoutEnterDetail.setVisibility(View.GONE);
+			viewHolder.title.setVisibility(View.GONE);
+			viewHolder.content.setVisibility(View.GONE);
+			viewHolder.layoutEnterDetail.setVisibility(View.GONE);
 			break;
 		}
 
 		// Listeners are attached again on every bind because a recycled convertView still holds
 		// the previous position's item.
-		contactViewHolder2.layoutInfo
+		viewHolder.layoutInfo
 				.setOnClickListener(new ContactItemClickListener(this, item));
-		contactViewHolder2.layoutEnterDetail
+		viewHolder.layoutEnterDetail
 				.setOnClickListener(new ContactDetailClickListener(this));
 		return convertView;
 	}

@@ -140,7 +140,7 @@ class ContactSearchFilter extends Filter {
 	}
 
 	@Override
-	protected void publishResults(CharSequence arg0, FilterResults arg1) {
+	protected void publishResults(CharSequence constraint, FilterResults results) {
 	}
 
 }

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteException;
 import android.net.Uri;
+import android.os.Build;
 import android.provider.ContactsContract;
 
 import com.garveren.AppLogger;
@@ -119,7 +120,7 @@ public class ContactsManager {
         } else {
             HashMap map = new HashMap();
 
-            if (DefaultsState.sdkVersion >= 8) {
+            if (DefaultsState.sdkVersion >= Build.VERSION_CODES.FROYO) {
                 for (int i = 0; i < cursor.getCount(); i++) {
                     cursor.moveToPosition(i);
                     String contactId = cursor.getString(4);
@@ -146,14 +147,13 @@ public class ContactsManager {
                             item.setDisplayName(displayName);
                             item.setPhone(normalized);
                             String[] pinyinResult = PinyinUtil.getInstance().toPinyin(displayName);
-                            item.highlightStart = pinyinResult[2];
-                            item.highlightEnd = pinyinResult[3];
+                            item.pinyinDigits = pinyinResult[2];
+                            item.initialsDigits = pinyinResult[3];
                             item.pinyin = pinyinResult[0];
                             item.pinyinInitials = pinyinResult[1];
                             if (pinyinResult[0].length() > 0) {
                                 String firstChar = new StringBuilder().append(pinyinResult[0].toCharArray()[0]).toString();
-                                String idx = PinyinUtil.getInstance().getLetterIndex(firstChar);
-                                item.indexLetter = idx;
+                                item.indexLetter = PinyinUtil.getInstance().getLetterIndex(firstChar);
                             } else {
                                 item.indexLetter = "#";
                             }
@@ -209,14 +209,13 @@ public class ContactsManager {
                             item.setDisplayName(displayName);
                             item.setPhone(normalized);
                             String[] pinyinResult = PinyinUtil.getInstance().toPinyin(displayName);
-                            item.highlightStart = pinyinResult[2];
-                            item.highlightEnd = pinyinResult[3];
+                            item.pinyinDigits = pinyinResult[2];
+                            item.initialsDigits = pinyinResult[3];
                             item.pinyin = pinyinResult[0];
                             item.pinyinInitials = pinyinResult[1];
                             if (pinyinResult[0].length() > 0) {
                                 String firstChar = new StringBuilder().append(pinyinResult[0].toCharArray()[0]).toString();
-                                String idx = PinyinUtil.getInstance().getLetterIndex(firstChar);
-                                item.indexLetter = idx;
+                                item.indexLetter = PinyinUtil.getInstance().getLetterIndex(firstChar);
                             } else {
                                 item.indexLetter = "#";
                             }
