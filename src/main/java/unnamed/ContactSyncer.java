@@ -10,18 +10,18 @@ public class ContactSyncer
 {
 	public static String TAG = "ContactSync";
 
-	private static void writeContact(Context context, Contact contact, BatchWriter w)
+	private static void writeContact(Context context, Contact contact, BatchWriter writer)
 	{
-		String dn = "";
-		ContactBuilder builder = ContactBuilder.create(context, "", w);
-		if (contact.familyName!=null) dn += contact.familyName;
-		if (contact.middleName!=null) dn += contact.middleName;
-		if (contact.givenName!=null) dn += contact.givenName;
-		if ("".equals(dn) && contact.displayName!=null) dn = contact.displayName;
+		String displayName = "";
+		ContactBuilder builder = ContactBuilder.create(context, "", writer);
+		if (contact.familyName!=null) displayName += contact.familyName;
+		if (contact.middleName!=null) displayName += contact.middleName;
+		if (contact.givenName!=null) displayName += contact.givenName;
+		if ("".equals(displayName) && contact.displayName!=null) displayName = contact.displayName;
 
-		if (!"".equals(dn))
+		if (!"".equals(displayName))
 		{
-			builder.addStructuredName(dn, contact.givenName!=null ? contact.givenName: "",
+			builder.addStructuredName(displayName, contact.givenName!=null ? contact.givenName: "",
 				contact.familyName !=null ? contact.familyName: "",
 				contact.middleName !=null ? contact.middleName: "",	contact.prefix !=null ? contact.prefix: "",
 				contact.suffix !=null ? contact.suffix: "",	contact.phoneticGivenName !=null ? contact.phoneticGivenName: "",
@@ -36,55 +36,55 @@ public class ContactSyncer
 		{
 			for(int i=0;i<contact.phones.size();i++)
 			{
-				PhoneEntry ph = (PhoneEntry) contact.phones.get(i);
-				String label = ph.label;
+				PhoneEntry phone = contact.phones.get(i);
+				String label = phone.label;
 				int type = ContactFieldUtils.phoneType(context, label);
-				builder.addPhone(ph.number, label, type);
+				builder.addPhone(phone.number, label, type);
 			}
 		}
 		if (contact.emails!=null)
 		{
 			for(int i=0;i<contact.emails.size();i++)
 			{
-				EmailEntry ph = (EmailEntry) contact.emails.get(i);
-				String type = ph.type;
+				EmailEntry email = contact.emails.get(i);
+				String type = email.type;
 				int  t = ContactFieldUtils.emailType(context, type);
-				builder.addEmail(ph.address, type, t);
+				builder.addEmail(email.address, type, t);
 			}
 		}
 		if (contact.websites!=null)
 		{
 			for(int i=0;i<contact.websites.size();i++)
 			{
-				WebsiteEntry ph = (WebsiteEntry) contact.websites.get(i);
-				String type = ph.type;
+				WebsiteEntry website = contact.websites.get(i);
+				String type = website.type;
 				int t = ContactFieldUtils.websiteType(context, type);
-				builder.addWebsite(ph.url, type, t);
+				builder.addWebsite(website.url, type, t);
 			}
 		}
 		if (contact.relations!=null)
 		{
 			for(int i=0;i<contact.relations.size();i++)
 			{
-				RelationEntry ph = (RelationEntry) contact.relations.get(i);
-				String type = ph.type;
+				RelationEntry relation = contact.relations.get(i);
+				String type = relation.type;
 				int t = ContactFieldUtils.relationType(type);
-				builder.addRelation(ph.name, type, t);
+				builder.addRelation(relation.name, type, t);
 			}
 		}
 		if (contact.addresses!=null)
 		{
 			for(int i=0;i<contact.addresses.size();i++)
 			{
-				AddressEntry ph = (AddressEntry) contact.addresses.get(i);
-				String label = ph.label;
-				String pc = ph.postcode;
-				String st = ph.street;
-				String ci = ph.city;
-				String co = ph.country;
-				String re = ph.region;
-				String po = ph.pobox;
-				String nei = ph.neighborhood;
+				AddressEntry address = contact.addresses.get(i);
+				String label = address.label;
+				String pc = address.postcode;
+				String st = address.street;
+				String ci = address.city;
+				String co = address.country;
+				String re = address.region;
+				String po = address.pobox;
+				String nei = address.neighborhood;
 				int t = ContactFieldUtils.addressType(context, label);
 				if (nei == null) nei = "";
 				if (po == null) po = "";
@@ -100,10 +100,10 @@ public class ContactSyncer
 		{
 			for(int i=0;i<contact.ims.size();i++)
 			{
-				ImEntry ph = (ImEntry) contact.ims.get(i);
-				String label = ph.label;
-				String protocol = ph.protocol;
-				String handle = ph.handle;
+				ImEntry im = contact.ims.get(i);
+				String label = im.label;
+				String protocol = im.protocol;
+				String handle = im.handle;
 				int type = ContactFieldUtils.imType(context, label);
 				int protocolType = ContactFieldUtils.imProtocolType(protocol);
 				if (protocol == null) protocol = "";
@@ -134,7 +134,7 @@ public class ContactSyncer
 		{
 			for(int i=0;i<contact.groupIds.size();i++)
 			{
-				builder.addGroupMembership((Integer) contact.groupIds.get(i));
+				builder.addGroupMembership(contact.groupIds.get(i));
 			}
 		}
 
@@ -147,24 +147,24 @@ public class ContactSyncer
 		ContactsHelper.deleteRawContacts(context);
 		ContentResolver resolver = context.getContentResolver();
 		int count = 0;
-		BatchWriter w = new BatchWriter(context, resolver);
+		BatchWriter writer = new BatchWriter(context, resolver);
 		for(int i=0;i<contacts.size();i++)
 		{
 			count++;
 
 			Contact contact = (Contact)contacts.get(i);
-			writeContact(context, contact, w);
+			writeContact(context, contact, writer);
 
 			// Apply the pending operations in batches
 			if(count > 300)
 			{
-				w.flush();
+				writer.flush();
 				count = 0;
 			}
 		}
-		if(w.size() > 0)
+		if(writer.size() > 0)
 		{
-			w.flush();
+			writer.flush();
 		}
 	}
 }

@@ -105,29 +105,29 @@ public class ContactsHelper {
 		ByteArrayOutputStream bos = new ByteArrayOutputStream();
 
 		String tmp_path = UserStore.getStorageDirectory() + "/contactdata.txt";
-		HttpURLConnection httpClient = null;
+		HttpURLConnection connection = null;
 		try {
 			URL u = new URL(url);
 			String proxyHost = android.net.Proxy.getDefaultHost();
 			if (noProxy)
-				httpClient = (HttpURLConnection) u.openConnection();
+				connection = (HttpURLConnection) u.openConnection();
 			else if (proxyHost != null) {
 				java.net.Proxy proxy = new java.net.Proxy(java.net.Proxy.Type.HTTP,
 						new InetSocketAddress(android.net.Proxy.getDefaultHost(), android.net.Proxy.getDefaultPort()));
 				if (retry)
-					httpClient = (HttpURLConnection) u.openConnection(); 
+					connection = (HttpURLConnection) u.openConnection(); 
 				else
-					httpClient = (HttpURLConnection) u.openConnection(proxy);
+					connection = (HttpURLConnection) u.openConnection(proxy);
 			} else
-				httpClient = (HttpURLConnection) u.openConnection();
+				connection = (HttpURLConnection) u.openConnection();
 			// A body that is not gzip makes the GZIPInputStream constructor throw. That leaves gis
 			// null and sends control to the raw copy below.
-			httpClient.setRequestProperty("Accept-Encoding", "gzip, deflate");
+			connection.setRequestProperty("Accept-Encoding", "gzip, deflate");
 			// The ssid header is sent only when the session holds a non-empty value.
 			if (UserSession.getInstance().getSsid() != null && UserSession.getInstance().getSsid().length() > 0)
-				httpClient.setRequestProperty("ssid", UserSession.getInstance().getSsid());
-			httpClient.connect();
-			is = httpClient.getInputStream();
+				connection.setRequestProperty("ssid", UserSession.getInstance().getSsid());
+			connection.connect();
+			is = connection.getInputStream();
 
 			// Copy errors are swallowed, so whatever part of the body reached the file is still
 			// decoded.
@@ -143,7 +143,7 @@ public class ContactsHelper {
 			File file = null;
 
 			try {
-				int len1 = 0;
+				int len = 0;
 				file = new File(tmp_path);
 				// After the copy the file normally exists. The connection stream is used only when
 				// it does not.
@@ -152,8 +152,8 @@ public class ContactsHelper {
 				} else {
 					gis = new GZIPInputStream(is);
 				}
-				while ((len1 = gis.read(buffer)) != -1) {
-					bos.write(buffer, 0, len1);
+				while ((len = gis.read(buffer)) != -1) {
+					bos.write(buffer, 0, len);
 				}
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -196,8 +196,8 @@ public class ContactsHelper {
 			File f = new File(tmp_path);
 			if (f != null && f.exists())
 				f.delete();
-			if (httpClient != null)
-				httpClient.disconnect();
+			if (connection != null)
+				connection.disconnect();
 		}
 
 		return bos.toString("utf-8");
@@ -210,10 +210,10 @@ public class ContactsHelper {
 	public static void copyStream(InputStream input, OutputStream output) throws IOException {
 
 		byte[] buffer = new byte[1024];
-		int len1 = 0;
+		int len = 0;
 
-		while ((len1 = input.read(buffer)) != -1) {
-			output.write(buffer, 0, len1);
+		while ((len = input.read(buffer)) != -1) {
+			output.write(buffer, 0, len);
 		}
 	}
 
@@ -292,7 +292,7 @@ public class ContactsHelper {
 					null, // Selection args
 					null);
 
-			String photoDirS = ContactFieldUtils.getPhotoDirectory();
+			String photoDir = ContactFieldUtils.getPhotoDirectory();
 			Map<Integer, Contact> map = new HashMap<Integer, Contact>();
 			if (dataCursor.moveToFirst()) {
 				do {
@@ -461,11 +461,11 @@ public class ContactsHelper {
 							String photoName = "";
 							if (contact.id != null) {
 								ContactSync.pendingPhotoIds.add(contact.id);
-								ContactFieldUtils.writeBytesToFile(photo, photoDirS + contact.id + ".jpg");
-								photoName = photoDirS + contact.id + ".jpg";
+								ContactFieldUtils.writeBytesToFile(photo, photoDir + contact.id + ".jpg");
+								photoName = photoDir + contact.id + ".jpg";
 							} else {
-								ContactFieldUtils.writeBytesToFile(photo, photoDirS + contact.displayName + ".jpg");
-								photoName = photoDirS + contact.displayName + ".jpg";
+								ContactFieldUtils.writeBytesToFile(photo, photoDir + contact.displayName + ".jpg");
+								photoName = photoDir + contact.displayName + ".jpg";
 							}
 							contact.photoHash = Md5Utils.md5OfFile(new File(photoName));
 						}

@@ -9,39 +9,39 @@ public class DateUtils {
 
     public static String formatTimestamp(long timestamp) {
         Calendar today = Calendar.getInstance();
-        int todayY = today.get(Calendar.YEAR);
-        int todayD = today.get(Calendar.DAY_OF_YEAR);
+        int todayYear = today.get(Calendar.YEAR);
+        int todayDay = today.get(Calendar.DAY_OF_YEAR);
         Calendar cal = Calendar.getInstance();
         Date date = new Date(timestamp);
         cal.setTime(date);
-        int y = cal.get(Calendar.YEAR);
-        int m = cal.get(Calendar.DAY_OF_YEAR);
-        if(y != todayY) {
+        int year = cal.get(Calendar.YEAR);
+        int day = cal.get(Calendar.DAY_OF_YEAR);
+        if(year != todayYear) {
             return new SimpleDateFormat("yyyy年MM月").format(date);
-        } else if(m + 1 == todayD) {
+        } else if(day + 1 == todayDay) {
             return new SimpleDateFormat("昨天 HH:mm").format(date);
-        } else if(m == todayD) {
+        } else if(day == todayDay) {
             return new SimpleDateFormat("HH:mm").format(date);
         } else {
             return new SimpleDateFormat("MM月dd日").format(date);
         }
     }
 
-    public static String formatFullTimestamp(String strtimestamp) {
-        String mDateTime;
+    public static String formatFullTimestamp(String timestampText) {
+        String dateTime;
 
-        long timestamp = Long.parseLong(strtimestamp);
+        long timestamp = Long.parseLong(timestampText);
 
-        mDateTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(timestamp));
+        dateTime = new SimpleDateFormat("yyyy年MM月dd日 HH:mm").format(new Date(timestamp));
 
-        return mDateTime;
+        return dateTime;
     }
 
 
-    public static String formatRecentTime(String strtimestamp) {
-        String mDateTime;
+    public static String formatRecentTime(String timestampText) {
+        String dateTime;
         SimpleDateFormat formatSQL = new SimpleDateFormat("yyyy-MM-dd");
-        long timestamp = Long.parseLong(strtimestamp);
+        long timestamp = Long.parseLong(timestampText);
 
         Calendar calendar = Calendar.getInstance();
 
@@ -57,16 +57,16 @@ public class DateUtils {
         String dateString = formatSQL.format(date);
         if (dateString.equals(nowString)) {
 
-            mDateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
+            dateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
 
         } else if (dateString.equals(yesterString)) {
-            mDateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
+            dateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
         } else {
 
-            mDateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
+            dateTime = new SimpleDateFormat("MM月dd日 HH:mm").format(new Date(timestamp));
         }
 
-        return mDateTime;
+        return dateTime;
     }
 
 

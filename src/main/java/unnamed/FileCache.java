@@ -3,7 +3,7 @@ package unnamed;
 import java.io.File;
 
 public interface FileCache {
-    File get(String str);
+    File get(String key);
 
-    void put(String str, File file);
+    void put(String key, File file);
 }
