@@ -5,34 +5,34 @@ import android.content.DialogInterface;
 import unnamed.DownloadNotifier;
 
 /**
- * Dialog confirm button. It passes the stored share values and the outer activity's names to
+ * Dialog confirm button. It passes the stored download values and the outer activity's names to
  * startDownload.
  */
 class ConfirmClickListener implements DialogInterface.OnClickListener {
-	private final String shareUrl;
-	private final DownloadNotifier sharer;
-	private final String shareText;
-	private final String shareTitle;
+	private final String savePath;
+	private final DownloadNotifier downloader;
+	private final String saveDirectory;
+	private final String url;
 	final GameDetailDownloadClickListener outer;
-	private final String shareImage;
+	private final String imageUrl;
 
 	ConfirmClickListener(GameDetailDownloadClickListener outer,
-			String shareTitle, DownloadNotifier sharer, String shareText,
-			String shareUrl, String shareImage) {
+			String url, DownloadNotifier downloader, String saveDirectory,
+			String savePath, String imageUrl) {
 		this.outer = outer;
-		this.shareTitle = shareTitle;
-		this.sharer = sharer;
-		this.shareText = shareText;
-		this.shareUrl = shareUrl;
-		this.shareImage = shareImage;
+		this.url = url;
+		this.downloader = downloader;
+		this.saveDirectory = saveDirectory;
+		this.savePath = savePath;
+		this.imageUrl = imageUrl;
 	}
 
 	@Override
-	public void onClick(DialogInterface paramDialogInterface, int paramInt) {
-		// A null or empty title makes the click do nothing.
-		if (this.shareTitle != null && this.shareTitle.length() > 0){
-			this.sharer.startDownload(this.shareTitle, this.shareText,
-					this.shareUrl, this.shareImage, this.outer.activity.gameName);
+	public void onClick(DialogInterface dialog, int which) {
+		// A null or empty url makes the click do nothing.
+		if (this.url != null && this.url.length() > 0){
+			this.downloader.startDownload(this.url, this.saveDirectory,
+					this.savePath, this.imageUrl, this.outer.activity.gameName);
 		}
 	}
 

@@ -117,9 +117,9 @@ public class ContactsActivity extends Activity {
 	void onLetterSelected(View view) 
 	{
 
-		String mCurrentLetter = ((TextView) view).getText().toString();
-		AppLogger.log("mCurrentLetter==" + mCurrentLetter);
-		if ("*".equals(mCurrentLetter)) 
+		String currentLetter = ((TextView) view).getText().toString();
+		AppLogger.log("mCurrentLetter==" + currentLetter);
+		if ("*".equals(currentLetter)) 
 		{
 
 			contactList.setSelection(0);
@@ -127,14 +127,14 @@ public class ContactsActivity extends Activity {
 		else 
 		{
 
-			letterHintView.setText(mCurrentLetter);
+			letterHintView.setText(currentLetter);
 			letterHintView.setVisibility(View.VISIBLE);
 		}
 
 		handler.removeCallbacks(hideHintTask);
 		handler.postDelayed(hideHintTask, 700);
 		int index = AppUtils.findIndexByLetter(contactsAdapter.getItems(),
-				mCurrentLetter);
+				currentLetter);
 
 		if (index != -1) {
 			contactList.setSelection(index);
@@ -197,7 +197,7 @@ public class ContactsActivity extends Activity {
 
 		if (chars.length() > 0) {
 
-			((ContactListAdapter) contactsAdapter).getFilter().filter(
+			contactsAdapter.getFilter().filter(
 					chars);
 		} else {
 

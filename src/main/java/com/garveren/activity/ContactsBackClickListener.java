@@ -15,8 +15,8 @@ class ContactsBackClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// The keyboard is hidden first, while the search field still has a window token. Only then
 		// does the activity finish.
-		InputMethodManager localInputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
-		localInputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
+		InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+		inputMethodManager.hideSoftInputFromWindow(activity.searchEditText.getWindowToken(), 0);
 		activity.finish();
 	}
 }

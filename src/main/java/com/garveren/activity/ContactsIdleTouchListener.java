@@ -13,9 +13,9 @@ class ContactsIdleTouchListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View v, MotionEvent motionEvent) {
 		// Down and up are tested but do nothing. The event is never consumed.
-		if(motionEvent.getAction() == 0) {
+		if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			
-		} else if(motionEvent.getAction() == 1) {
+		} else if(motionEvent.getAction() == MotionEvent.ACTION_UP) {
 				
 		}
 		return false;

@@ -25,7 +25,7 @@ class ContactsListTouchListener implements View.OnTouchListener {
 		view.getHitRect(rec);
 		
 		// on move or down, select the letter under the finger
-		if(motionEvent.getAction() == 2) {
+		if(motionEvent.getAction() == MotionEvent.ACTION_MOVE) {
 			for(int i=0; i<num; i++) {
 				View vw = activity.letterListLayout.getChildAt(i);
 				vw.getHitRect(rec);
@@ -36,7 +36,7 @@ class ContactsListTouchListener implements View.OnTouchListener {
 			}
 			// No letter under the finger: the move is not consumed.
 			return false;
-		} else if(motionEvent.getAction() == 0) {
+		} else if(motionEvent.getAction() == MotionEvent.ACTION_DOWN) {
 			for(int i=0; i<num; i++) {
 				View vw = activity.letterListLayout.getChildAt(i);
 				vw.getHitRect(rec);
@@ -46,7 +46,7 @@ class ContactsListTouchListener implements View.OnTouchListener {
 				}
 			}
 			return false;
-		} else if(motionEvent.getAction() != 1) {
+		} else if(motionEvent.getAction() != MotionEvent.ACTION_UP) {
 			return false;
 		}
 		return false;

@@ -16,10 +16,10 @@ class ContactsLoadReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String str = intent.getAction();
+		String action = intent.getAction();
 		// Reacts only to the "com.garveren.contacts.load" action. The null check covers intents sent
 		// without an action.
-		if ((str != null) && (str.equals("com.garveren.contacts.load"))) {
+		if ((action != null) && (action.equals("com.garveren.contacts.load"))) {
 			// Copied contacts present: show the list. Otherwise, if the list view exists, show the
 			// no-data layout.
 			if (activity.contactsAdapter != null && ContactsManager.contactsCopy.size() > 0 && activity.contactList != null) {

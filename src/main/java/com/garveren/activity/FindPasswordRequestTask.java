@@ -45,7 +45,6 @@ class FindPasswordRequestTask implements Runnable
 		try
 		{
 			String urlStr = baseUrl + "user/get_verify";
-			urlStr = new String( urlStr );
 			
 			
 			// Stays -1 on a null response or a missing "result" and is then mapped like a failure

@@ -46,7 +46,7 @@ public class GameActivity extends Activity implements GameCallback {
 	Context context;
 	private ListView gamesList;
 	ViewPager bannerPager;
-	int bannerIndex = 0;
+	int bannerCount = 0;
 	int bannerStartPage = 300;
 	protected ImageLoader imageLoader = ImageLoader.getInstance();
 	DisplayImageOptions imageOptions;

@@ -10,7 +10,7 @@ class GameBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Only finishes the activity. Nothing is saved here.
 		activity.finish();
 	}

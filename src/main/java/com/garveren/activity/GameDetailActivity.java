@@ -171,8 +171,8 @@ public class GameDetailActivity extends Activity implements ResultCallback {
     		
     		if(infoObject.has("version")){
     			version = infoObject.getString("version");
-    			String version2 = "版本:"+version;
-    			versionView.setText(version2);
+    			String versionLabel = "版本:"+version;
+    			versionView.setText(versionLabel);
     		}
     		
     		if(infoObject.has("size")){
@@ -198,8 +198,8 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 					
 					// Pictures are appended to picLayout without clearing it, so running this
 					// method twice shows each picture twice.
-					View viewPager = getLayoutInflater().inflate(R.layout.advertise_fram, null);
-					ImageView imageView = (ImageView) viewPager.findViewById(R.id.image_view);
+					View pictureFrame = getLayoutInflater().inflate(R.layout.advertise_fram, null);
+					ImageView imageView = (ImageView) pictureFrame.findViewById(R.id.image_view);
 					imageLoader.displayImage(pic_url, imageView, imageOptions);//显示图片
 					
 					// Each picture is half the screen wide and four fifths of the screen width
@@ -212,9 +212,9 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 					layouParams.topMargin = 5;
 					layouParams.bottomMargin=5;
 					layouParams.rightMargin = 3;
-					viewPager.setLayoutParams(layouParams);
+					pictureFrame.setLayoutParams(layouParams);
 
-					picLayout.addView(viewPager);//添加view到layout中
+					picLayout.addView(pictureFrame);//添加view到layout中
 				}
 					
 			}
@@ -299,9 +299,9 @@ public class GameDetailActivity extends Activity implements ResultCallback {
 		
 		context = this;
 		
-		Intent cIntent = getIntent();
+		Intent intent = getIntent();
 		// A missing "gameid" extra defaults to 0, and id=0 is still requested.
-		int gameId = cIntent.getIntExtra("gameid", 0);
+		int gameId = intent.getIntExtra("gameid", 0);
 		
 		String baseUrl = AppUtils.getPrimaryBaseUrl();
 		detailUrl = baseUrl+"game/getinfo?id="+gameId;

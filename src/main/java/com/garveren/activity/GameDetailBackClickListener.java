@@ -10,7 +10,7 @@ class GameDetailBackClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View paramView) {
+	public void onClick(View view) {
 		// Only finishes the detail screen. Nothing is saved here.
 		activity.finish();
 	}

@@ -11,9 +11,9 @@ class GamePageHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
+	public void handleMessage(Message msg) {
 		// The message's what field is the page index to show, not a command.
-		activity.bannerPager.setCurrentItem(paramMessage.what);
-		super.handleMessage(paramMessage);
+		activity.bannerPager.setCurrentItem(msg.what);
+		super.handleMessage(msg);
 	}
 }

@@ -32,15 +32,15 @@ class GamePagerAdapter extends PagerAdapter {
 	public int getCount() {
 		// more than one banner: report a huge count so the pager loops endlessly
 		if(activity.bannerViews.size()==0) {
-			// The count is also stored in bannerIndex: 0, 1 or Integer.MAX_VALUE.
-			activity.bannerIndex = 0;
+			// The count is also stored in bannerCount: 0, 1 or Integer.MAX_VALUE.
+			activity.bannerCount = 0;
 		} else if(activity.bannerViews.size()==1) {
-			activity.bannerIndex = 1;
+			activity.bannerCount = 1;
 		} else if(activity.bannerViews.size()>1) {
-			activity.bannerIndex = Integer.MAX_VALUE;
+			activity.bannerCount = Integer.MAX_VALUE;
 		}
 			
-		return activity.bannerIndex;
+		return activity.bannerCount;
 	}
 
 	@Override

@@ -106,8 +106,8 @@ public class HotActivity extends Activity implements OnFooterRefreshListener,OnH
 					JSONObject object = goodsArray.getJSONObject(i);
 					
 					if (object.has("goodsid")) {
-						String  tString = object.getString("goodsid");
-						goods.setTitle(tString);		
+						String  goodsId = object.getString("goodsid");
+						goods.setTitle(goodsId);		
 					}
 					
 					if (object.has("pic")) {

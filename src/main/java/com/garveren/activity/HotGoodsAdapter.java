@@ -81,16 +81,16 @@ class HotGoodsAdapter extends BaseAdapter{
 		holder.subtitleView.setText("￥" + item.getSummary());
 		
 		// both prices end with a unit character that is cut off before parsing
-		String sub2 = item.getSummary().substring(0, item.getSummary().length() -1);
-		String sub1 = item.getCategory().substring(0,item.getCategory().length() -1);
-		Float first = Float.valueOf(sub2);
-		Float second= Float.valueOf(sub1);
+		String summaryText = item.getSummary().substring(0, item.getSummary().length() -1);
+		String categoryText = item.getCategory().substring(0,item.getCategory().length() -1);
+		Float summaryPrice = Float.valueOf(summaryText);
+		Float categoryPrice= Float.valueOf(categoryText);
 		// Discount on a scale of ten is the category price over the summary price, times 10. For
 		// example, 68 over 80 gives 8.5.
-		float discount = second / first * 10;
+		float discount = categoryPrice / summaryPrice * 10;
 		AppLogger.log("discount123-->>" + discount);
 		// A zero summary price (nothing to divide by) forces the shown discount to 0.
-		if (first == 0) {
+		if (summaryPrice == 0) {
 			discount = 0.0f;	
 		}
 		BigDecimal n = new BigDecimal(discount);

@@ -20,8 +20,8 @@ class HotHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message paramMessage) {
-		switch (paramMessage.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 1:
 			activity.showProgress("正在加载");
 			ItemResultHandler.sendItemRequest(activity.context,

@@ -12,6 +12,7 @@ import android.view.Window;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garveren.R;
 import com.garveren.accesspoint.AccessPointActivity;
@@ -116,7 +117,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			// The network is checked before any input is read or validated.
 			if (!NetworkUtils.isNetworkAvailable(context)) {
-				messageDialog.showMessage(getString(R.string.not_network_connon_msg), 0); 
+				messageDialog.showMessage(getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT); 
 				return ;
 			}
 			
@@ -125,14 +126,14 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 			
 			 // The user name must be non-empty and must pass LoginStateNotifier.isValidPhone.
 			 if (userName == null || userName.length() < 1 ||!LoginStateNotifier.isValidPhone(userName)) {			
-					messageDialog.showMessage(getString(R.string.findpwd_right_phonenumber), 0);
+					messageDialog.showMessage(getString(R.string.findpwd_right_phonenumber), Toast.LENGTH_SHORT);
 					return;
 			}
 			
 			 // The password length must be 6 to 12 inclusive. For example, 5 characters are
 			 // rejected and 12 are accepted.
 			 if (userPwd == null || userPwd.length() < 1 || userPwd.length() < 6|| userPwd.length() > 12) {
-				messageDialog.showMessage(getString(R.string.pwd_null), 0);
+				messageDialog.showMessage(getString(R.string.pwd_null), Toast.LENGTH_SHORT);
 				return;
 			}
 			
@@ -149,7 +150,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
 		case R.id.text_point://接入点
 			
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
-					messageDialog.showMessage(getString(R.string.not_network_connon_msg), 0);
+					messageDialog.showMessage(getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 					return;
 			}
 			intent = new Intent(context,AccessPointActivity.class);

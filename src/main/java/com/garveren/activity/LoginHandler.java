@@ -30,8 +30,8 @@ class LoginHandler extends Handler{
 			new Thread(new LoginRunnable(this)).start();
 			break;
 		case 2:
-			Intent localIntent = new Intent(activity, GarverenMainActivity.class);
-			this.activity.startActivity(localIntent);
+			Intent intent = new Intent(activity, GarverenMainActivity.class);
+			this.activity.startActivity(intent);
 			// After the main screen starts, the "com.garveren.exit_start" broadcast is sent and this
 			// screen finishes.
 			Intent exit_start=new Intent("com.garveren.exit_start");

@@ -113,8 +113,8 @@ public class More_Activity extends Activity implements OnFooterRefreshListener,O
 					JSONObject object = goodsArray.getJSONObject(i);
 					
 					if (object.has("goodsid")) {
-						String  tString = object.getString("goodsid");
-						goods.setTitle(tString);	
+						String  goodsId = object.getString("goodsid");
+						goods.setTitle(goodsId);	
 					}
 					
 					if (object.has("pic")) {

@@ -42,7 +42,6 @@ class SetMibaoRequestTask implements Runnable
 		try
 		{
 			String urlStr = baseUrl + "user/set_verify";
-			urlStr = new String( urlStr );
 			
 			
 			// Stays -1 when the response is null or lacks "result". It then goes through
