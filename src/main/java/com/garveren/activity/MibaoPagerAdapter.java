@@ -27,7 +27,7 @@ public class MibaoPagerAdapter extends PagerAdapter
 		((ViewPager) container).removeView((View) views.get(position));
 	}
 
-	public void finishUpdate(View arg0)
+	public void finishUpdate(View container)
 	{
 	}
 
@@ -42,12 +42,12 @@ public class MibaoPagerAdapter extends PagerAdapter
 		return views.get(position);
 	}
 
-	public boolean isViewFromObject(View arg0, Object arg1)
+	public boolean isViewFromObject(View view, Object object)
 	{
-		return arg0 == arg1;
+		return view == object;
 	}
 
-	public void restoreState(Parcelable arg0, ClassLoader arg1)
+	public void restoreState(Parcelable state, ClassLoader loader)
 	{
 
 	}
@@ -58,7 +58,7 @@ public class MibaoPagerAdapter extends PagerAdapter
 		return null;
 	}
 
-	public void startUpdate(View arg0)
+	public void startUpdate(View container)
 	{
 
 	}

@@ -42,7 +42,7 @@ class MoreGoodsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookInfo localGoods = (BookInfo) activity.goodsList.get(position);
+		BookInfo goods = (BookInfo) activity.goodsList.get(position);
 		MoreViewHolder holder;
 		// A row is inflated only when no recycled view is given. Its holder is kept as the tag for
 		// later rebinds.
@@ -56,13 +56,13 @@ class MoreGoodsAdapter extends BaseAdapter{
 		}else {
 			holder= (MoreViewHolder) convertView.getTag();
 		}
-		activity.imageLoader.displayImage(localGoods.getCoverUrl(), holder.image, activity.imageOptions);
-		holder.desc.setText(localGoods.getAuthor());
-		holder.price.setText("￥" + localGoods.getCategory());
-		AppLogger.log("myGoods_id-->>" + localGoods.getTitle() + ",promotion_List.size()==" + localGoods.getAuthor() + " ,item.getGoods-->" + localGoods.getCoverUrl());
+		activity.imageLoader.displayImage(goods.getCoverUrl(), holder.image, activity.imageOptions);
+		holder.desc.setText(goods.getAuthor());
+		holder.price.setText("￥" + goods.getCategory());
+		AppLogger.log("myGoods_id-->>" + goods.getTitle() + ",promotion_List.size()==" + goods.getAuthor() + " ,item.getGoods-->" + goods.getCoverUrl());
 		// A fresh listener per bind keeps the click tied to the item now shown in this recycled
 		// view.
-		convertView.setOnClickListener(new MoreGoodsClickListener(this, localGoods));
+		convertView.setOnClickListener(new MoreGoodsClickListener(this, goods));
 		return convertView;
 	}
 

@@ -32,6 +32,6 @@ class NearStorePageChangeListener implements OnPageChangeListener{
 		AppLogger.log("myposition111-->>" + page);
 		activity.currentItem = page;
 		// The page counter is one-based, so page 0 shows "1".
-		activity.moleculeText.setText(String.valueOf(this.activity.currentItem +1));
+		activity.numeratorText.setText(String.valueOf(this.activity.currentItem +1));
 	}
 }

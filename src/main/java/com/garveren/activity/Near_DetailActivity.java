@@ -66,11 +66,11 @@ public class Near_DetailActivity extends Activity
 		infoText.setText(info);
 		for (int i=0;i< picList.size();i++)
 		{
-			 FrameLayout fm = (FrameLayout)this.getLayoutInflater().inflate(R.layout.advertise_fram, null);
-			 ImageView myImageView=(ImageView)fm.findViewById(R.id.image_view);
+			 FrameLayout frame = (FrameLayout)this.getLayoutInflater().inflate(R.layout.advertise_fram, null);
+			 ImageView myImageView=(ImageView)frame.findViewById(R.id.image_view);
 				// The image view is taken out of its inflated frame because a view that already
 				// has a parent cannot be added to picLayout.
-				fm.removeView(myImageView);
+				frame.removeView(myImageView);
 				imageLoader.displayImage((String) picList.get(i), myImageView, imageOptions);
 				DisplayMetrics displayMetrics = new DisplayMetrics();
 				//获取屏幕横向和纵向的分辨率

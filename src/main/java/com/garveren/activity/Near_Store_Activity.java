@@ -54,7 +54,7 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
     ArrayList views = new ArrayList();
     private LinearLayout callButton;
     ArrayList picUrls = new ArrayList();
-    TextView moleculeText;
+    TextView numeratorText;
     private TextView denominatorText;
     String goodsUrl;
     private int goodsId;
@@ -84,9 +84,9 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
      // Defaults to 0 when the extra is absent, and the request is still built with that id.
      goodsId = intent.getIntExtra("near_goodsid", 0);
      AppLogger.log("near_tag784258-->>"+goodsId);
-     String urlb = AppUtils.getPrimaryBaseUrl();
+     String baseUrl = AppUtils.getPrimaryBaseUrl();
      // E.g. id 42 gives the base URL followed by "mallv4/getgoods?id=42".
-     goodsUrl 	= urlb + "mallv4/getgoods?id="+goodsId;
+     goodsUrl 	= baseUrl + "mallv4/getgoods?id="+goodsId;
      
      
      dataHandler.sendEmptyMessage(msgLoad);
@@ -131,15 +131,15 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
 				{
 					String pic=array.getString(i);
 					picUrls.add(pic);
-					View fh = this.getLayoutInflater().inflate(R.layout.advertise_fram, null);
-					ImageView myImageView=(ImageView)fh.findViewById(R.id.image_view);
+					View page = this.getLayoutInflater().inflate(R.layout.advertise_fram, null);
+					ImageView myImageView=(ImageView)page.findViewById(R.id.image_view);
 					WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
 					
 					int width = wm.getDefaultDisplay().getWidth();
-					FrameLayout.LayoutParams pa = new FrameLayout.LayoutParams(width, width);
-					myImageView.setLayoutParams(pa);
+					FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(width, width);
+					myImageView.setLayoutParams(params);
 					imageLoader.displayImage(pic, myImageView, imageOptions);
-					views.add(fh);
+					views.add(page);
 				}
 				
 			}
@@ -147,7 +147,7 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
 			topLayout = (RelativeLayout) findViewById(R.id.layout01);
 			topLayout.setOnClickListener(new NearStoreDetailClickListener(this));
 			// 显示当前的页码
-			moleculeText = (TextView) findViewById(R.id.molecular);
+			numeratorText = (TextView) findViewById(R.id.molecular);
 			denominatorText = (TextView) findViewById(R.id.denominator);
 			// Total page count for the pager indicator, e.g. 3 pictures show "3". It is set after
 			// the loop so the count is final.
@@ -182,7 +182,7 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
 	 * handler.
 	 */
 	final int msgLoad = 1;
-	final int msgError = 2;
+	final int msgResult = 2;
 	Handler dataHandler = new NearStoreHandler(this);
 	/**
 	 * Reuses one dialog per activity. A null desc shows an empty message, and the user can cancel
@@ -207,7 +207,7 @@ public class Near_Store_Activity extends Activity implements ItemResultCallback{
 		if (resultCode == 0)
 		{
 			jsonData = pageContent;
-			dataHandler.sendEmptyMessage(msgError);
+			dataHandler.sendEmptyMessage(msgResult);
  
 		}
 		else dataHandler.sendEmptyMessage(LoginUtils.mapResultCode(resultCode));

@@ -49,11 +49,11 @@ public class PackageDetail_Activity extends Activity
 	{
 		for (int i=0;i<dataList.size();i++)
 		{
-			LinearLayout mLinearLayout =  (LinearLayout)this.getLayoutInflater().inflate(R.layout.balance_times, null);
-			packageName = (TextView)mLinearLayout.findViewById(R.id.current_package);
-			startTime = (TextView)mLinearLayout.findViewById(R.id.start_time);
-			endTime = (TextView)mLinearLayout.findViewById(R.id.end_time);
-			surplusTime = (TextView)mLinearLayout.findViewById(R.id.surplus_time);
+			LinearLayout rowLayout =  (LinearLayout)this.getLayoutInflater().inflate(R.layout.balance_times, null);
+			packageName = (TextView)rowLayout.findViewById(R.id.current_package);
+			startTime = (TextView)rowLayout.findViewById(R.id.start_time);
+			endTime = (TextView)rowLayout.findViewById(R.id.end_time);
+			surplusTime = (TextView)rowLayout.findViewById(R.id.surplus_time);
 			
 			packageName.setText(((PackageInfo)dataList.get(i)).getCurrentPackageName());
 			startTime.setText(((PackageInfo)dataList.get(i)).getStartTime());
@@ -61,7 +61,7 @@ public class PackageDetail_Activity extends Activity
 			// Remaining time is shown with a minutes suffix, e.g. 90 shows "90分钟"; -1 is unlimited.
 			surplusTime.setText(((PackageInfo)dataList.get(i)).getRemainingMinutes() == -1 ? "不限！" : ((PackageInfo)dataList.get(i)).getRemainingMinutes()+"分钟");
 			
-			detailLayout.addView(mLinearLayout);
+			detailLayout.addView(rowLayout);
 		}
 	}
 

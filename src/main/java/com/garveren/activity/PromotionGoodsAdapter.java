@@ -55,7 +55,7 @@ class PromotionGoodsAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
-		BookInfo localGoods = (BookInfo) items.get(position);
+		BookInfo goods = (BookInfo) items.get(position);
 		PromotionViewHolder holder;
 		// A row is inflated only when no recycled view is given. Its holder is kept as the tag for
 		// rebinding.
@@ -70,21 +70,21 @@ class PromotionGoodsAdapter extends BaseAdapter{
 		}else {
 			holder = (PromotionViewHolder) convertView.getTag();
 		}
-		activity.imageLoader.displayImage(localGoods.getCoverUrl(), holder.image, activity.options);
-		holder.info.setText(localGoods.getAuthor());
+		activity.imageLoader.displayImage(goods.getCoverUrl(), holder.image, activity.options);
+		holder.info.setText(goods.getAuthor());
 		// both prices end with a unit character that is cut off before parsing
-		String secondPrice = localGoods.getSummary().substring(0, localGoods.getSummary().length() -1);
-		String firstPrice = localGoods.getCategory().substring(0,localGoods.getCategory().length() -1);
+		String secondPrice = goods.getSummary().substring(0, goods.getSummary().length() -1);
+		String firstPrice = goods.getCategory().substring(0,goods.getCategory().length() -1);
 		// Both trimmed prices must be whole numbers here, or Integer.valueOf throws
 		// NumberFormatException.
 		int second = Integer.valueOf(secondPrice);
 		int first = Integer.valueOf(firstPrice);
 		// The saving is summary minus category. For example, 80 and 68 give "比实体店省12元".
 		holder.desc.setText("比实体店省" + (second - first) + "元");
-		holder.price.setText("￥" + localGoods.getCategory());
-		AppLogger.log("myGoods_id-->>" + localGoods.getTitle() + ",promotion_List.size()==" + localGoods.getAuthor());
+		holder.price.setText("￥" + goods.getCategory());
+		AppLogger.log("myGoods_id-->>" + goods.getTitle() + ",promotion_List.size()==" + goods.getAuthor());
 		// A fresh listener per bind keeps the click tied to the item now in this recycled view.
-		convertView.setOnClickListener(new PromotionGoodsClickListener(this, localGoods));
+		convertView.setOnClickListener(new PromotionGoodsClickListener(this, goods));
 		return convertView;
 	
 	}

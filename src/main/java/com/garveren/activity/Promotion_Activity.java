@@ -84,9 +84,9 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 			.considerExifParams(true)
 			.bitmapConfig(Bitmap.Config.RGB_565)
 			.build();
-		String urlb = AppUtils.getPrimaryBaseUrl();
+		String baseUrl = AppUtils.getPrimaryBaseUrl();
 		// E.g. cateid 5 gives the base URL followed by "mallv4/getcate?cateid=5".
-		cateUrl 	= urlb + "mallv4/getcate?cateid="+cateId;
+		cateUrl 	= baseUrl + "mallv4/getcate?cateid="+cateId;
 		handler.sendEmptyMessage(msgLoad);
 		//titlebar
 		contentIdText = (TextView) this.findViewById(R.id.content_id);
@@ -101,7 +101,7 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 		if (progressDialog != null) progressDialog.dismiss();
 	}
 	/** Lets the handler class show the progress dialog. */
-	static void access$1100(Promotion_Activity activity, String desc)
+	static void showProgressOf(Promotion_Activity activity, String desc)
 	{
 		activity.showProgress(desc);
 	}
@@ -138,9 +138,9 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 			if (goodsJsonObject.has("nextpage")) 
 			{
 				nextPage = goodsJsonObject.getInt("nextpage");
-				String urlb = AppUtils.getPrimaryBaseUrl();
+				String baseUrl = AppUtils.getPrimaryBaseUrl();
 				// E.g. nextpage 2 with cateid 5 gives "mallv4/gettag?pg=2&cateid=5".
-				nextUrl 	= urlb + "mallv4/gettag?pg="+nextPage+"&cateid="+cateId;
+				nextUrl 	= baseUrl + "mallv4/gettag?pg="+nextPage+"&cateid="+cateId;
 			}
 			else
 			{
@@ -163,7 +163,7 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 	
 	
 	private final int msgLoad = 1;
-	private final int msgError = 2;
+	private final int msgResult = 2;
 	Handler handler = new PromotionHandler(this);
 	@Override
 	public void onNextPageResult(int resultCode, String pageContent) {
@@ -171,7 +171,7 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 		{
 			this.pageContent = pageContent;
 			parseGoods(this.pageContent);
-			handler.sendEmptyMessage(msgError);
+			handler.sendEmptyMessage(msgResult);
 		}
 		
 		
@@ -200,7 +200,7 @@ OnHeaderRefreshListener,ItemResultCallback,PageResultCallback
 			this.content = content;
 			AppLogger.log("myContent5445-->>"+this.content);
 			parseGoods(this.content);
-			handler.sendEmptyMessage(msgError);
+			handler.sendEmptyMessage(msgResult);
 		}
 		else handler.sendEmptyMessage(LoginUtils.mapResultCode(resultCode));
 		

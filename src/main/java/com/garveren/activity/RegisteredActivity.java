@@ -70,9 +70,9 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 
 	/** 按钮事件 */
 	@Override
-	public void onClick(View arg0)
+	public void onClick(View v)
 	{
-		switch(arg0.getId()) 
+		switch(v.getId()) 
 		{
 			///注册按钮
 			case R.id.reg_id:
@@ -120,16 +120,16 @@ public class RegisteredActivity extends BaseActivity implements View.OnClickList
 		dismissProgress();
 		// 0 is the success code. Others are translated by LoginUtils into a message code for the
 		// same handler.
-		if (resultCode == 0)handler.sendEmptyMessage(msgError);
+		if (resultCode == 0)handler.sendEmptyMessage(msgResult);
 		else handler.sendEmptyMessage(LoginUtils.mapResultCode(resultCode));
 		
 	}
 	private final int msgLoad = 1;
-	private final int msgError = 2;
+	private final int msgResult = 2;
 	private ProgressDialog progressDialog;
 	private Handler handler = new RegisteredHandler(this);
 	/** Lets the handler class show the progress dialog. */
-	static void access$1100(RegisteredActivity activity, String desc)
+	static void showProgressOf(RegisteredActivity activity, String desc)
 	{
 		activity.showProgress(desc);
 	}

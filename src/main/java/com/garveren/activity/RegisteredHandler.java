@@ -23,7 +23,7 @@ class RegisteredHandler extends Handler{
 	public void handleMessage(Message msg) {
 		switch (msg.what) {
 		case 1:
-			RegisteredActivity.access$1100(this.activity, this.activity.getString(R.string.welcome_loading_reg));
+			RegisteredActivity.showProgressOf(this.activity, this.activity.getString(R.string.welcome_loading_reg));
 			// Registration runs on its own thread, so the progress text is shown first.
 			new Thread(new RegisterRunnable(this)).start();
 			break;

@@ -160,8 +160,8 @@ public class SearchActivity extends BaseActivity implements OnFooterRefreshListe
             parseResponse(lastResponse);
             handler.sendEmptyMessage(MSG_SUCCESS);
         } else {
-            int mgsId = LoginUtils.mapResultCode(resultCode);
-            handler.sendEmptyMessage(mgsId);
+            int msgId = LoginUtils.mapResultCode(resultCode);
+            handler.sendEmptyMessage(msgId);
         }
     }
 

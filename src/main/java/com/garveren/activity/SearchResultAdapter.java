@@ -45,19 +45,19 @@ class SearchResultAdapter extends BaseAdapter
 	}
 
 	@Override
-	public Object getItem(int arg0) {
-		return items.get(arg0);
+	public Object getItem(int position) {
+		return items.get(position);
 	}
 
 	@Override
-	public long getItemId(int arg0) {
+	public long getItemId(int position) {
 		return 0;
 	}
 
 	@Override
-	public View getView(int posion, View v, ViewGroup parent) {
+	public View getView(int position, View v, ViewGroup parent) {
 		SearchItemHolder holder;
-		BookInfo book = (BookInfo) items.get(posion);
+		BookInfo book = (BookInfo) items.get(position);
 		// A null v means there is no row to reuse, so a row is inflated and its views are cached
 		// in the tag. Otherwise the cached holder is reused.
 		if (v == null) {
@@ -78,10 +78,10 @@ class SearchResultAdapter extends BaseAdapter
 		holder.price.setText( book.getCategory() + "元" );
 		// The title string is parsed as the goods id. It must be a decimal int, or Integer.valueOf
 		// throws NumberFormatException.
-		int gid = Integer.valueOf( book.getTitle() );
+		int goodsId = Integer.valueOf( book.getTitle() );
 		// A new listener is set on every bind, so a reused row opens the id of the item it now
 		// shows.
-		v.setOnClickListener( new SearchItemClickListener( this, gid ) );
+		v.setOnClickListener( new SearchItemClickListener( this, goodsId ) );
 		return v;
 	}
 	

@@ -11,6 +11,7 @@ import android.view.View.OnClickListener;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garveren.R;
 import com.garveren.accesspoint.AccessPointActivity;
@@ -135,7 +136,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		case R.id.layout_pwd_protection:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 			tipDialog.showMessage(getString(R.string.not_network_connon_msg),
-					0);
+					Toast.LENGTH_SHORT);
 			} else { 
 			intent.setClass(context,
 			SettingMibaoActivity.class);
@@ -168,7 +169,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		case R.id.layout_point_set://接入点设置
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				tipDialog.showMessage(
-						getString(R.string.not_network_connon_msg), 0);
+						getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 				} else {
 			intent.setClass(context, AccessPointActivity.class);
 			startActivity(intent);
@@ -191,7 +192,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		case R.id.layout_descriptionk:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 				tipDialog.showMessage(
-						getString(R.string.not_network_connon_msg), 0);
+						getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 			} else {
 				intent.setClass(context, WebViewActivity.class);
 				intent.putExtra("type_web", 5);
@@ -202,7 +203,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		case R.id.layout_recharge:
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
 			 tipDialog.showMessage(
-			 getString(R.string.not_network_connon_msg), 0);
+			 getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 			 } else {
 			 intent.setClass(context, WebViewActivity.class);
 			 intent.putExtra("type_web", 3);
@@ -213,7 +214,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		 case R.id.layout_help:
 			 if (!NetworkUtils.isNetworkAvailable(context)) {
 			 tipDialog.showMessage(
-			 getString(R.string.not_network_connon_msg), 0);
+			 getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 			 } else {
 			 intent.setClass(context, WebViewActivity.class);
 			 intent.putExtra("type_web", 4);
@@ -226,7 +227,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 		case R.id.layout_cooperation:
 			if (!NetworkUtils.isNetworkAvailable(context)) {
 			tipDialog.showMessage(
-					getString(R.string.not_network_connon_msg), 0);
+					getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 		} else {
 			intent.setClass(context, WebViewActivity.class);
 			intent.putExtra("type_web", 10);
@@ -242,7 +243,7 @@ public class SettingActivity extends Activity implements OnClickListener, Upgrad
 				 // above whatever the outcome.
 				 new Thread(new CheckUpdateTask(this)).start();
 			 } else {
-				 tipDialog.showMessage(getString(R.string.not_network_connon_msg), 0);
+				 tipDialog.showMessage(getString(R.string.not_network_connon_msg), Toast.LENGTH_SHORT);
 			 }
 			 break;
 			 

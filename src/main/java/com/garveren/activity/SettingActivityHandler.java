@@ -2,6 +2,7 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.garveren.R;
 
@@ -24,14 +25,14 @@ class SettingActivityHandler extends Handler
 		switch ( msg.what )
 		{
 			case 10016:
-				activity.tipDialog.showMessage( activity.context.getString( R.string.no_update ), 0);
+				activity.tipDialog.showMessage( activity.context.getString( R.string.no_update ), Toast.LENGTH_SHORT);
 				break;
 			case 1:
 				UpdateDownloader downloader = new UpdateDownloader();
 				downloader.startDownload( activity.response, activity.context );
 				break;
 			default:
-				activity.tipDialog.showMessage( activity.context.getString( R.string.request_failinfo ), 0);
+				activity.tipDialog.showMessage( activity.context.getString( R.string.request_failinfo ), Toast.LENGTH_SHORT);
 				break;
 		}
 	}

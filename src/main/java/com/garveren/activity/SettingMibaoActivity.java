@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garveren.R;
 import com.garveren.defaults.NetworkUtils;
@@ -88,25 +89,25 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 	 */
 	private void initViews() {
 		if (pageViews != null && pageViews.size() > 0) {
-			LinearLayout ll0 = (LinearLayout) pageViews.get(0);
-			if (ll0 != null) {
+			LinearLayout questionPage = (LinearLayout) pageViews.get(0);
+			if (questionPage != null) {
 
-				select_relative = (RelativeLayout) ll0
+				select_relative = (RelativeLayout) questionPage
 						.findViewById(R.id.select_relative);
 				select_relative.setOnClickListener(this);
-				select_text = (TextView) ll0.findViewById(R.id.select_text);
-				select_edit = (EditText) ll0.findViewById(R.id.select_edit);
-				pwd_edit = (EditText) ll0.findViewById(R.id.pwd_edit);
+				select_text = (TextView) questionPage.findViewById(R.id.select_text);
+				select_edit = (EditText) questionPage.findViewById(R.id.select_edit);
+				pwd_edit = (EditText) questionPage.findViewById(R.id.pwd_edit);
 
-				newPwdLayout = (LinearLayout) ll0
+				newPwdLayout = (LinearLayout) questionPage
 						.findViewById(R.id.layout_newpwd);
-				customerLayout = (LinearLayout) ll0
+				customerLayout = (LinearLayout) questionPage
 						.findViewById(R.id.customer_layou);
 
 			}
-			LinearLayout ll1 = (LinearLayout) pageViews.get(1);
-			if (ll1 != null) {
-				input_edit = (EditText) ll1.findViewById(R.id.input_edit);
+			LinearLayout emailPage = (LinearLayout) pageViews.get(1);
+			if (emailPage != null) {
+				input_edit = (EditText) emailPage.findViewById(R.id.input_edit);
 				
 			}
 
@@ -178,9 +179,9 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 	private void initViewPager() {
 		viewPager = (ViewPager) findViewById(R.id.vPager);
 		pageViews = new ArrayList();
-		LayoutInflater mInflater = getLayoutInflater();
-		pageViews.add(mInflater.inflate(R.layout.mibao_tab1, null));
-		pageViews.add(mInflater.inflate(R.layout.mibao_tab2, null));
+		LayoutInflater inflater = getLayoutInflater();
+		pageViews.add(inflater.inflate(R.layout.mibao_tab1, null));
+		pageViews.add(inflater.inflate(R.layout.mibao_tab2, null));
 		viewPager.setAdapter(new MibaoPagerAdapter(this, pageViews));
 		viewPager.setCurrentItem(0);
 		viewPager.setOnPageChangeListener(new TabPageChangeListener(this));
@@ -215,12 +216,12 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 	 * The dialog is not cancelable, so only the button dismisses it. It builds from the activity
 	 * field, which is assigned in onCreate.
 	 */
-	protected void showConfirmDialog(String message, boolean toFinish,
-			boolean showResult) {
+	protected void showConfirmDialog(String message, boolean success,
+			boolean finishAfter) {
 		new AlertDialog.Builder(activity).setTitle("提示").setMessage(message)
 				.setCancelable(false)
 				.setPositiveButton((getString(R.string.ensure)),
-						new MibaoResultDialogListener(this, toFinish, showResult))
+						new MibaoResultDialogListener(this, success, finishAfter))
 				.create().show();
 	}
 
@@ -234,23 +235,23 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 	 */
 	public void hideMibaoTips() {
 		if (pageViews != null && pageViews.size() > 1) {
-			LinearLayout ll0 = (LinearLayout) pageViews.get(0);
-			if (ll0 != null) {
+			LinearLayout questionPage = (LinearLayout) pageViews.get(0);
+			if (questionPage != null) {
 				if (AppUtils.isUserMibaoEnabled()) {
-					View email_rel = ll0.findViewById(R.id.linear_mibao);
-					email_rel.setVisibility(View.GONE);
-					LinearLayout mibaoTips = (LinearLayout) ll0
+					View entrySection = questionPage.findViewById(R.id.linear_mibao);
+					entrySection.setVisibility(View.GONE);
+					LinearLayout mibaoTips = (LinearLayout) questionPage
 							.findViewById(R.id.mibaotips_id);
 					mibaoTips.setVisibility(View.VISIBLE);
 					findViewById(R.id.set_right_btn).setVisibility(View.GONE);
 				}
 
 			}
-			LinearLayout ll1 = (LinearLayout) pageViews.get(1);
-			if (ll1 != null) {
+			LinearLayout emailPage = (LinearLayout) pageViews.get(1);
+			if (emailPage != null) {
 				if (AppUtils.isUserProblemFlag()) {
-					ll1.findViewById(R.id.email_relative).setVisibility(View.GONE);
-					LinearLayout mibaoTips = (LinearLayout) ll1
+					emailPage.findViewById(R.id.email_relative).setVisibility(View.GONE);
+					LinearLayout mibaoTips = (LinearLayout) emailPage
 							.findViewById(R.id.mibaotips_id);
 					mibaoTips.setVisibility(View.VISIBLE);
 				}
@@ -286,7 +287,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 			// 保存答案
 			if (!NetworkUtils.isNetworkAvailable(activity)) {
 				tipDialog.showMessage(getString(R.string.not_network_connon_msg),
-						0);
+						Toast.LENGTH_SHORT);
 			} else {
 				if (entrance != null && entrance.equals("pwd")) {
 
@@ -297,7 +298,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 
 						tipDialog.showMessage(
 								getString(R.string.findpwd_right_phonenumber),
-								0);
+								Toast.LENGTH_SHORT);
 						return;
 					} else {
 						// The trimmed text is validated and stored below.
@@ -305,7 +306,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 								.toString().trim())) {
 							tipDialog.showMessage(
 									getString(R.string.findpwd_right_phonenumber),
-									0);
+									Toast.LENGTH_SHORT);
 							return;
 						}
 					}
@@ -319,39 +320,39 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 					Editable select_editable = select_edit.getText();
 					if (question == null || question.length() < 1) {
 						tipDialog.showMessage(
-								getString(R.string.select_title_no), 0);
+								getString(R.string.select_title_no), Toast.LENGTH_SHORT);
 						return;
 					} else if (select_editable == null
 							|| select_editable.toString().length() < 1) {
 						tipDialog.showMessage(
-								getString(R.string.select_content_no), 0);
+								getString(R.string.select_content_no), Toast.LENGTH_SHORT);
 						return;
 					}
 					answer = select_edit.getText().toString();
 					if (entrance != null && entrance.equals("pwd")) {
-						Editable pwdd = pwd_edit.getText();
+						Editable pwdEditable = pwd_edit.getText();
 						// Accepts 6 to 12 characters inclusive. For example, 5 or 13 characters
 						// are rejected.
-						if (pwdd == null || pwdd.toString().length() < 1
-								|| pwdd.toString().length() < 6
-								|| pwdd.toString().length() > 12) {
+						if (pwdEditable == null || pwdEditable.toString().length() < 1
+								|| pwdEditable.toString().length() < 6
+								|| pwdEditable.toString().length() > 12) {
 
 							tipDialog.showMessage(getString(R.string.rg_pwd_null),
-									0);
+									Toast.LENGTH_SHORT);
 							return;
 						}
-						password = pwdd.toString();
+						password = pwdEditable.toString();
 					}
 				} else {
 
-					Editable eEmail = input_edit.getText();
-					if (eEmail == null || eEmail.toString().length() < 1) {
-						tipDialog.showMessage(getString(R.string.set_email_is), 0);
+					Editable emailEditable = input_edit.getText();
+					if (emailEditable == null || emailEditable.toString().length() < 1) {
+						tipDialog.showMessage(getString(R.string.set_email_is), Toast.LENGTH_SHORT);
 						return;
 					}
-					email = eEmail.toString();
+					email = emailEditable.toString();
 					if (!AppUtils.isValidEmail(email)) {
-						tipDialog.showMessage(getString(R.string.email_fail), 0);
+						tipDialog.showMessage(getString(R.string.email_fail), Toast.LENGTH_SHORT);
 						return;
 					}
 				}

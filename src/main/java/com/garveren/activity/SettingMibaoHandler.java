@@ -2,6 +2,7 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.garveren.R;
 
@@ -34,7 +35,7 @@ class SettingMibaoHandler extends Handler
 				activity.showConfirmDialog( "设置成功!", true, true );
 				break;
 			case 10099:
-				activity.tipDialog.showMessage( activity.getString( R.string.system_error ), 0 );
+				activity.tipDialog.showMessage( activity.getString( R.string.system_error ), Toast.LENGTH_SHORT );
 				break;
 			default:
 				break;

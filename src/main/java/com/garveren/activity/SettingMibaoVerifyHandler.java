@@ -2,6 +2,7 @@ package com.garveren.activity;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 import com.garveren.R;
 
@@ -35,7 +36,7 @@ class SettingMibaoVerifyHandler extends Handler
 				activity.showConfirmDialog( "对不起!您的密保验证失败,邮箱不正确!", false, false );
 				break;
 			case 10099:
-				activity.tipDialog.showMessage( activity.getString( R.string.system_error ), 0 );
+				activity.tipDialog.showMessage( activity.getString( R.string.system_error ), Toast.LENGTH_SHORT );
 				break;
 			default:
 				break;

@@ -19,19 +19,19 @@ class ShopImageLoadListener extends SimpleImageLoadingListener
 	}
 	
 	@Override
-	public void onLoadingStarted(String paramString, View paramView)
+	public void onLoadingStarted(String imageUri, View view)
 	{
 
 	}
 	
 	@Override
-	public void onLoadingFailed(String paramString, View paramView, FailReason paramString2)
+	public void onLoadingFailed(String imageUri, View view, FailReason failReason)
 	{
 		
 	}
 	
 	@Override
-	public void onLoadingComplete(String paramString, View paramView, Bitmap paramBitmap)
+	public void onLoadingComplete(String imageUri, View view, Bitmap loadedImage)
 	{
 		
 	}

@@ -17,7 +17,7 @@ class ShopImageProgressListener implements ImageLoadingProgressListener
 	}
 	
 	@Override
-	public void onProgressUpdate(String paramString, View view, int current, int total)
+	public void onProgressUpdate(String imageUri, View view, int current, int total)
 	{
 	}
 	

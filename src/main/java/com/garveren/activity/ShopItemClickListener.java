@@ -16,11 +16,11 @@ class ShopItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent = new Intent( activity, Near_Store_Activity.class );
 		// The goods id at the clicked position is passed as a Serializable, so goodsIds must line
 		// up with the list rows.
-		intent.putExtra( "near_goodsid", (Serializable) activity.goodsIds.get(arg2));
+		intent.putExtra( "near_goodsid", (Serializable) activity.goodsIds.get(position));
 		activity.startActivity(intent);
 	}
 }

@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -81,16 +83,16 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	/**
 	 * Appends to the lists and never clears them, so each page adds to what is already shown.
 	 */
-	void parseGoods(String paramString) {
+	void parseGoods(String json) {
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString);
-			if (localJSONObject.has("goodslist")) {
-				JSONArray arrayOfJSONObject = localJSONObject
+			JSONObject resultObject = new JSONObject(json);
+			if (resultObject.has("goodslist")) {
+				JSONArray goodsArray = resultObject
 						.getJSONArray("goodslist");
-				int i2 = 0;
-				while (i2 < arrayOfJSONObject.length()) {
-					JSONObject goodObject = arrayOfJSONObject
-							.getJSONObject(i2);
+				int i = 0;
+				while (i < goodsArray.length()) {
+					JSONObject goodObject = goodsArray
+							.getJSONObject(i);
 					this.prices.add(goodObject.optString("price"));
 					this.pics.add(goodObject.optString("pic"));
 					AppLogger.log("goodObject12pic"
@@ -98,26 +100,26 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 					this.descriptions.add(goodObject.optString("des"));
 					this.goodsIds.add(Integer.valueOf(goodObject
 							.optInt("goodsid")));
-					i2 += 1;
+					i += 1;
 				}
 			}
 			// For example, pg 3 gives base + "mallv4/gettag?pg=3&shopid=" + shopId. A response
 			// without "nextpage" has no further page and sets nextPageUrl back to null.
-			if (localJSONObject.has("nextpage")) {
-				this.nextPage = localJSONObject.getInt("nextpage");
-				String str2 = AppUtils.getPrimaryBaseUrl();
-				this.nextPageUrl = (str2 + "mallv4/gettag?pg=" + this.nextPage
+			if (resultObject.has("nextpage")) {
+				this.nextPage = resultObject.getInt("nextpage");
+				String baseUrl = AppUtils.getPrimaryBaseUrl();
+				this.nextPageUrl = (baseUrl + "mallv4/gettag?pg=" + this.nextPage
 						+ "&shopid=" + this.shopId);
 			} else {
 				this.nextPageUrl = null;
 			}
 			((ShopAdapter) this.gridView.getAdapter()).notifyDataSetChanged();
-			if (paramString == null) {
-				this.gridView.setVisibility(8);
-				this.emptyLayout.setVisibility(0);
+			if (json == null) {
+				this.gridView.setVisibility(View.GONE);
+				this.emptyLayout.setVisibility(View.VISIBLE);
 			}
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return;
 	}
@@ -138,67 +140,67 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	}
 
 	@Override
-	public void onDataResult(int paramInt, String paramString) {
+	public void onDataResult(int resultCode, String json) {
 		// Only 0 counts as success. The JSON is kept and message 2 is posted so it is handled on
 		// the handler; any other code is mapped by LoginUtils and posted to the same handler.
-		if (paramInt == 0) {
-			this.shopJson = paramString;
+		if (resultCode == 0) {
+			this.shopJson = json;
 			AppLogger.log("shopJson543232-->>" + this.shopJson);
-			this.handler.sendEmptyMessage(2);
+			this.handler.sendEmptyMessage(loadedMessage);
 		} else {
-			this.handler.sendEmptyMessage(LoginUtils.mapResultCode(paramInt));
+			this.handler.sendEmptyMessage(LoginUtils.mapResultCode(resultCode));
 		}
 	}
 
 	@Override
-	public void onFooterRefresh(PullToRefreshView paramPullToRefreshView) {
+	public void onFooterRefresh(PullToRefreshView view) {
 		// Waits 1000 ms before the footer task runs.
 		this.refreshView.postDelayed(new ShopFooterRefreshTask(this), 1000L);
 	}
 
 	@Override
-	public void onNextPageResult(int paramInt, String paramString) {
+	public void onNextPageResult(int resultCode, String json) {
 		// A non-zero result leaves pageJson and the lists as they were.
-		if (paramInt == 0) {
-			this.pageJson = paramString;
+		if (resultCode == 0) {
+			this.pageJson = json;
 			parseGoods(this.pageJson);
 		}
 	}
 
 	@Override
-	public void onHeaderRefresh(PullToRefreshView paramPullToRefreshView) {
+	public void onHeaderRefresh(PullToRefreshView view) {
 		// A 0 ms delay still posts the task, so it runs after the current event finishes.
 		this.refreshView.postDelayed(new ShopHeaderRefreshCompleteTask(this),
 				0L);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-		requestWindowFeature(1);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shop_layout);
 		this.context = this;
-		Intent localIntent = getIntent();
-		this.shopId = localIntent.getStringExtra("shop_id");
-		this.shopName = localIntent.getStringExtra("shop_name");
+		Intent intent = getIntent();
+		this.shopId = intent.getStringExtra("shop_id");
+		this.shopName = intent.getStringExtra("shop_name");
 		AppLogger.log("shopid46-->>" + this.shopId);
-		String str = AppUtils.getPrimaryBaseUrl();
+		String baseUrl = AppUtils.getPrimaryBaseUrl();
 		// For example, base + "mallv4/getshop?shopid=" + shopId. A missing extra makes this
 		// "...shopid=null".
-		this.shopUrl = (str + "mallv4/getshop?shopid=" + this.shopId);
+		this.shopUrl = (baseUrl + "mallv4/getshop?shopid=" + this.shopId);
 		this.refreshView = ((PullToRefreshView) findViewById(R.id.main_pull_refresh_view));
 		this.refreshView.setHeaderListener(this);
 		this.refreshView.setFooterListener(this);
 		this.refreshView.setHeaderEnabled(false);
 		this.gridView = ((GridView) findViewById(R.id.shop_gridview));
 		// 0 is View.VISIBLE and 8 is View.GONE.
-		this.gridView.setVisibility(0);
+		this.gridView.setVisibility(View.VISIBLE);
 		this.emptyLayout = ((LinearLayout) findViewById(R.id.building));
-		this.emptyLayout.setVisibility(8);
+		this.emptyLayout.setVisibility(View.GONE);
 		// The handler runs this after onCreate returns, so imageOptions and the adapter set below
 		// are in place by then.
-		this.handler.sendEmptyMessage(1);
+		this.handler.sendEmptyMessage(loadingMessage);
 		// RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha.
 		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading) // 默认图
@@ -208,9 +210,9 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 				.cacheOnDisk(true)
 				.considerExifParams(true)
 				.bitmapConfig(Bitmap.Config.RGB_565).build();
-		LinearLayout localLinearLayout = ((LinearLayout) findViewById(R.id.set_back_fh));
-		localLinearLayout.setVisibility(0);
-		localLinearLayout.setOnClickListener(new ShopCloseListener(this));
+		LinearLayout backButton = ((LinearLayout) findViewById(R.id.set_back_fh));
+		backButton.setVisibility(View.VISIBLE);
+		backButton.setOnClickListener(new ShopCloseListener(this));
 		((TextView) findViewById(R.id.content_id)).setText(this.shopName);
 		this.gridView.setAdapter(new ShopAdapter(this));
 		this.gridView.setOnItemClickListener(new ShopItemClickListener(this));

@@ -202,17 +202,17 @@ public class StartLoginActivity extends BaseActivity implements
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-		Intent localIntent = getIntent();
-		this.phone = localIntent.getStringExtra("phone");
+		Intent intent = getIntent();
+		this.phone = intent.getStringExtra("phone");
 		AppLogger.log("toPhone-->" + this.phone);
 		// May call finish(), yet the receiver below is still registered, and onDestroy unregisters
 		// it.
 		checkLoginState();
 		getWindow().setFormat(PixelFormat.RGBA_8888);
-		IntentFilter localIntentFilter = new IntentFilter();
-		localIntentFilter.addAction("com.garveren.exit_start");
+		IntentFilter filter = new IntentFilter();
+		filter.addAction("com.garveren.exit_start");
 		// Registered here and unregistered in onDestroy, so the two must stay paired.
-		registerReceiver(this.exitReceiver, localIntentFilter);
+		registerReceiver(this.exitReceiver, filter);
 	}
 
 	@Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Message;
 import android.view.View;
+import android.widget.Toast;
 
 import com.garveren.GarverenMainActivity;
 import com.garveren.R;
@@ -26,22 +27,22 @@ class StartLoginHandler extends Handler
 		switch ( msg.what )
 		{
 			case 10001:
-				activity.loadingView.showMessage( activity.getString( R.string.user_name_error ), 0 );
+				activity.loadingView.showMessage( activity.getString( R.string.user_name_error ), Toast.LENGTH_SHORT );
 				activity.loginButton.setVisibility( View.VISIBLE );
 				activity.registerButton.setVisibility( View.VISIBLE );
 				break;
 			case 10004:
-				activity.loadingView.showMessage( activity.getString( R.string.user_name_there ), 0 );
+				activity.loadingView.showMessage( activity.getString( R.string.user_name_there ), Toast.LENGTH_SHORT );
 				activity.loginButton.setVisibility( View.VISIBLE );
 				activity.registerButton.setVisibility( View.VISIBLE );
 				break;
 			case 10005:
-				activity.loadingView.showMessage( activity.getString( R.string.user_pwd_simple ), 0 );
+				activity.loadingView.showMessage( activity.getString( R.string.user_pwd_simple ), Toast.LENGTH_SHORT );
 				activity.loginButton.setVisibility( View.VISIBLE );
 				activity.registerButton.setVisibility( View.VISIBLE );
 				break;
 			case 10010:
-				activity.loadingView.showMessage( activity.getString( R.string.frozen_account ), 0 );
+				activity.loadingView.showMessage( activity.getString( R.string.frozen_account ), Toast.LENGTH_SHORT );
 				activity.loginButton.setVisibility( View.VISIBLE );
 				activity.registerButton.setVisibility( View.VISIBLE );
 				break;
@@ -50,7 +51,7 @@ class StartLoginHandler extends Handler
 				// error message is shown.
 				if ( !NetworkUtils.isNetworkAvailable( activity.context ) )
 				{
-					activity.loadingView.showMessage( activity.getString( R.string.not_network_connon_msg ), 0 );
+					activity.loadingView.showMessage( activity.getString( R.string.not_network_connon_msg ), Toast.LENGTH_SHORT );
 					activity.loginButton.setVisibility( View.VISIBLE );
 					activity.registerButton.setVisibility( View.VISIBLE );
 					break;
@@ -76,7 +77,7 @@ class StartLoginHandler extends Handler
 				activity.finish();
 				break;
 			default:
-				activity.loadingView.showMessage( activity.getString( R.string.system_error ), 0 );
+				activity.loadingView.showMessage( activity.getString( R.string.system_error ), Toast.LENGTH_SHORT );
 				activity.loginButton.setVisibility( View.VISIBLE );
 				activity.registerButton.setVisibility( View.VISIBLE );
 				break;

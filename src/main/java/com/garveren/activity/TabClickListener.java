@@ -10,10 +10,10 @@ public class TabClickListener implements View.OnClickListener
 	final SettingMibaoActivity activity;
 	private int index = 0;
 
-	public TabClickListener( SettingMibaoActivity activity, int i)
+	public TabClickListener( SettingMibaoActivity activity, int index)
 	{
 		this.activity = activity;
-		index = i;
+		this.index = index;
 	}
 
 	@Override

@@ -18,21 +18,21 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 		this.activity = activity;
 	}
 	
-	public void onPageScrollStateChanged(int arg0)
+	public void onPageScrollStateChanged(int state)
 	{
 
 	}
 
-	public void onPageScrolled(int arg0, float arg1, int arg2)
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
 	{
 
 	}
 
-	public void onPageSelected(int arg0)
+	public void onPageSelected(int position)
 	{
 		// Slides the tab cursor and switches the tab colours
 		Animation animation = null;
-		switch (arg0)
+		switch (position)
 		{
 		case 0:
 
@@ -90,7 +90,7 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 
 		// currentIndex is updated only after the slide start points were chosen from the old
 		// value.
-		activity.currentIndex = arg0;
+		activity.currentIndex = position;
 
 		animation.setFillAfter(true);
 		// fillAfter keeps the cursor at its end position after the 300 ms slide.

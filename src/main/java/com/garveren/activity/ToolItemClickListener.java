@@ -14,13 +14,13 @@ class ToolItemClickListener implements AdapterView.OnItemClickListener
 	}
 	
 	@Override
-	public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		// A row opens the link at the same position only when its pic entry is non-null and
 		// non-empty. Clicks on other rows are ignored.
-		if ( activity.pics.get(arg2) != null && ((String) activity.pics.get(arg2)).length() > 0 )
+		if ( activity.pics.get(position) != null && ((String) activity.pics.get(position)).length() > 0 )
 		{
 			Intent intent = new Intent( activity, WebView_Activity.class );
-			intent.putExtra( "web_url", (String) activity.links.get(arg2) );
+			intent.putExtra( "web_url", (String) activity.links.get(position) );
 			activity.startActivity(intent);
 		}
 	}

@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.graphics.Bitmap;
 import android.os.Bundle;
 import android.os.Handler;
+import android.view.View;
+import android.view.Window;
 import android.widget.GridView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
@@ -87,50 +89,50 @@ public class Tool_Activity extends Activity implements GameListCallback {
 	/**
 	 * Appends to the lists. An item missing a key shifts that list against the others.
 	 */
-	private void parseList(String paramString) {
+	private void parseList(String json) {
 		try {
-			JSONObject localJSONObject = new JSONObject(paramString);
-			if (localJSONObject.has("list")) {
-				JSONArray arrayOfJSONObject = localJSONObject
+			JSONObject resultObject = new JSONObject(json);
+			if (resultObject.has("list")) {
+				JSONArray listArray = resultObject
 						.getJSONArray("list");
-				int i2 = 0;
-				while (i2 < arrayOfJSONObject.length()) {
-					JSONObject locaJSONObject2 = arrayOfJSONObject
-							.getJSONObject(i2);
-					if (locaJSONObject2.has("link")) {
-						this.links.add(locaJSONObject2.getString("link"));
+				int i = 0;
+				while (i < listArray.length()) {
+					JSONObject item = listArray
+							.getJSONObject(i);
+					if (item.has("link")) {
+						this.links.add(item.getString("link"));
 					}
-					if (locaJSONObject2.has("name")) {
-						this.names.add(locaJSONObject2.getString("name"));
+					if (item.has("name")) {
+						this.names.add(item.getString("name"));
 					}
-					if (locaJSONObject2.has("pic")) {
-						this.pics.add(locaJSONObject2.getString("pic"));
+					if (item.has("pic")) {
+						this.pics.add(item.getString("pic"));
 					}
-					i2 += 1;
+					i += 1;
 				}
 			}
 			return;
-		} catch (JSONException localJSONException) {
-			localJSONException.printStackTrace();
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 		return;
 	}
 
 	@Override
-	public void onGameListResult(int paramInt, String paramString) {
-		if (paramInt == 0) {
-			parseList(paramString);
-			AppLogger.log("--contentlist-->>" + paramString);
+	public void onGameListResult(int resultCode, String json) {
+		if (resultCode == 0) {
+			parseList(json);
+			AppLogger.log("--contentlist-->>" + json);
 		}
 		// Posted whatever the result code, so the handler also runs after a failure with whatever
 		// the lists hold.
-		this.handler.sendEmptyMessage(2);
+		this.handler.sendEmptyMessage(doneMessage);
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.tool_layout);
 		this.imageOptions = new DisplayImageOptions.Builder()
 				.showImageOnLoading(R.drawable.loading) // 默认图
@@ -142,18 +144,18 @@ public class Tool_Activity extends Activity implements GameListCallback {
 		this.titleView = ((TextView) findViewById(R.id.content_id));
 		this.titleView.setText("实用工具");
 		this.backLayout = ((LinearLayout) findViewById(R.id.set_back_fh));
-		this.backLayout.setVisibility(0);
+		this.backLayout.setVisibility(View.VISIBLE);
 		this.backLayout.setOnClickListener(new ToolCloseListener(this));
 		this.scrollView = ((ScrollView) findViewById(R.id.mScrollView));
 		this.noNetworkLayout = ((LinearLayout) findViewById(R.id.no_network_layout));
 		// When offline, message 1 is never sent, so nothing loads on this screen.
 		if (!NetworkUtils.isNetworkAvailable(this)) {
-			this.scrollView.setVisibility(8);
-			this.noNetworkLayout.setVisibility(0);
+			this.scrollView.setVisibility(View.GONE);
+			this.noNetworkLayout.setVisibility(View.VISIBLE);
 		} else {
-			this.scrollView.setVisibility(0);
-			this.handler.sendEmptyMessage(1);
-			this.noNetworkLayout.setVisibility(8);
+			this.scrollView.setVisibility(View.VISIBLE);
+			this.handler.sendEmptyMessage(loadMessage);
+			this.noNetworkLayout.setVisibility(View.GONE);
 		}
 		// Found after message 1 is posted. This works because the handler runs only after onCreate
 		// returns.

@@ -11,9 +11,9 @@ class WebProgressClient extends WebChromeClient {
 	}
 	
 	@Override
-	public void onProgressChanged(WebView paramWebView, int paramInt) {
+	public void onProgressChanged(WebView view, int newProgress) {
 		// Progress runs from 0 to 100. The progress dialog closes only at 100.
-		if (paramInt == 100) {
+		if (newProgress == 100) {
 			activity.dismissProgress();
 		}
 	}

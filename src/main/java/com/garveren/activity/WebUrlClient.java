@@ -17,8 +17,8 @@ class WebUrlClient extends WebViewClient {
 	 * itself.
 	 */
 	@Override
-	public boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString) {
+	public boolean shouldOverrideUrlLoading(WebView view, String url) {
 		AppLogger.log("mUr52238-->>" + activity.url);
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

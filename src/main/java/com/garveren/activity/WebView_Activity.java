@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
@@ -29,36 +30,36 @@ public class WebView_Activity extends BaseActivity implements
 	private void initWebView() {
 		this.rootLayout = ((LinearLayout) findViewById(R.id.main));
 		this.backLayout = ((LinearLayout) findViewById(R.id.set_back_fh));
-		this.backLayout.setVisibility(0);
+		this.backLayout.setVisibility(View.VISIBLE);
 		this.backLayout.setOnClickListener(this);
 		this.titleView = ((TextView) findViewById(R.id.content_id));
 		this.titleView.setText(this.title);
 		this.webView = ((WebView) findViewById(R.id.my_web_view));
-		WebSettings localWebSettings = this.webView.getSettings();
-		localWebSettings
+		WebSettings settings = this.webView.getSettings();
+		settings
 				.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NARROW_COLUMNS);
 		// Null restores the WebView's default user agent.
-		localWebSettings.setUserAgentString(null);
-		localWebSettings.setUseWideViewPort(true);
-		localWebSettings.setLoadsImagesAutomatically(true);
-		localWebSettings.setJavaScriptEnabled(true);
-		localWebSettings.setJavaScriptCanOpenWindowsAutomatically(false);
-		localWebSettings.setMinimumFontSize(8);
-		localWebSettings.setMinimumLogicalFontSize(8);
-		localWebSettings.setDefaultFontSize(16);
-		localWebSettings.setDefaultFixedFontSize(13);
-		localWebSettings.setNavDump(false);
-		localWebSettings.setTextSize(WebSettings.TextSize.NORMAL);
-		localWebSettings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
-		localWebSettings.setLightTouchEnabled(false);
-		localWebSettings.setSaveFormData(true);
-		localWebSettings.setSavePassword(true);
-		localWebSettings.setLoadWithOverviewMode(true);
-		localWebSettings.setNeedInitialFocus(false);
-		localWebSettings.setSupportMultipleWindows(true);
-		localWebSettings.setSupportZoom(true);
-		localWebSettings.setBuiltInZoomControls(true);
-		localWebSettings.setUseWideViewPort(true);
+		settings.setUserAgentString(null);
+		settings.setUseWideViewPort(true);
+		settings.setLoadsImagesAutomatically(true);
+		settings.setJavaScriptEnabled(true);
+		settings.setJavaScriptCanOpenWindowsAutomatically(false);
+		settings.setMinimumFontSize(8);
+		settings.setMinimumLogicalFontSize(8);
+		settings.setDefaultFontSize(16);
+		settings.setDefaultFixedFontSize(13);
+		settings.setNavDump(false);
+		settings.setTextSize(WebSettings.TextSize.NORMAL);
+		settings.setDefaultZoom(WebSettings.ZoomDensity.MEDIUM);
+		settings.setLightTouchEnabled(false);
+		settings.setSaveFormData(true);
+		settings.setSavePassword(true);
+		settings.setLoadWithOverviewMode(true);
+		settings.setNeedInitialFocus(false);
+		settings.setSupportMultipleWindows(true);
+		settings.setSupportZoom(true);
+		settings.setBuiltInZoomControls(true);
+		settings.setUseWideViewPort(true);
 		// loadUrl returns before the page loads, so the clients set after it still get the
 		// callbacks.
 		showProgress("正在努力加载中，请耐心等待...");
@@ -98,13 +99,13 @@ public class WebView_Activity extends BaseActivity implements
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.activity_webview);
-		Intent localIntent = getIntent();
-		this.url = localIntent.getStringExtra("web_url");
-		this.title = localIntent.getStringExtra("title");
+		Intent intent = getIntent();
+		this.url = intent.getStringExtra("web_url");
+		this.title = intent.getStringExtra("title");
 		initWebView();
 	}
 
@@ -128,19 +129,19 @@ public class WebView_Activity extends BaseActivity implements
 	}
 
 	@Override
-	public boolean onKeyDown(int paramInt, KeyEvent paramKeyEvent) {
-		boolean bool;
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		boolean handled;
 		// 4 is KEYCODE_BACK. A repeat count of 0 ignores key repeats while the key is held. Back
 		// walks the web history first and finishes only when there is none.
-		if ((paramInt == 4) && (paramKeyEvent.getRepeatCount() == 0)) {
+		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (this.webView.canGoBack())
 				this.webView.goBack();
 			else
 				finish();
-			bool = true;
+			handled = true;
 		} else {
-			bool = super.onKeyDown(paramInt, paramKeyEvent);
+			handled = super.onKeyDown(keyCode, event);
 		}
-		return bool;
+		return handled;
 	}
 }

@@ -10,9 +10,11 @@ import android.os.Bundle;
 import android.text.ClipboardManager;
 import android.text.Html;
 import android.view.View;
+import android.view.Window;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.garveren.R;
 import com.garveren.view.BackupHelperView;
@@ -36,51 +38,51 @@ public class Weixin_Activity extends Activity implements View.OnClickListener {
 	private void openWeixin() {
 		// Explicit component. startActivity throws ActivityNotFoundException when WeChat is not
 		// installed.
-		ComponentName localComponentName = new ComponentName("com.tencent.mm",
+		ComponentName component = new ComponentName("com.tencent.mm",
 				"com.tencent.mm.ui.LauncherUI");
-		Intent localIntent = new Intent();
-		localIntent.setComponent(localComponentName);
+		Intent intent = new Intent();
+		intent.setComponent(component);
 		// 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
-		localIntent.addFlags(268435456);
-		this.context.startActivity(localIntent);
+		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		this.context.startActivity(intent);
 	}
 
 	@Override
-	public void onClick(View paramView) {
-		if (paramView.getId() == R.id.set_back_fh) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.set_back_fh) {
 			finish();
-		} else if (paramView.getId() == R.id.weixintitle) {
+		} else if (v.getId() == R.id.weixintitle) {
 			((ClipboardManager) getSystemService("clipboard")).setText("DEMOWX");
 			openWeixin();
-		} else if (paramView.getId() == R.id.weixin_btn) {
-			Bitmap localBitmap = BitmapFactory.decodeResource(getResources(),
+		} else if (v.getId() == R.id.weixin_btn) {
+			Bitmap sourceBitmap = BitmapFactory.decodeResource(getResources(),
 					R.drawable.weixin_erwei);
 			ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			// PNG is lossless and ignores the quality value, so the round trip yields the same
 			// pixels.
-			localBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
-			byte[] localByteArray = bos.toByteArray();
+			sourceBitmap.compress(Bitmap.CompressFormat.PNG, 100, bos);
+			byte[] pngBytes = bos.toByteArray();
 
-			Bitmap bitmap = BitmapFactory.decodeByteArray(localByteArray, 0,
-					localByteArray.length);
+			Bitmap bitmap = BitmapFactory.decodeByteArray(pngBytes, 0,
+					pngBytes.length);
 
 			if (ImageUtils.saveAsPng(bitmap)) {
-				this.toast.showMessage("保存成功!", 0);
+				this.toast.showMessage("保存成功!", Toast.LENGTH_SHORT);
 			} else {
-				this.toast.showMessage("保存失败!请检查是否插入SD卡!", 0);
+				this.toast.showMessage("保存失败!请检查是否插入SD卡!", Toast.LENGTH_SHORT);
 			}
 		}
 	}
 
 	@Override
-	protected void onCreate(Bundle paramBundle) {
-		super.onCreate(paramBundle);
-		requestWindowFeature(1);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.weixin_layout);
 		this.toast = new BackupHelperView(this);
 		this.context = this;
 		this.backLayout = ((LinearLayout) findViewById(R.id.set_back_fh));
-		this.backLayout.setVisibility(0);
+		this.backLayout.setVisibility(View.VISIBLE);
 		this.backLayout.setOnClickListener(this);
 		this.titleView = ((TextView) findViewById(R.id.content_id));
 		this.titleView.setText("关注微信");
