@@ -201,7 +201,7 @@ public class SettingMibaoActivity extends BaseActivity implements OnClickListene
 
 		getWindowManager().getDefaultDisplay().getMetrics(dm);
 		int screenWidth = dm.widthPixels;
-		offset = (int) ((screenWidth / 2 - cursorWidth) / 2);
+		offset = (screenWidth / 2 - cursorWidth) / 2;
 		Matrix matrix = new Matrix();
 		matrix.postTranslate(offset, 0);
 		cursor.setImageMatrix(matrix);

@@ -52,12 +52,12 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 			SettingMibaoActivity.emailMode = false;
 			if ("setting".equals(SettingMibaoActivity.entrance) && AppUtils.isUserMibaoEnabled() )
 			{
-				View btn = (View) activity.findViewById(R.id.set_right_btn);
+				View btn = activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.GONE);
 			}
 			else
 			{
-				View btn = (View) activity.findViewById(R.id.set_right_btn);
+				View btn = activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.VISIBLE);
 			}
 
@@ -76,12 +76,12 @@ public class TabPageChangeListener implements ViewPager.OnPageChangeListener
 			SettingMibaoActivity.emailMode = true;
 			if ("setting".equals(SettingMibaoActivity.entrance) && AppUtils.isUserProblemFlag() )
 			{
-				View btn = (View) activity.findViewById(R.id.set_right_btn);
+				View btn = activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.GONE);
 			}
 			else
 			{
-				View btn = (View) activity.findViewById(R.id.set_right_btn);
+				View btn = activity.findViewById(R.id.set_right_btn);
 				btn.setVisibility(View.VISIBLE);
 			}
 			break;
