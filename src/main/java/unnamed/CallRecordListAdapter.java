@@ -96,8 +96,7 @@ public class CallRecordListAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (CallRecordViewHolder) convertView.getTag();
 		}
-		// Numbers of three characters or fewer are blanked; 4 is INVISIBLE, which keeps the row's
-		// space, and 0 is VISIBLE.
+		// Numbers of three characters or fewer are blanked; INVISIBLE keeps the row's space.
 		viewHolder.phoneText.setText(item.userPhone.length() > 3 ? item.userPhone : "");
 		viewHolder.phoneText.setVisibility(item.userPhone.length() > 3 ? View.VISIBLE
 				: View.INVISIBLE);

@@ -11,8 +11,8 @@ class ContactSearchViewHolder {
 
 	final ContactSearchAdapter adapter;
 
-	LinearLayout layoutInfo = null;;
-	LinearLayout layoutEnterDetail = null;;
+	LinearLayout layoutInfo = null;
+	LinearLayout layoutEnterDetail = null;
 
 	TextView title = null;
 	TextView content = null;

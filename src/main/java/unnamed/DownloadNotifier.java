@@ -30,12 +30,12 @@ public class DownloadNotifier {
 
 	Handler handler = new NotifierHandler(this);
 
-	public void startDownload(final String url, String savePath,
-			final String saveDirectory, final String imageUrl, String appname) {
-		this.apkPath = saveDirectory;
+	public void startDownload(final String url, String saveDirectory,
+			final String savePath, final String imageUrl, String appname) {
+		this.apkPath = savePath;
 		showNotification(appname);
 		finished = false;
-		startDownloadThread(url, savePath, saveDirectory, imageUrl);
+		startDownloadThread(url, saveDirectory, savePath, imageUrl);
 	}
 
 	public DownloadNotifier(Context ctx) {
@@ -45,9 +45,9 @@ public class DownloadNotifier {
 
 	}
 
-	final void startDownloadThread(String url, String savePath,
-			String saveDirectory, String imageUrl) {
-		ImageAndApkThread imageAndApkThread = new ImageAndApkThread(this, imageUrl, url, savePath,saveDirectory);
+	final void startDownloadThread(String url, String saveDirectory,
+			String savePath, String imageUrl) {
+		ImageAndApkThread imageAndApkThread = new ImageAndApkThread(this, imageUrl, url, saveDirectory,savePath);
 		imageAndApkThread.start();
 	}
 

@@ -780,7 +780,7 @@ public class StoreFragment extends Fragment implements View.OnClickListener,
 		return rootView;
 	}
 
-	float touchDownX = 0L;
+	float touchDownX = 0;
 	Animation leftInAnim, leftOutAnim, rightInAnim, rightOutAnim,
 			inLeftRightAnim, outLeftRightAnim;
 

@@ -177,7 +177,7 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		// 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+		// The no-title feature must be requested before setContentView.
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.shop_layout);
 		this.context = this;
@@ -194,7 +194,6 @@ public class Shop_Activity extends Activity implements OnFooterRefreshListener,
 		this.refreshView.setFooterListener(this);
 		this.refreshView.setHeaderEnabled(false);
 		this.gridView = ((GridView) findViewById(R.id.shop_gridview));
-		// 0 is View.VISIBLE and 8 is View.GONE.
 		this.gridView.setVisibility(View.VISIBLE);
 		this.emptyLayout = ((LinearLayout) findViewById(R.id.building));
 		this.emptyLayout.setVisibility(View.GONE);

@@ -131,7 +131,7 @@ public class WebView_Activity extends BaseActivity implements
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		boolean handled;
-		// 4 is KEYCODE_BACK. A repeat count of 0 ignores key repeats while the key is held. Back
+		// A repeat count of 0 ignores key repeats while the key is held. Back
 		// walks the web history first and finishes only when there is none.
 		if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getRepeatCount() == 0)) {
 			if (this.webView.canGoBack())

@@ -42,7 +42,6 @@ public class Weixin_Activity extends Activity implements View.OnClickListener {
 				"com.tencent.mm.ui.LauncherUI");
 		Intent intent = new Intent();
 		intent.setComponent(component);
-		// 268435456 is FLAG_ACTIVITY_NEW_TASK (0x10000000).
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		this.context.startActivity(intent);
 	}
