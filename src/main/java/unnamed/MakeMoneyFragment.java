@@ -217,14 +217,14 @@ public class MakeMoneyFragment extends Fragment implements View.OnClickListener,
             }
         }
         ArrayList payTypeList = new ArrayList<UpdateInfo>();
-        UpdateInfo qq = new UpdateInfo();
-        qq.setVersionCode(0);
-        qq.setLevel(3);
-        qq.setUrl(getActivity().getString(R.string.charge_paytype));
-        qq.setFlags(0);
-        qq.setType(0);
-        qq.setTitle("yuan");
-        payTypeList.add(qq);
+        UpdateInfo payType = new UpdateInfo();
+        payType.setVersionCode(0);
+        payType.setLevel(3);
+        payType.setUrl(getActivity().getString(R.string.charge_paytype));
+        payType.setFlags(0);
+        payType.setType(0);
+        payType.setTitle("yuan");
+        payTypeList.add(payType);
         payAdapter.setItems(payTypeList);
         if (RechargeHelper.notice != null && RechargeHelper.notice.length() > 0) {
             footText.setText(RechargeHelper.notice);

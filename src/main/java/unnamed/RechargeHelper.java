@@ -29,7 +29,7 @@ public class RechargeHelper {
 
     public static String getCachedGoods() {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         return prefs.getString("goods_pay", "");
     }
 
@@ -184,7 +184,7 @@ public class RechargeHelper {
 
     public static void saveGoodsPay(String jsonData) {
         Context ctx = GarverenApplication.getInstance().getApplicationContext();
-        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", 0);
+        SharedPreferences prefs = ctx.getSharedPreferences("com.garveren.prefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
         editor.putString("goods_pay", jsonData);
         editor.commit();
