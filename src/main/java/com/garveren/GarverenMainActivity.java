@@ -110,8 +110,8 @@ public class GarverenMainActivity extends FragmentActivity implements View.OnCli
      * Informs the dial fragment, if attached. The dial and call buttons are swapped only while a
      * number is entered.
      */
-    void setDialExpanded(boolean imagdialExpanded){
-        dialExpanded=imagdialExpanded;	
+    void setDialExpanded(boolean expanded){
+        dialExpanded=expanded;	
 		if (dialFragment!=null) {
 			dialFragment.onVisibilityChanged(dialExpanded);
 		}

@@ -102,11 +102,11 @@ public class AccessPointActivity extends BaseActivity implements View.OnClickLis
     /**
      * 0 finishes at once. Any other value posts FinishActivityTask after that many milliseconds.
      */
-    public void finishAfter(int delayMillions){
-    	if(delayMillions==0)
+    public void finishAfter(int delayMillis){
+    	if(delayMillis==0)
     		finish();
     	else
-    		handler.postDelayed(new FinishActivityTask(this), delayMillions);
+    		handler.postDelayed(new FinishActivityTask(this), delayMillis);
     }
 
 	@Override

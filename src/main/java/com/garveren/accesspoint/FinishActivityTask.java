@@ -7,8 +7,8 @@ class FinishActivityTask implements Runnable {
 	
 	final AccessPointActivity activity;
 	
-	FinishActivityTask(AccessPointActivity actvity) {
-		this.activity = actvity;
+	FinishActivityTask(AccessPointActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

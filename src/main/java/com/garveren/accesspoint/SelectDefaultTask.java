@@ -14,12 +14,12 @@ class SelectDefaultTask implements Runnable {
 	@Override
 	public void run() {
 		int result=AccessPointManager.testAccessPoint("default-point.example",listener.activity);
-		Message msg2 = new Message();
+		Message msg = new Message();
 		// 7 is MSG_DEFAULT_RESULT. Nothing is saved here; the handler clears the stored point on
 		// success.
-		msg2.what = 7;
-		msg2.obj = result;
-		listener.activity.handler.sendMessage(msg2);
+		msg.what = 7;
+		msg.obj = result;
+		listener.activity.handler.sendMessage(msg);
 	}
 	
 }
