@@ -121,11 +121,11 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 
 			for (int i = 0; i < phonePairs.size(); i++) {
 				View phoneView = inflater.inflate(R.layout.phone_list_item, null);
-				TextView textName = (TextView) phoneView.findViewById(R.id.phone_number);// 展示电话
-				textName.setText(phonePairs.get(i).second);
+				TextView phoneNumberView = (TextView) phoneView.findViewById(R.id.phone_number);// 展示电话
+				phoneNumberView.setText(phonePairs.get(i).second);
 
-				TextView typeName = (TextView) phoneView.findViewById(R.id.attribuiton_id);
-				typeName.setText(AttributionProvider.getInstance().getAttribution(context, phonePairs.get(i).second, false));
+				TextView attributionView = (TextView) phoneView.findViewById(R.id.attribuiton_id);
+				attributionView.setText(AttributionProvider.getInstance().getAttribution(context, phonePairs.get(i).second, false));
 
 				// 拨打电话
 				phoneView.findViewById(R.id.call_dial).setTag(phonePairs.get(i).second);
@@ -213,17 +213,17 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 		// count as not existing.
 		String AUTHORITY = "com.android.launcher.settings";
 		final Uri CONTENT_URI = Uri.parse("content://" + AUTHORITY + "/favorites?notify=true");
-		String[] arrayOfString;
-		arrayOfString = new String[] { "title", "iconResource" };
-		Cursor localCursor = getContentResolver().query(CONTENT_URI, arrayOfString, "title=?",
+		String[] projection;
+		projection = new String[] { "title", "iconResource" };
+		Cursor cursor = getContentResolver().query(CONTENT_URI, projection, "title=?",
 				new String[] { number }, null);
 
-		if ((localCursor != null) && (localCursor.getCount() > 0)) {
-			localCursor.close();
+		if ((cursor != null) && (cursor.getCount() > 0)) {
+			cursor.close();
 			return true;
 		}
-		if (localCursor != null)
-			localCursor.close();
+		if (cursor != null)
+			cursor.close();
 
 		return false;
 	}
@@ -288,10 +288,10 @@ public class ContactDetailsActivity extends BaseActivity implements View.OnClick
 			} else {
 				// 弹出系统编辑联系人
 				if (contactId != null) {
-					Intent intent1 = new Intent(Intent.ACTION_EDIT);
+					Intent editIntent = new Intent(Intent.ACTION_EDIT);
 					Uri uri = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, Long.valueOf(contactId));
-					intent1.setData(uri);
-					startActivity(intent1);
+					editIntent.setData(uri);
+					startActivity(editIntent);
 				}
 			}
 

@@ -147,8 +147,8 @@ public class ConversationActivity extends BaseActivity implements RechargeCallba
         pollTimer.cancel();
 
         for (int i = 0; i < bannerBitmaps.size(); i++)
-            if (!((Bitmap) bannerBitmaps.get(i)).isRecycled())
-                ((Bitmap) bannerBitmaps.get(i)).recycle();
+            if (!bannerBitmaps.get(i).isRecycled())
+                bannerBitmaps.get(i).recycle();
         bannerBitmaps.clear();
         super.onDestroy();
     }

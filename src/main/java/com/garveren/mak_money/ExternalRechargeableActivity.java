@@ -82,13 +82,13 @@ public class ExternalRechargeableActivity extends BaseActivity implements
      *
      * @param content 提示内容
      */
-    protected void showConfirm(String content, boolean diss) {
+    protected void showConfirm(String content, boolean finishOnClick) {
         new AlertDialog.Builder(context)
                 .setTitle("提示")
                 .setMessage(content)
                 .setCancelable(false)
                 .setPositiveButton(getString(R.string.ensure),
-                        new ExternalRechargeFinishListener(this, diss)).create().show();
+                        new ExternalRechargeFinishListener(this, finishOnClick)).create().show();
     }
 
     @Override
