@@ -11,10 +11,10 @@ class CallContactListener implements View.OnClickListener{
 	private final Context context;
    final ContactPopupWindow popup;
 	
-	CallContactListener(ContactPopupWindow popup,Context c,CallRecord cl){
+	CallContactListener(ContactPopupWindow popup,Context context,CallRecord contact){
 		this.popup = popup;
-		context = c;
-		contact = cl;
+		this.context = context;
+		this.contact = contact;
 	}
 	@Override
 	public void onClick(View v) {

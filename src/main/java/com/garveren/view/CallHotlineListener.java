@@ -6,8 +6,8 @@ import android.view.View;
 
 class CallHotlineListener implements View.OnClickListener{
 	final ConversationDialog dialog;
-	CallHotlineListener(ConversationDialog callHot){
-		dialog = callHot;
+	CallHotlineListener(ConversationDialog dialog){
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {

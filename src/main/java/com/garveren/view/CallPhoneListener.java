@@ -7,8 +7,8 @@ import android.view.View;
 class CallPhoneListener implements View.OnClickListener{
 
 	final ConversationDialog dialog;
-	CallPhoneListener(ConversationDialog callDia){
-		dialog = callDia;
+	CallPhoneListener(ConversationDialog dialog){
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {

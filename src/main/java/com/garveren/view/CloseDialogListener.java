@@ -5,8 +5,8 @@ import android.view.View;
 class CloseDialogListener implements View.OnClickListener{
 	final ConversationDialog dialog;
 
-	CloseDialogListener(ConversationDialog mibaoDia){
-		dialog = mibaoDia;
+	CloseDialogListener(ConversationDialog dialog){
+		this.dialog = dialog;
 	}
 	@Override
 	public void onClick(View v) {

@@ -38,11 +38,11 @@ public class ConversationDialog extends BaseActivity {
         findViewById(R.id.delete_layout).setOnClickListener(new CloseDialogListener(this));
         // Whatever the variable names say, set_button dials phoneNumber and canl_button dials the
         // fixed hotline.
-        Button backupButton = (Button)findViewById(R.id.set_button);
-        backupButton.setText(getString(R.string.call_fail_2));
-        backupButton.setOnClickListener(new CallPhoneListener(this));
-        Button restoreButton = (Button)findViewById(R.id.canl_button);
-        restoreButton.setText(getString((R.string.call_fail_3)));
-        restoreButton.setOnClickListener(new CallHotlineListener(this));
+        Button callButton = (Button)findViewById(R.id.set_button);
+        callButton.setText(getString(R.string.call_fail_2));
+        callButton.setOnClickListener(new CallPhoneListener(this));
+        Button hotlineButton = (Button)findViewById(R.id.canl_button);
+        hotlineButton.setText(getString((R.string.call_fail_3)));
+        hotlineButton.setOnClickListener(new CallHotlineListener(this));
     }
 }

@@ -19,10 +19,10 @@ class DeleteContactListener implements View.OnClickListener {
 	private final Context context;
 	final ContactPopupWindow popup;
 
-	DeleteContactListener(ContactPopupWindow popup, Context c, CallRecord cl) {
+	DeleteContactListener(ContactPopupWindow popup, Context context, CallRecord contact) {
 		this.popup = popup;
-		context = c;
-		contact = cl;
+		this.context = context;
+		this.contact = contact;
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class MiBaoDialog extends BaseActivity{
 		content.setText(getString(R.string.set_mibao_tips));
 		Button okBtn = (Button)findViewById(R.id.set_button);
 		okBtn.setOnClickListener(new SetMiBaoListener(this));
-		Button cancleBtn = (Button)findViewById(R.id.canl_button);
-		cancleBtn.setOnClickListener(new CancelMiBaoListener(this));
+		Button cancelBtn = (Button)findViewById(R.id.canl_button);
+		cancelBtn.setOnClickListener(new CancelMiBaoListener(this));
 	}
 }

@@ -364,8 +364,8 @@ public class PullToRefreshView extends LinearLayout {
 		this.headerListener = headerListener;
 	}
     /* 设置是否允许下拉刷新 */
-	public void setHeaderEnabled(boolean isHeader){
-		this.headerEnabled = isHeader;
+	public void setHeaderEnabled(boolean enabled){
+		this.headerEnabled = enabled;
 	}
 	
 	public boolean isFooterEnabled() {
@@ -388,8 +388,8 @@ public class PullToRefreshView extends LinearLayout {
 	/**
 	 * This only hides the footer; passing true leaves it as it is.
 	 */
-	public void setFooterVisible(boolean isVisble){
-		if(!isVisble && footerView !=null){
+	public void setFooterVisible(boolean visible){
+		if(!visible && footerView !=null){
 			footerView.setVisibility(View.GONE);
 		}
 	}
