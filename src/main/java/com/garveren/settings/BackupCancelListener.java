@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class BackupCancelListener implements DialogInterface.OnClickListener {
     final MailListBackupActivity activity;
 
-    BackupCancelListener(MailListBackupActivity mailListBackupAty) {
-        this.activity = mailListBackupAty;
+    BackupCancelListener(MailListBackupActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -13,8 +13,8 @@ class BackupConfirmListener implements DialogInterface.OnClickListener {
     final MailListBackupActivity activity;
     private final boolean backup;
 
-    BackupConfirmListener(MailListBackupActivity mailListBackupAty, boolean backup) {
-        this.activity = mailListBackupAty;
+    BackupConfirmListener(MailListBackupActivity activity, boolean backup) {
+        this.activity = activity;
         this.backup = backup;
     }
 

@@ -2,6 +2,8 @@ package com.garveren.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
+import android.widget.Toast;
 
 import com.garveren.R;
 
@@ -13,8 +15,8 @@ class BalanceHandler extends Handler {
 
     final QueryBalanceActivity activity;
 
-    BalanceHandler(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    BalanceHandler(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -30,19 +32,19 @@ class BalanceHandler extends Handler {
                     activity.totalMoneyText.setText(activity.getString(R.string.is_taocan));
                     activity.totalMoneyText.setTextColor(0xffdc143c);
                     activity.validityText.setText(DateUtils.normalizeDate(activity.balanceData.getValidityDate()));
-                    activity.validityText.setVisibility(0);
-                    activity.inEffectDetailText.setVisibility(0);
+                    activity.validityText.setVisibility(View.VISIBLE);
+                    activity.inEffectDetailText.setVisibility(View.VISIBLE);
                 } else {
                     activity.totalMoneyText.setText((new StringBuilder()).append(activity.balanceData.getBalance()).append("\u5143").toString());
                     // A balance of exactly zero hides the validity date and its label; 0 is
                     // VISIBLE and 8 is GONE.
                     if (activity.balanceData.getBalance().doubleValue() == 0.0D) {
-                        activity.validityText.setVisibility(8);
-                        activity.inEffectDetailText.setVisibility(8);
+                        activity.validityText.setVisibility(View.GONE);
+                        activity.inEffectDetailText.setVisibility(View.GONE);
                     } else {
                         activity.validityText.setText(DateUtils.normalizeDate(activity.balanceData.getValidityDate()));
-                        activity.validityText.setVisibility(0);
-                        activity.inEffectDetailText.setVisibility(0);
+                        activity.validityText.setVisibility(View.VISIBLE);
+                        activity.inEffectDetailText.setVisibility(View.VISIBLE);
                     }
                 }
                 activity.refreshPackageInfo();
@@ -60,11 +62,11 @@ class BalanceHandler extends Handler {
                 if (activity.balanceData != null) {
                     activity.totalMoneyText.setText((new StringBuilder()).append(activity.balanceData.getBalance()).append("\u5143").toString());
                     activity.validityText.setText(DateUtils.normalizeDate(activity.balanceData.getValidityDate()));
-                    activity.validityText.setVisibility(0);
-                    activity.inEffectDetailText.setVisibility(0);
+                    activity.validityText.setVisibility(View.VISIBLE);
+                    activity.inEffectDetailText.setVisibility(View.VISIBLE);
                     activity.refreshPackageInfo();
                 }
-                activity.loadingView.showMessage(activity.getString(R.string.query_balance_fail), 0);
+                activity.loadingView.showMessage(activity.getString(R.string.query_balance_fail), Toast.LENGTH_SHORT);
                 break;
         }
     }

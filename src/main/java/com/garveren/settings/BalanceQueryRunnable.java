@@ -5,8 +5,8 @@ import unnamed.BalanceLoader;
 class BalanceQueryRunnable implements Runnable {
     final QueryBalanceActivity activity;
 
-    BalanceQueryRunnable(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    BalanceQueryRunnable(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -8,8 +8,8 @@ import android.view.View;
 class CloseActivityListener implements View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    CloseActivityListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    CloseActivityListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -2,6 +2,7 @@ package com.garveren.settings;
 
 import android.os.Handler;
 import android.os.Message;
+import android.widget.Toast;
 
 class MailListBackupHandler extends Handler {
 	final MailListBackupActivity mailListBackupActivity;
@@ -16,13 +17,13 @@ class MailListBackupHandler extends Handler {
 		switch(message.what)
 		{
 		case 1:
-			mailListBackupActivity.backupHelper.showMessage("备份联系人成功!", 0);
+			mailListBackupActivity.backupHelper.showMessage("备份联系人成功!", Toast.LENGTH_SHORT);
 			mailListBackupActivity.dismissProgress();
 			mailListBackupActivity.refreshBackupTimes();
 			break;
 
 		case 2:
-			mailListBackupActivity.backupHelper.showMessage("抱歉！备份联系人失败！", 0);
+			mailListBackupActivity.backupHelper.showMessage("抱歉！备份联系人失败！", Toast.LENGTH_SHORT);
 			mailListBackupActivity.dismissProgress();
 			break;
 
@@ -35,14 +36,14 @@ class MailListBackupHandler extends Handler {
 			break;
 
 		case 5:
-			mailListBackupActivity.backupHelper.showMessage("恢复联系人成功!", 0);
+			mailListBackupActivity.backupHelper.showMessage("恢复联系人成功!", Toast.LENGTH_SHORT);
 			mailListBackupActivity.dismissProgress();
 			mailListBackupActivity.refreshBackupTimes();
 			break;
 
 		default:
 			mailListBackupActivity.dismissProgress();
-			mailListBackupActivity.backupHelper.showMessage("抱歉！恢复联系人失败！", 0);
+			mailListBackupActivity.backupHelper.showMessage("抱歉！恢复联系人失败！", Toast.LENGTH_SHORT);
 			break;
 		}
 	}

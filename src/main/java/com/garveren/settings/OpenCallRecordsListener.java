@@ -13,8 +13,8 @@ import unnamed.AppUtils;
 class OpenCallRecordsListener implements View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    OpenCallRecordsListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    OpenCallRecordsListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

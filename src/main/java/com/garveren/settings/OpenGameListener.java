@@ -8,8 +8,8 @@ import com.garveren.activity.GameActivity;
 class OpenGameListener implements android.view.View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    OpenGameListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    OpenGameListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     /**
@@ -17,7 +17,7 @@ class OpenGameListener implements android.view.View.OnClickListener {
      */
     public void onClick(View v) {
         Intent intent = new Intent(activity, GameActivity.class);
-        intent.addFlags(0x4000000);
+        intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         activity.startActivity(intent);
     }
 }

@@ -13,8 +13,8 @@ import unnamed.AppUtils;
 class OpenOrdersListener implements View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    OpenOrdersListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    OpenOrdersListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

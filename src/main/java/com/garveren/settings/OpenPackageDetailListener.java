@@ -11,8 +11,8 @@ import unnamed.PackageInfo;
 class OpenPackageDetailListener implements android.view.View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    OpenPackageDetailListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    OpenPackageDetailListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     public void onClick(View v) {

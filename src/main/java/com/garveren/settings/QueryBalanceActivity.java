@@ -103,8 +103,8 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 		.build();
 		
 		Date d = new Date(System.currentTimeMillis());
-	    SimpleDateFormat fmtl = new SimpleDateFormat("yyyy-MM-dd");
-	    currentDate = fmtl.format(d);
+	    SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
+	    currentDate = dateFormat.format(d);
 	   
 	    Thread balanceQueryThread = new Thread(new BalanceQueryRunnable(this));
 	    balanceQueryThread.start();
@@ -175,8 +175,8 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 				JSONArray adArray = adPictureJson.getJSONArray("pic");
 				
 				for (int i = 0; i < adArray.length(); i++) {	
-						JSONObject pic_url = (JSONObject) adArray.getJSONObject(i);
-						adPictures.add(pic_url.getString("pic"));
+						JSONObject picJson = adArray.getJSONObject(i);
+						adPictures.add(picJson.getString("pic"));
 						AppLogger.log("pic_List87452-->>" +adPictures);
 				}
 			}
@@ -256,10 +256,10 @@ public class QueryBalanceActivity extends BaseActivity  implements View.OnTouchL
 	}
     
     @Override
-	public void onResponse(int result, String todayBalance) {
+	public void onResponse(int result, String content) {
 		
 		if(result == 0){
-			jsonContent = todayBalance;
+			jsonContent = content;
 			AppLogger.log("jsonContent-->>" + jsonContent);
 			parseAdPictures(jsonContent);
 			messageHandler.sendEmptyMessage(packageMessage);

@@ -8,8 +8,8 @@ import android.view.View;
 class TogglePopupListener implements View.OnClickListener {
     final QueryBalanceActivity activity;
 
-    TogglePopupListener(QueryBalanceActivity queryBalanceAty) {
-        activity = queryBalanceAty;
+    TogglePopupListener(QueryBalanceActivity activity) {
+        this.activity = activity;
     }
 
     /**
