@@ -170,8 +170,8 @@ public class GarverenMainActivity extends FragmentActivity implements View.OnCli
     	tabHost=(FragmentTabHost)this.findViewById(android.R.id.tabhost);
     	// Must run before addTab. Tab fragments are placed in R.id.realtabcontent.
     	tabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);	
-        final int l=tabClasses.length;
-		for (int i=0; i < l; i++) {
+        final int tabCount=tabClasses.length;
+		for (int i=0; i < tabCount; i++) {
 				// The tag and indicator are just the index as text.
 				TabHost.TabSpec spec = tabHost.newTabSpec(i+"").setIndicator(i+"");
 			tabHost.addTab(spec, tabClasses[i], null);

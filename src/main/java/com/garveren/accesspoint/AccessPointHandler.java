@@ -49,8 +49,8 @@ class AccessPointHandler extends Handler{
 			// works.
 			int defaultCode=(Integer)msg.obj;
 			if(defaultCode==0){
-				View imageDefault1 = activity.headerView.findViewById(R.id.select_moren);
-				imageDefault1.setBackgroundResource(R.drawable.checkbox_pressed);//设置
+				View imageDefaultChecked = activity.headerView.findViewById(R.id.select_moren);
+				imageDefaultChecked.setBackgroundResource(R.drawable.checkbox_pressed);//设置
 				activity.pointAdapter.clearSelection();
 				activity.defaultLayout.setTag("1");
 				// Empty saved values mark the default access point as the one in use.

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.telephony.TelephonyManager;
 
 import com.garveren.AppLogger;
 
@@ -23,10 +24,10 @@ public class NetWorkReceiver extends BroadcastReceiver {
        */
       public void onReceive(Context context, Intent intent)
       {
-        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager)context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo activeInfo = connectivityManager.getActiveNetworkInfo();
         NetworkInfo mobileInfo = connectivityManager
-          .getNetworkInfo(0);
+          .getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
         // Stays -1 when there is no active network. -1 matches none of the listed subtypes.
         int type = -1;
         if (activeInfo != null) {
@@ -44,14 +45,14 @@ public class NetWorkReceiver extends BroadcastReceiver {
             (activeInfo.getTypeName()
             .toLowerCase().contains("mobile"))) {
             // The listed subtype codes give type 3. Any other mobile subtype gives type 2.
-            if ((type  == 3) || (type 
-              == 5) || (type 
-              == 6) || (type 
-              == 12) || (type 
-              == 8) || (type 
-              == 9) || (type 
-              == 10) || (type 
-              == 15)) {
+            if ((type  == TelephonyManager.NETWORK_TYPE_UMTS) || (type 
+              == TelephonyManager.NETWORK_TYPE_EVDO_0) || (type 
+              == TelephonyManager.NETWORK_TYPE_EVDO_A) || (type 
+              == TelephonyManager.NETWORK_TYPE_EVDO_B) || (type 
+              == TelephonyManager.NETWORK_TYPE_HSDPA) || (type 
+              == TelephonyManager.NETWORK_TYPE_HSUPA) || (type 
+              == TelephonyManager.NETWORK_TYPE_HSPA) || (type 
+              == TelephonyManager.NETWORK_TYPE_HSPAP)) {
                 NetworkUtils.setNetworkType(3);
             } else{
                 NetworkUtils.setNetworkType(2);

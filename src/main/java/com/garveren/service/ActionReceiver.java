@@ -47,14 +47,14 @@ class ActionReceiver extends BroadcastReceiver {
 			String phone = intent.getStringExtra("phone");
 			// A phone value of one character or less is dropped.
 			if (phone != null && phone.length() > 1) {
-				Intent intent2 = new Intent(service.context,
+				Intent conversationIntent = new Intent(service.context,
 						ConversationActivity.class);
-				intent2.putExtra("phone", phone);
-				intent2.putExtra("name", name);
+				conversationIntent.putExtra("phone", phone);
+				conversationIntent.putExtra("name", name);
 				// NEW_TASK is required because the activity is started from a service context, not
 				// an activity.
-				intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				service.context.startActivity(intent2);
+				conversationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				service.context.startActivity(conversationIntent);
 			}
 		} else if (action.equals("com.garveren.server.exit.app")) {
 			// This action runs InitRunnable, which calls SessionUtils.killProcess on a worker
