@@ -25,7 +25,7 @@ class BalanceHandler extends Handler {
      */
     public void handleMessage(Message message) {
         switch (message.what) {
-            case 1: // '\001'
+            case 1:
                 // A zero or negative balance with known packages shows the package label instead
                 // of an amount.
                 if (activity.balanceData.getBalance() <= 0.0D && PackageCache.getPackages() != null && PackageCache.getPackages().size() > 0) {
@@ -49,10 +49,10 @@ class BalanceHandler extends Handler {
                 }
                 activity.refreshPackageInfo();
                 break;
-            case 2: // '\002'
+            case 2:
                 BalanceRequests.fetchBalance(activity.context, activity);
                 break;
-            case 3: // '\003'
+            case 3:
                 activity.showAdvertisements();
                 break;
             default:

@@ -35,14 +35,14 @@ public class MailListBackupActivity extends BaseActivity implements View.OnClick
 	BackupHelperView backupHelper;
 
 	/**
-	 * Message codes 1 to 5 used by MailListBackupHandler for start, progress, success, failure and
-	 * cancel.
+	 * Message codes 1 to 5 used by MailListBackupHandler for backup done, backup failed, backup
+	 * progress, restore progress and restore done.
 	 */
-	private final int msgStart = 1;
-	private final int msgProgress = 2;
-	private final int msgSuccess = 3;
-	private final int msgFailure = 4;
-	private final int msgCancel = 5;
+	private final int msgBackupDone = 1;
+	private final int msgBackupFailed = 2;
+	private final int msgBackupProgress = 3;
+	private final int msgRestoreProgress = 4;
+	private final int msgRestoreDone = 5;
 	Handler handler = new MailListBackupHandler(this);
 
 	Runnable backupTask = new BackupContactsTask(this);

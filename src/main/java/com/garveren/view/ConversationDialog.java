@@ -36,8 +36,7 @@ public class ConversationDialog extends BaseActivity {
 
         findViewById(R.id.delete_layout).setVisibility(View.VISIBLE);
         findViewById(R.id.delete_layout).setOnClickListener(new CloseDialogListener(this));
-        // Whatever the variable names say, set_button dials phoneNumber and canl_button dials the
-        // fixed hotline.
+        // set_button dials phoneNumber and canl_button dials the fixed hotline.
         Button callButton = (Button)findViewById(R.id.set_button);
         callButton.setText(getString(R.string.call_fail_2));
         callButton.setOnClickListener(new CallPhoneListener(this));
