@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** The call records tab (issue 8, jobs 1 and 2): records written as calls write them, seen from the main screen. */
+/** The call records tab: records written as calls write them, seen from the main screen. */
 @RunWith(RobolectricTestRunner.class)
 public class CallRecordsTest {
 

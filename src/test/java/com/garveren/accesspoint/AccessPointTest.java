@@ -99,7 +99,7 @@ public class AccessPointTest {
 	}
 
 	@Test
-	public void job7ListTestAndKeepDefaultAndRefresh() throws Exception {
+	public void listTestAndKeepDefaultAndRefresh() throws Exception {
 		backend = Backend.start();
 		AccessPointActivity fromLogin = openFrom(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.text_point);
 		assertEquals(Arrays.asList("接入点ac1", "接入点ac2"), rows(fromLogin));

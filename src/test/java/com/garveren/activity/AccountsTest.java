@@ -107,7 +107,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job1RegisterThenLoggedInToMainScreen() throws Exception {
+	public void registerThenLoggedInToMainScreen() throws Exception {
 		backend = Backend.start();
 		StartLoginActivity start = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
 		start.findViewById(R.id.reg_bt).performClick();
@@ -125,7 +125,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job2LogInSavesSessionAndClosesEntry() throws Exception {
+	public void logInSavesSessionAndClosesEntry() throws Exception {
 		backend = Backend.start();
 		backend.register(PHONE, PWD);
 		StartLoginActivity start = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
@@ -146,7 +146,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job3EntryReusesLiveSessionElseLogsInAgain() throws Exception {
+	public void entryReusesLiveSessionElseLogsInAgain() throws Exception {
 		backend = TestUser.logIn();
 		StartLoginActivity live = Robolectric.buildActivity(StartLoginActivity.class).setup().get();
 		assertTrue(started(live, GarverenMainActivity.class));
@@ -173,7 +173,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job4ExpiredSessionMakesPhoneServiceLogInAgain() throws Exception {
+	public void expiredSessionMakesPhoneServiceLogInAgain() throws Exception {
 		backend = TestUser.logIn();
 		Robolectric.buildService(PhoneService.class).create();
 		String old = UserSession.getInstance().getSsid();
@@ -185,7 +185,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job5LogoutRowEndsSessionAndReturnsToEntry() throws Exception {
+	public void logoutRowEndsSessionAndReturnsToEntry() throws Exception {
 		backend = TestUser.logIn();
 		String ssid = UserSession.getInstance().getSsid();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
@@ -200,7 +200,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job5ExitMenuEndsSessionAndQuits() throws Exception {
+	public void exitMenuEndsSessionAndQuits() throws Exception {
 		backend = TestUser.logIn();
 		String ssid = UserSession.getInstance().getSsid();
 		GarverenMainActivity main = Robolectric.buildActivity(GarverenMainActivity.class).setup().get();
@@ -231,7 +231,7 @@ public class AccountsTest {
 	}
 
 	@Test
-	public void job6SecurityQuestionThenPasswordRecovery() throws Exception {
+	public void securityQuestionThenPasswordRecovery() throws Exception {
 		backend = TestUser.logIn();
 		SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
 		MiBaoDialog prompt = open(settings, MiBaoDialog.class);

@@ -53,7 +53,7 @@ import unnamed.CallRecordsTest;
 import unnamed.CallRecordManager;
 import unnamed.AttributionProvider;
 
-/** Contact details (issue 8, job 3), reached from the contacts list and from a call record. */
+/** Contact details, reached from the contacts list and from a call record. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactDetailsTest {
 
