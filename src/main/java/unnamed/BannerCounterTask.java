@@ -11,8 +11,8 @@ class BannerCounterTask implements Runnable {
 	public void run() {
 		// Sends the incremented page index as the message's what, then reschedules bannerRunnable
 		// after 4000 ms.
-		owner.animDuration = owner.animDuration + 1;
-		owner.delayHandler.sendEmptyMessage(owner.animDuration);
+		owner.bannerPage = owner.bannerPage + 1;
+		owner.delayHandler.sendEmptyMessage(owner.bannerPage);
 		owner.bannerHandler.postDelayed(owner.bannerRunnable, 4000L);
 	}
 }

@@ -21,9 +21,9 @@ class BannerPageChangeListener implements ViewPager.OnPageChangeListener {
 
 	@Override
 	public void onPageSelected(int position) {
-		// Keeps animDuration on the shown page so the next timer tick continues from it; the dot
+		// Keeps bannerPage on the shown page so the next timer tick continues from it; the dot
 		// index wraps, and is skipped without dots.
-		owner.animDuration = position;
+		owner.bannerPage = position;
 		if (owner.dots.length > 0) {
 			owner.updateDots(position % owner.dots.length);
 		}

@@ -26,7 +26,7 @@ class BannerTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View view, MotionEvent event) {
 		if (event.getAction() == MotionEvent.ACTION_UP) {
 			if (store != null) {
-				store.animDuration = store.bannerPager.getCurrentItem();
+				store.bannerPage = store.bannerPager.getCurrentItem();
 			} else {
 				makeMoney.currentPage = makeMoney.viewPager.getCurrentItem();
 			}

@@ -47,8 +47,8 @@ class GameListFetcher implements Runnable {
             }
         } catch (MalformedURLException e) {
             e.printStackTrace();
-        } catch (JSONException e2) {
-            e2.printStackTrace();
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
     }
 }

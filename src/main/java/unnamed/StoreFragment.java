@@ -49,7 +49,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 public class StoreFragment extends Fragment implements View.OnClickListener,
 		View.OnTouchListener, com.garveren.view.OnFooterRefreshListener,
 		com.garveren.view.OnHeaderRefreshListener, RequestCallback {
-	int animDuration = 300;
+	int bannerPage = 300;
 	Context context;
 	String hotTag;
 	Handler bannerHandler, flipperHandler;
